@@ -1,0 +1,39 @@
+package app.activity.base;
+
+import app.toolbar.HintView;
+import app.util.DynamicColorManager;
+
+/**
+ * Runs from a delayed task and hops to the UI thread, because the label is a view and must be
+ * updated there.
+ */
+public class ColorCycleTask implements Runnable {
+    public final FullScreenActivity activity;
+    public final boolean forward;
+    public final HintView label;
+
+    public ColorCycleTask(FullScreenActivity outer, boolean forward_, HintView hintView) {
+        activity = outer;
+        forward = forward_;
+        label = hintView;
+    }
+
+    @Override
+    public void run() {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // forward true steps the color down, false steps it up.
+                int key = forward ?
+                        activity.delegate.changeColorDecrement(
+                                activity.wasSkipped, activity.wasFinished) :
+                        activity.delegate.changeColorIncrement(
+                                activity.wasSkipped, activity.wasFinished);
+                int val = key * 2 / 2;
+                // A locked palette adds 1 to the shown value: key 4 is shown as 5.
+                val += DynamicColorManager.colorsLocked ? 1 : 0;
+                label.showPrimaryText(String.valueOf(val).toUpperCase(), false);
+            }
+        });
+    }
+}

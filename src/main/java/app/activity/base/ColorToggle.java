@@ -1,0 +1,35 @@
+package app.activity.base;
+
+import app.toolbar.HintView;
+
+/**
+ * Callback listener for color toggle button.
+ */
+public class ColorToggle implements Runnable
+{
+    /**
+     * Display state of the owning activity.
+     */
+    public final FullScreenActivity.DisplayState owner;
+
+    /**
+     * Constructor
+     */
+    public ColorToggle(final FullScreenActivity.DisplayState owner)
+        { this.owner = owner; }
+
+    @Override
+    public void run() {
+        // Unlike the other debug buttons, this hint is used: it is passed to scheduleColorRefresh.
+        final HintView colorHint = owner.debugHints.colorHint;
+
+        /* Invoke analytics */
+        final BaseActivity.ActivityDelegate delegate = owner.activity.activityDelegate;
+        final BaseActivity delegateActivity = delegate.activity;
+        // The click is logged before the color refresh is scheduled.
+        delegateActivity.analytics.logEvent(delegateActivity, delegate.tag, "CLK_COLOR");
+
+        /* Refresh the screen colors */
+        owner.activity.scheduleColorRefresh(colorHint, true);
+    }
+}

@@ -1,0 +1,14 @@
+package app.activity.base;
+
+import android.os.Bundle;
+
+import app.runtime.ThrottleException;
+
+public class DefaultActivity extends b.b.c.j_2 {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Always throws, before super.onCreate runs. LaunchRunnable falls back to this class when
+        // getTargetClass returns null.
+        throw new ThrottleException("");
+    }
+}

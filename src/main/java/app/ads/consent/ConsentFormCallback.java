@@ -1,0 +1,32 @@
+package app.ads.consent;
+
+import app.runtime.Converter;
+
+/**
+ * true shows the loaded form with the shower's required flag, and false skips it. Both paths end
+ * in onDone, the first via ConsentDoneCallback.
+ */
+public class ConsentFormCallback implements Converter
+{
+   public final ConsentFormShower   context;
+   
+   public ConsentFormCallback (ConsentFormShower _context)
+   {
+      this.context = _context;
+   }
+   
+   @Override
+   public Object convert (Object param)
+   // param:	Boolean
+   {
+      if ((Boolean)param)
+      {
+         ConsentManager.showConsentForm(this.context.consentManager, this.context.activity, this.context.isRequired, new ConsentDoneCallback(this));
+      }
+      else
+      {
+         this.context.onDone.run();
+      }
+      return null;
+   }
+}

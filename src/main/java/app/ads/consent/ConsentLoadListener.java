@@ -1,0 +1,53 @@
+package app.ads.consent;
+
+import android.app.Activity;
+
+import app.runtime.Converter;
+
+import c.c.b.b.h.g.v1;
+
+public class ConsentLoadListener implements c.c.b.d.g_2
+{
+   public final ConsentManager manager;
+   public final Activity activity;
+   public final boolean required;
+   public final Converter callback;
+
+   public ConsentLoadListener (ConsentManager _manager, Activity _activity, boolean _required, Converter _callback)
+   {
+      this.manager = _manager;
+      this.activity = _activity;
+      this.required = _required;
+      this.callback = _callback;
+   }
+
+   @Override
+   public void a (c.c.b.d.b_2 consentForm)
+   {
+      // Stored first, because showConsentForm reports false without showing anything when
+      // consentForm is null.
+      this.manager.consentForm = consentForm;
+      // The Boolean from showConsentForm is ignored. The callback gets the status as read after
+      // the form flow ends.
+      this.manager.showConsentForm(this.manager, this.activity, this.required, new Converter()
+      // param:	Boolean
+      {
+         @Override
+         public Object convert (Object param)
+         {
+            // TRUE only when the consent status is OBTAINED
+            Boolean b = null;
+            if (((v1)manager.consentInfo).a() == 3)
+            {
+               b = Boolean.TRUE;
+            }
+            else
+            {
+               b = Boolean.FALSE;
+            }
+            ConsentLoadListener.this.callback.convert(b);
+            return null;
+         }
+      });
+   }
+}

@@ -1,0 +1,72 @@
+package app.applause.ui;
+
+import app.diagnostics.DebugLogger;
+import app.menu.SettingsScreen;
+import app.runtime.ThrottleException;
+
+public class RecorderStopper implements Runnable {
+
+  public final RecordingSession session;
+  public final SettingsScreen.Mode mode;
+
+  public final Runnable onStopped;
+
+  @Override
+  public void run() {
+    LevelMeterTask task = session.task;
+    // With no task there is nothing to stop, so onStopped runs right away.
+    if (task != null) {
+      try {
+        // Release waits for the meter's stop callback, after polling has ended, so polling cannot
+        // touch a released recorder.
+        Runnable afterStop =
+            new Runnable() {
+              @Override
+              public void run() {
+                try {
+                  // ordinal 1 releases the MediaRecorder, ordinal 2 the AudioRecord
+                  switch (mode.ordinal()) {
+                    case 1:
+                      {
+                        session.mediaRecorder.stop();
+                        session.mediaRecorder.reset();
+                        session.mediaRecorder.release();
+                        session.mediaRecorder = null;
+                        break;
+                      }
+                    case 2:
+                      {
+                        session.audioRecord.stop();
+                        session.audioRecord.release();
+                        session.audioRecord = null;
+                        break;
+                      }
+                  }
+                  session.task = null;
+                  session.visualizer = null;
+                } catch (Exception e) {
+                  DebugLogger.logException(new ThrottleException("J42VM0072E:", e));
+                }
+                // onStopped runs even if releasing threw.
+                onStopped.run();
+              }
+            };
+        MeterSource meter = task.meter;
+        if (meter != null) {
+          meter.stop(afterStop);
+          // Dropping the meter keeps a second stop from reaching it.
+          task.meter = null;
+        }
+        return;
+      } catch (Exception ignored) {
+      }
+    }
+    onStopped.run();
+  }
+
+  public RecorderStopper(RecordingSession session, SettingsScreen.Mode mode, Runnable onStopped) {
+    this.session = session;
+    this.mode = mode;
+    this.onStopped = onStopped;
+  }
+}

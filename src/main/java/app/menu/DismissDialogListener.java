@@ -1,0 +1,19 @@
+package app.menu;
+
+import android.content.DialogInterface;
+
+import app.ui.dialog.DialogBuilder;
+
+/**
+ * Callback that closes the builder's current dialog whenever a dismiss is reported.
+ */
+public class DismissDialogListener extends app.ui.dialog.DialogBuilder.DialogCallback {
+    public DismissDialogListener(SettingsScreen holder) {}
+
+    @Override
+    public void onDismiss2(
+            DialogBuilder dialog, DialogInterface dialogInterface, DismissReason dismissReason) {
+        // Dismisses whatever the reason passed in.
+        dialog.dismissCurrent();
+    }
+}

@@ -1,0 +1,20 @@
+package app.toolbar;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+
+import com.symevex.android42.types.J42Toolbar;
+
+public class CenteredLayout extends LinearLayout
+{
+    public CenteredLayout(@NonNull J42Toolbar toolbar, @NonNull Context context)
+    {
+        super(context);
+        // Children may draw past the layout and its padding; 17 is Gravity.CENTER.
+        setClipChildren(false);
+        setClipToPadding(false);
+        setGravity(17);
+    }
+}

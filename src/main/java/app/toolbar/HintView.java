@@ -1,0 +1,310 @@
+package app.toolbar;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.VectorDrawable;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewPropertyAnimator;
+import android.view.animation.AlphaAnimation;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import app.diagnostics.DebugLogger;
+import app.runtime.ThrottleException;
+import app.ui.dialog.ColumnLayout;
+import app.ui.dialog.DialogBuilder;
+import app.ui.dialog.EventCounter;
+import app.ui.dialog.FullWidthContainer;
+import app.ui.dialog.HintController;
+import app.ui.dialog.HintDialogCallback;
+import app.ui.dialog.HintDismissCallback;
+import app.ui.dialog.LayoutBuilder;
+import app.ui.dialog.Localizer;
+import app.ui.dialog.ViewAnimator2;
+import app.ui.dialog.ViewFactory;
+import app.util.DeviceUtils;
+import app.util.DrawableUtils;
+
+import com.symevex.android42.application.J42ApplicationMain_DATA;
+import com.symevex.android42.types.android.J42ImageView_LED;
+import com.symevex.tools.applausemeter.R;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+/**
+ * Holds the toolbar LED image, menu item and two status texts, and shows a hint dialog for hintId.
+ */
+public class HintView
+{
+    public final Activity activity;
+    public final J42ApplicationMain_DATA appData;
+    public final J42ImageView_LED ledImage;
+    public final MenuItem menuItem;
+    public final TextView primaryText;
+    public final TextView secondaryText;
+
+    public int retries = 0;
+    /**
+     * A value of 0 means no hint, so showHint runs its callback at once.
+     */
+    public int hintId = 0;
+    public int primaryTextRes = 0;
+    public int secondaryTextRes = 0;
+
+    public boolean hintShown = false;
+
+    public final ViewAnimator2 hintBuilder;
+
+    public HintView(Activity activity, J42ApplicationMain_DATA appData,
+                    J42ImageView_LED ledImage,
+                    MenuItem menuItem, TextView primaryText, TextView secondaryText,
+                    TextView title)
+    {
+        new AlphaAnimation(0, 1);
+
+        this.activity = activity;
+        this.appData = appData;
+
+        this.ledImage = ledImage;
+        this.menuItem = menuItem;
+
+        this.primaryText = primaryText;
+        this.secondaryText = secondaryText;
+
+        hintBuilder = new ViewAnimator2(activity, 0, null,null,null,
+                null,null,
+                null);
+    }
+
+    /**
+     * Shows the hint if one is set and needed, and runs runnable on dismiss;
+     * otherwise runs runnable immediately.
+     */
+    public void showHint(final Runnable runnable)
+    {
+        // Check if hint needs to be shown.
+        if (hintId == 0)
+        {
+            runnable.run();
+            return;
+        }
+
+        // Reuses the shared controller when present; a new one lives only for this call.
+        HintController controller = HintController.instance;
+        if (controller == null)
+            controller = new HintController();
+
+        // Copied to locals so the dialog is built from the values at call time.
+        Activity activity = this.activity;
+        J42ApplicationMain_DATA appData = this.appData;
+        int hintId = this.hintId;
+        int primaryTextRes = this.primaryTextRes;
+        int secondaryTextRes = this.secondaryTextRes;
+        ImageView ledImage = this.ledImage;
+        ImageView imageView = null;
+        Drawable drawable = ledImage != null ? ledImage.getDrawable() : null;
+
+        if (appData != null)
+        {
+            // The hint is keyed by "id:" plus the decimal hintId, so views with the same hintId
+            // share one hint state.
+            if (appData.isHintNeeded(activity, false, "id:" + hintId, 1, 60000L, 1))
+            {
+                // The event name uses hex, e.g. hintId 255 records "SHO_HNT_ff".
+                EventCounter.getInstance().record(activity, appData, "SHO_HNT_" + Integer.toHexString(hintId));
+
+                String title = controller.textSource.getString(primaryTextRes);
+                String message = controller.textSource.getString(secondaryTextRes);
+
+                // Only one hint dialog at a time: a dialog still held by the controller is
+                // dismissed before the new one replaces it.
+                DialogBuilder previous = controller.dialog;
+                if (previous != null)
+                    previous.dismiss();
+
+                DialogBuilder dialog = new DialogBuilder();
+                controller.dialog = dialog;
+
+                // runnable goes to the dismiss callback, so it runs when the dialog closes, not
+                // now.
+                HintDismissCallback onDismiss = new HintDismissCallback(controller, activity, appData, runnable);
+                Drawable background = activity.getResources().getDrawable(R.drawable.j42_hint_screen_391x241_05_9p, null);
+                dialog.yOffset = -53;
+                dialog.background = background;
+
+                ViewFactory factory = ViewFactory.get(activity);
+                View titleView = factory.createView(activity, title, null);
+                // With a background, the title becomes 20sp black text; -16777216 is opaque black
+                // and size unit 2 is sp.
+                if (dialog.background != null)
+                {
+                    TextView titleText = factory.createTextView(activity, title, 17);
+                    titleView = titleText;
+                    titleText.setTextSize(2, 20.0f);
+                    titleText.setTextColor(-16777216);
+                    titleText.setText(title);
+                }
+
+                if (drawable != null)
+                {
+                    imageView = new ImageView(activity);
+                    int defaultFlag = DrawableUtils.defaultFlag;
+                    float width = drawable.getIntrinsicWidth();
+                    float height = drawable.getIntrinsicHeight();
+                    int targetWidth = DeviceUtils.scaleToScreen(activity, true, 10, true);
+                    // Width comes from DeviceUtils and height keeps the aspect ratio, e.g. a 48x24
+                    // drawable at target 200 gives 200x100.
+                    Bitmap bitmap = Bitmap.createScaledBitmap(DrawableUtils.convert(activity, Bitmap.class, drawable), targetWidth,
+                            (int)(height / width * targetWidth), false);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(bitmap.getWidth(),
+                            bitmap.getHeight());
+                    // 17 is Gravity.CENTER.
+                    params.gravity = 17;
+                    imageView.setLayoutParams(params);
+                    imageView.setImageBitmap(bitmap);
+                    // vector icons are tinted black
+                    if (drawable instanceof VectorDrawable)
+                        imageView.setColorFilter(-16777216, PorterDuff.Mode.MULTIPLY);
+                }
+
+                TextView messageView = factory.createTextView(activity, message, 3);
+                messageView.setTextSize(2, 20.0f);
+                if (dialog.background != null)
+                    messageView.setTextColor(-16777216);
+
+                // Column order is the optional image, then the title, then the message.
+                ArrayList<View> views = new ArrayList<>();
+                if (imageView != null)
+                    views.add(imageView);
+                views.add(titleView);
+                views.add(messageView);
+
+                LayoutBuilder layoutBuilder = LayoutBuilder.get(activity);
+                Objects.requireNonNull(layoutBuilder);
+                DeviceUtils.measureScreen(activity);
+                FullWidthContainer container = new FullWidthContainer(layoutBuilder, activity);
+                container.addView(new ColumnLayout(layoutBuilder, activity, views));
+                dialog.show(activity, title, container, 90, new HintDialogCallback(dialog, onDismiss, activity, container));
+                // Returning here skips the trailing runnable.run(); the callback runs through
+                // onDismiss instead.
+                return;
+            }
+        }
+        else
+        {
+            // A null data object is logged, and the code falls through so the caller still
+            // proceeds.
+            DebugLogger.logException(new ThrottleException("J42HI0085E: Data object is null"));
+        }
+        // Reached when appData is null or no hint is needed.
+        runnable.run();
+    }
+
+    public void setMenuIcon(@NonNull Context context, @NonNull Drawable drawable)
+    {
+        // Bitmap drawables are rescaled against the blank 24dp icon; any other drawable is set
+        // unchanged.
+        if (drawable instanceof BitmapDrawable)
+        {
+            BitmapDrawable src = (BitmapDrawable)drawable;
+
+            int destDensity = DrawableUtils.defaultFlag;
+
+            Drawable d1 = context.getResources().getDrawable(R.drawable.ic_blank_black_24dp);
+            float h1 = DeviceUtils.pxToDp(d1.getIntrinsicWidth());
+            float w1 = DeviceUtils.pxToDp(d1.getIntrinsicHeight());
+            float h2 = DeviceUtils.pxToDp(src.getIntrinsicWidth());
+            float w2 = DeviceUtils.pxToDp(src.getIntrinsicHeight());
+            // Width works out to the blank icon width; height is blank height over source height
+            // times source width, e.g. a 24x24 blank and a 48x48 source give 24x24.
+            int newWidth = (int)(h1/h2 * DeviceUtils.pxToDp(src.getIntrinsicWidth()));
+            int newHeight = (int)(w1/w2 * DeviceUtils.pxToDp(src.getIntrinsicWidth()));
+            // assuming src is a BitmapDrawable
+            Bitmap originalBm = src.getBitmap();
+            Bitmap scaledBm = Bitmap.createScaledBitmap(originalBm, newWidth, newHeight , false);
+
+            Drawable d = new BitmapDrawable(context.getResources(), scaledBm);
+            drawable = d;
+        }
+        menuItem.setIcon(drawable);
+    }
+
+    public void showPrimaryText(CharSequence text, boolean instantly)
+    {
+        try
+        {
+            // Opacity is restored first. Without instantly the text fades out after 1 s over 2 s;
+            // instantly runs a zero-length animation that replaces a pending fade.
+            primaryText.setText(text);
+            primaryText.setAlpha(1.0f);
+            ViewPropertyAnimator anim;
+
+            if (instantly)
+            {
+                anim = primaryText.animate().alpha(1.0f).setStartDelay(0).setDuration(0);
+            }
+            else
+            {
+                anim = primaryText.animate().alpha(0f).setStartDelay(1000).setDuration( 2000);
+            }
+
+            anim.start();
+
+
+        } catch (Exception ex)
+        {
+            // Failures are logged, not rethrown.
+            DebugLogger.logError("J42MI0069E:", ex);
+        }
+    }
+
+    public void showSecondaryText(CharSequence text, boolean instantly)
+    {
+        try
+        {
+            // Same timing as showPrimaryText.
+            secondaryText.setText(text);
+            secondaryText.setAlpha(1.0f);
+            ViewPropertyAnimator anim;
+
+            if (instantly)
+            {
+                anim = secondaryText.animate().alpha(1.0f).setStartDelay(0).setDuration(0);
+            }
+            else
+            {
+                anim = secondaryText.animate().alpha(0f).setStartDelay(1000).setDuration( 2000);
+            }
+            anim.start();
+
+
+        } catch (Exception ex)
+        {
+            DebugLogger.logError("J42MI0069E:", ex);
+        }
+    }
+
+    public void setMenuIconResource(@NonNull Context context, int resourceId)
+    {
+        try
+        {
+            Drawable drawable = Localizer.getInstance().loadDrawable(resourceId);
+            setMenuIcon(context, drawable);
+
+        }
+        catch (Exception ex)
+        {
+            // Any failure from loading or scaling is logged as a missing resource with its id.
+            DebugLogger.logException(new ThrottleException("J42MI0340E: Missing resource:" + resourceId));
+        }
+    }
+}

@@ -1,0 +1,341 @@
+package app.ui.dialog;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.Gravity;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import app.runtime.Converter;
+import app.toolbar.CompatPopupMenu;
+import app.toolbar.HintView;
+import app.toolbar.MenuHost;
+import app.toolbar.ToolbarMenu;
+import app.toolbar.widget.IdentifyFrameLayout;
+import app.util.DeviceUtils;
+import app.util.DrawableUtils;
+import common.base.util.log.ErrorLog;
+
+import com.symevex.android42.application.J42ApplicationMain_DATA;
+import com.symevex.android42.types.android.J42ImageView_LED;
+import com.symevex.tools.applausemeter.R;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+/**
+ * Creates LED action items and popup items. Ids come from a static counter shared by every
+ * instance, so they stay distinct across menus.
+ */
+public class MenuBuilder
+{
+	public final Activity activity;
+	public final MenuHost presenter;
+	public final J42ApplicationMain_DATA app;
+	public final Menu menu;
+	public static int menuIdCounter = 1111621632;
+	public final DataStore helper;
+
+	public MenuBuilder(Activity activity, J42ApplicationMain_DATA application, Menu menu)
+	{
+		helper = DataStore.getInstance();
+		this.activity = activity;
+		this.app = application;
+		LAYOUT.getInstance(activity);
+		this.presenter = null;
+		this.menu = menu;
+	}
+
+	public HintView createMenuItem(final String title, final int iconResId, final int adjustDp)
+	{
+		// Throws Resources.NotFoundException for an unknown id. adjustDp is added to the base
+		// padding.
+		Drawable icon = activity.getResources().getDrawable(iconResId);
+		return createLedMenuItem(title, icon, adjustDp);
+	}
+
+	public CompatPopupMenu createPopupMenu(final MenuItem menuContainerItem, boolean forceShowIcon)
+	{
+		//Create the popup, off the parent item.
+		final CompatPopupMenu popupMenu = new CompatPopupMenu(activity, menuContainerItem.getActionView(), 0);
+
+		popupMenu.setForceShowIcon(forceShowIcon);
+
+		//Route item clicks to the activity.
+		popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener()
+		{
+			@Override
+			public boolean onMenuItemClick(MenuItem item)
+			{
+				return activity.onOptionsItemSelected(item);
+			}
+		});
+
+		menuContainerItem.getActionView().setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				// The popup's menu is prepared first. If the activity handles the container item
+				// itself, the popup stays closed.
+				activity.onPrepareOptionsMenu(((CompatPopupMenu)popupMenu).getMenu());
+
+				if(activity.onOptionsItemSelected(menuContainerItem) == false)
+				{
+					final int id = 42;
+					activity.onMenuOpened(id, popupMenu.getMenu());
+					popupMenu.show();
+				}
+			}
+		});
+
+		return popupMenu;
+	}
+
+	public HintView addMenuItem(final CompatPopupMenu popupMenu, int resourceTextIdForCaption)
+	{
+		return addMenuItemWithLabel(popupMenu, helper.getString(resourceTextIdForCaption));
+	}
+
+	public final HintView addMenuItemWithLabel(final CompatPopupMenu popupMenu, final String label)
+	{
+		// Each item gets a new id and a label action view ending in a colon.
+		final MenuItem menuItem = popupMenu.getMenu().add(0, nextId(), 0, label);
+		TextView view = new TextView(activity);
+		view.setText(label + ":");
+		menuItem.setActionView(view);
+		menuItem.getActionView().setBackgroundColor(0x5FFF0000);
+
+		return new HintView(activity, app, null, menuItem, null, null, null);
+	}
+
+	public HintView createLedMenuItem(final String title, final Drawable icon, final int padding)
+	{
+		final J42ImageView_LED ledImage = new J42ImageView_LED(activity);
+		ledImage.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		ledImage.setImageDrawable(icon);
+		ledImage.setAdjustViewBounds(true);
+
+		//Apply AS DP
+		final int pixels = DeviceUtils.pxToDp(8) + padding;
+		final int actualPixels = DeviceUtils.dpToPx(pixels);
+		ledImage.setPadding(actualPixels, actualPixels, actualPixels, actualPixels);
+
+		final TextView topLeftView = new TextView(activity);
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+				ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT);
+		params.gravity = Gravity.TOP | Gravity.LEFT;
+		topLeftView.setLayoutParams(params);
+		topLeftView.setTextSize(8);
+		topLeftView.setTextColor(Color.WHITE);
+		topLeftView.setTypeface(Typeface.MONOSPACE, Typeface.BOLD);
+
+		try
+		{
+			topLeftView.setBackgroundResource(R.drawable.j42ic_lens_black_24dp);
+			// If the resource or its background is missing, the error is logged and the badge
+			// stays in place, hidden at alpha 0.
+			topLeftView.getBackground().setColorFilter(0xFFAB2A2A, PorterDuff.Mode.SRC_IN);
+		}
+		catch(Exception e)
+		{
+			ErrorLog.logError("APPOM0451E: Bubble resource error.", e);
+		}
+		topLeftView.setGravity(Gravity.CENTER);
+		topLeftView.setAlpha(0.0f);
+		topLeftView.setTag(activity.getResources().getString(R.string.j42tag_DYNAMIC_COLOR_BYPASS));
+
+		final TextView topRightView = new TextView(activity);
+		params = new FrameLayout.LayoutParams(
+				ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT);
+		params.gravity = Gravity.TOP | Gravity.RIGHT;
+		topRightView.setLayoutParams(params);
+		topRightView.setTextSize(8);
+		topRightView.setTextColor(Color.WHITE);
+		topRightView.setTypeface(Typeface.MONOSPACE, Typeface.BOLD);
+
+		try
+		{
+			topRightView.setBackgroundResource(R.drawable.j42ic_lens_black_24dp);
+			topRightView.getBackground().setColorFilter(0xFFAB2A2A, PorterDuff.Mode.SRC_IN);
+		}
+		catch(Exception e)
+		{
+			ErrorLog.logError("APPOM0469E: Bubble resource error.", e);
+		}
+		topRightView.setGravity(Gravity.CENTER);
+		topRightView.setAlpha(0.0f);
+		topRightView.setTag(activity.getResources().getString(R.string.j42tag_DYNAMIC_COLOR_BYPASS));
+
+		final IdentifyFrameLayout greenLink = new IdentifyFrameLayout(activity)
+		{
+			@Override
+			public void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
+			{
+				//Hand off to super class.
+				super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+
+				//If no icon, take 1/4 of the measured width; otherwise keep the measured width.
+				int measuredWidth  = icon == null ? getMeasuredWidth() / 4 : getMeasuredWidth();
+				int measuredHeight = getMeasuredHeight();
+
+				//Make the measured dimensions.
+				setMeasuredDimension(measuredWidth, measuredHeight);
+			}
+		};
+
+		greenLink.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+
+		greenLink.setForegroundGravity(0);
+
+		//Show a red dot.
+		try
+		{
+			final ImageView preLink = new ImageView(greenLink.getContext());
+
+			//Get our bitmap copy.
+			final BitmapDrawable drawable = (BitmapDrawable)activity.getResources().getDrawable(R.drawable.j42_menu_red_dot_64x64, null);
+
+			final ImageView linkEffect = DrawableUtils.tintedImageView(activity, drawable, 0xFF000000, 0xFF8585B6);
+
+			//Link it to layout.
+			linkEffect.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+			linkEffect.setAdjustViewBounds(true);
+			linkEffect.setAlpha(0.0f);
+			greenLink.addView(linkEffect);
+		}
+		catch(Exception e)
+		{
+			ErrorLog.logError("APPOM0637E:", e);
+		}
+
+		// FrameLayout draws later children on top: the dot, then the LED, then the badges.
+		greenLink.addView(ledImage);
+		greenLink.addView(topLeftView);
+		greenLink.addView(topRightView);
+
+		boolean useDerivedBaseClass = menu instanceof ToolbarMenu;
+		// Must follow the action view setup above, which needs nothing from the menu. The item is
+		// always shown as an action.
+		final MenuItem menuItem = menu.add(0, nextId(), 0, title);
+		menuItem.setIcon(icon);
+
+		menuItem.setActionView(greenLink);
+
+		menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+
+		menuItem.getActionView().setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				activity.onOptionsItemSelected(menuItem);
+				Objects.requireNonNull(MenuBuilder.this);
+			}
+		});
+
+		final HintView led = new HintView(activity, app, ledImage, menuItem, topLeftView, topRightView, null);
+		// Touch listeners run before the view's own click handling. hintShown is therefore set
+		// before the click listener fires, and returning false keeps that click.
+		menuItem.getActionView().setOnTouchListener(new View.OnTouchListener()
+		{
+			public long downTime = 0;
+
+			@Override
+			public boolean onTouch(View v, MotionEvent event)
+			{
+				switch(event.getActionMasked())
+				{
+					case MotionEvent.ACTION_DOWN: {
+						//Remember when the press started.
+						downTime = System.currentTimeMillis();
+						// Reset on every press, so a short press clears an earlier long-press
+						// flag.
+						led.hintShown = false;
+						break;
+					}
+
+					case MotionEvent.ACTION_UP: {
+						//A press held longer than 500 ms counts as a long press.
+						long elapsedMillis = System.currentTimeMillis() - downTime;
+						if(elapsedMillis > 500)
+							led.hintShown = true;
+
+						break;
+					}
+				}
+
+				//Notice that we return false always.
+				return false;
+			}
+		});
+
+		return led;
+	}
+
+	public final int nextId()
+	{
+		// Pre-increment: the first id handed out is the starting value plus one.
+		return ++menuIdCounter;
+	}
+
+	public interface MenuListener
+	{
+	}
+
+	public static class MenuConfig
+	{
+		public MenuListener listener = null;
+		public HintView       item1 = null;
+		public HintView       item2 = null;
+		public HintView       item3 = null;
+		public HintView       item4 = null;
+		public HintView       item5 = null;
+		public HintView       item6 = null;
+		public HintView       item7 = null;
+		public HintView item8 = null;
+		public HintView item9 = null;
+		public HintView item10 = null;
+		public HintView item11 = null;
+		public HintView item12 = null;
+		public HintView item13 = null;
+		public HintView item14 = null;
+		public HintView item15 = null;
+		public HintView item16 = null;
+		public Drawable      icon = null;
+		public int          style = 0;
+		public CompatPopupMenu popup = null;
+		public boolean       visibleFlag1 = true;
+		public boolean       visibleFlag2 = true;
+		public boolean       visibleFlag3 = true;
+		public boolean       visibleFlag4 = true;
+		public boolean       hiddenFlag1 = false;
+		public boolean       hiddenFlag2 = false;
+		public boolean       hiddenFlag3 = false;
+		public boolean       enabledFlag1 = true;
+		public boolean       enabledFlag2 = true;
+		public boolean       enabledFlag3 = true;
+		public boolean       enabledFlag4 = true;
+		public boolean       visibleFlag5 = true;
+		public Converter<Void, Boolean> result = null;
+		public boolean dirty = false;
+
+		public MenuConfig()
+		{
+			new ArrayList<Boolean>();
+		}
+	}
+}

@@ -1,0 +1,125 @@
+package app.util;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+
+import app.diagnostics.DebugLogger;
+import app.runtime.CallerInfo;
+import app.runtime.DaemonThread;
+import app.runtime.ThrottleException;
+import app.support.Outlines;
+
+import java.util.HashMap;
+import java.util.Random;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Thread and timer helpers that report task failures rather than passing them on.
+ */
+public class TaskUtil {
+
+    static {
+        new HashMap<>();
+    }
+
+    /**
+     * Runs the task on a new daemon thread after delay ms; a delay of 0 or less runs it at once.
+     * An interrupt ends the wait early and the task still runs.
+     */
+    public static Thread runDelayed(long delay, Runnable runnable) {
+        Thread thread = new DaemonThread(new Runnable() {
+            public void run() {
+                if (delay > 0L) {
+                    Random random = MathUtils.random;
+                    try {
+                        Thread.sleep(delay);
+                    } catch (Exception exception) {
+                    }
+                }
+                try {
+                    if (runnable != null)
+                        runnable.run();
+                } catch (Exception exception) {
+                    Outlines.reportError("J42UT0085E:", exception);
+                }
+            }
+        });
+        // Daemon, so a pending task does not keep the process alive.
+        thread.setDaemon(true);
+        thread.start();
+        return thread;
+    }
+
+    /**
+     * Hides the views at once, then after delay shows them again and runs action on the UI thread,
+     * unless the activity is destroyed by then. Calls from other threads are reposted to the UI
+     * thread. A null activity is only logged.
+     */
+    public static void runWithViewsHidden(Activity activity, long delay, Runnable action, View... views) {
+        // Captured on the calling thread, before any hop to the UI thread.
+        String stackTrace = new CallerInfo(2).toString();
+        if (activity != null) {
+            if (isMainThread()) {
+                if (views != null)
+                    for (View view : views) {
+                        // 4 is View.INVISIBLE, which keeps the views' layout space.
+                        view.setVisibility(4);
+                    }
+                runDelayed(delay, new Runnable() {
+                    public void run() {
+                        if (!activity.isDestroyed())
+                            activity.runOnUiThread(new Runnable() {
+                                public void run() {
+                                    try {
+                                        if (views != null) {
+                                            for (View object : views) {
+                                                // 0 is View.VISIBLE.
+                                                object.setVisibility(0);
+                                            }
+                                        }
+                                        if (action != null)
+                                            action.run();
+                                    } catch (Exception exception) {
+                                        DebugLogger.logException(new ThrottleException(Outlines.builderOf("J42UT0115E:").append(stackTrace).toString(), exception));
+                                    }
+                                }
+                            });
+                    }
+                });
+            } else {
+                activity.runOnUiThread(new Runnable() {
+                    public void run() {
+                        TaskUtil.runWithViewsHidden(activity, delay, action, views);
+                    }
+                });
+            }
+        } else {
+            DebugLogger.logException(new ThrottleException(Outlines.concat("J42UT0156E:", stackTrace)));
+        }
+    }
+
+    public static boolean isMainThread() {
+        return (Thread.currentThread() == Looper.getMainLooper().getThread());
+    }
+
+    /**
+     * Each call creates its own daemon Timer named "file:line" after the caller. A negative delay
+     * makes schedule throw, and that is logged.
+     */
+    public static void scheduleTask(long delay, final Runnable task) {
+        CallerInfo callerInfo = new CallerInfo(2);
+        String str = callerInfo.fileName + ":" + callerInfo.lineNumber;
+        try {
+            TimerTask timerTask = new TimerTask() {
+                public void run() {
+                    task.run();
+                }
+            };
+            (new Timer(str, true)).schedule(timerTask, delay);
+        } catch (Exception exception) {
+            DebugLogger.logException(new ThrottleException(Outlines.concat("J42UT0068E:", str), exception));
+        }
+    }
+}

@@ -1,0 +1,254 @@
+package com.symevex.android.admob.publish.impl;
+
+import android.app.Activity;
+
+import b.p.h_2;
+import b.p.q;
+import b.p.r;
+
+import c.a.a.b_2;
+import c.a.a.i_2;
+import c.a.a.j_2;
+import c.a.a.k;
+import c.a.a.s;
+
+import app.base.support.logging.ErrorLog;
+import app.ads.publish.AdSlot;
+import app.ads.consent.AdBuilder;
+import app.ads.consent.ConsentState;
+import app.shared.common.diagnostics.DebugLogger;
+import app.util.TaskUtil;
+import app.runtime.Converter;
+import app.runtime.ThrottleException;
+
+import com.symevex.android.admob.publish.impl.J42Builder_AdCommon.AdEventHandler.AdEvent;
+
+import org.json.JSONObject;
+
+/**
+ * Builds AdColony ads for one slot and falls back to house ads when the SDK fails to configure or
+ * a zone has no fill. The superclass constructor passes this builder to activity.a().a.
+ */
+public class J42Builder_AdColony extends J42Builder_AdCommon 
+                                 implements h_2, AdBuilder 
+{
+  public i_2                            interstitial   = null;
+  public j_2                         adColonyListener  = null;
+  
+  //============================== Builder Methods ==============================
+  //=============================================================================
+  
+  @Override
+  public void show(final Activity activity, final AdSlot slot, final AdEventHandler handler)
+  {
+    try
+    {
+      // adContainer is set only by loadAdColonyAd or attachAd, so null means no container has
+      // received an ad yet and nothing is requested.
+      if (adContainer == null)
+      {
+        DebugLogger.logException(new ThrottleException("J42AC0356E: Insertion point is null."));
+      }
+      else
+      {
+        handler.reportAdEvent(activity, "J42AC0266", slot, AdEvent.ON_AD_REQUEST);
+        if (!hasAdLoaded)
+        {
+          clearHouseAds();
+          new JSONObject();
+          // Showing always fails here; the exception is logged below.
+          throw null;
+        }
+      }
+    }
+    catch (Exception e)
+    {
+      ErrorLog.logError("J42AC0317E:", e);
+    }
+  }
+
+  /**
+   * Prepare the AdColony listener on the main thread, then run onLoaded.
+   */
+  public void loadAdColonyAd(final Activity activity, final AdSlot slot, final AdEventHandler handler, final Runnable onLoaded)
+  {
+    // The listener and container views are only touched on the main thread; other callers are
+    // re-posted every 100 ms until one runs there.
+    if (TaskUtil.isMainThread())
+    {
+      try
+      {
+        // A null slot container keeps whatever adContainer was set earlier.
+        if (slot.container != null)
+        {
+          adContainer = slot.container;
+          adContainer.removeAllViews();
+        }
+        adColonyListener = new j_2()
+        {
+          @Override
+          public void g(i_2 advertisement)
+          {
+            interstitial = advertisement; 
+            handler.reportAdEvent(activity, "J42AC0157", slot, AdEvent.ON_AD_LOAD);
+            setAdView(advertisement);
+            // Dropping attachListener makes the next showHouseAd build a new one.
+            attachListener = null;
+            // Reads the builder's own slot field, not the slot passed in, so that container must
+            // be non-null when the ad arrives.
+            adContainer = J42Builder_AdColony.this.slot.container;
+            adContainer.removeAllViews();
+            adContainer.addView(advertisement);
+          }
+
+          @Override
+          public void c(i_2 ad)
+          {
+            handler.reportAdEvent(activity, "J42AC0234", slot, AdEvent.ON_AD_CLICK_ACOL);
+          }
+
+          @Override
+          public void d(i_2 ad)
+          {
+            handler.reportAdEvent(activity, "J42AC0240", slot, AdEvent.ON_AD_CLOSED);
+          }
+
+          @Override
+          public void e(i_2 ad)
+          {
+            handler.reportAdEvent(activity, "J42AC0252", slot, AdEvent.ON_AD_LEFT_APP_ACOL);
+          }
+
+          @Override
+          public void f(i_2 ad)
+          {
+            handler.reportAdEvent(activity, "J42AC0246", slot, AdEvent.ON_AD_OPENED);
+          }
+
+          @Override
+          public void h(s adColonyZone)
+          {
+            // The zone is passed as the first extra, which reportAdError logs through its
+            // unknown-extra branch unless it is an Exception; a house ad then fills the slot.
+            handler.reportAdError(activity, "J42AC0227", slot, AdEvent.ON_AD_NOFILL, adColonyZone);
+            showHouseAd(activity, slot, handler);
+          }
+        };
+        // onLoaded runs as soon as the listener exists, not when an ad arrives.
+        onLoaded.run();
+      }
+      catch (Exception e)
+      {
+        ErrorLog.logError("J42AC0215E:", e);
+      }
+    }
+    else
+    {
+      TaskUtil.retryLater(activity, 100L, new Runnable()
+      {
+        @Override
+        public void run()
+        {
+          loadAdColonyAd(activity, slot, handler, onLoaded);
+        }
+      });
+    }
+  }
+
+  @q(b.p.e_2.a_2.ON_DESTROY)
+  public void onDestroy()
+  {
+    // View references are dropped so the builder no longer holds the destroyed activity's views.
+    currentView = null;
+    adContainer = null;
+    
+    b.p.j_2 registry = r.u.r;
+    registry.d("removeObserver");
+    registry.a.o(this);
+    // interstitial is set only when an ad loads, so it is null if none arrived.
+    if (interstitial != null)
+    {
+      interstitial.b();
+    }
+  }
+  
+  @q(b.p.e_2.a_2.ON_PAUSE)
+  public void onPause()
+  {
+    
+  }
+  
+  @q(b.p.e_2.a_2.ON_RESUME)
+  public void onResume()
+  {
+    
+  }
+  
+  /**
+   * The activity must also be a b.p.i_2 because the superclass calls activity.a() on it.
+   */
+  public <T extends Activity & b.p.i_2> J42Builder_AdColony(final T activity, final ConsentState consentState, final AdSlot slot)
+  {
+    super(activity, consentState, slot);
+  }
+  
+  /**
+   * Initialize AdColony, then load an AdColony ad or show a house ad.
+   */
+  @Override
+  public void load(final Activity activity, final AdSlot slot, final AdEventHandler handler, final Runnable onLoaded)
+  {
+    try
+    {
+      Converter<Void, Boolean> converter = new Converter<Void, Boolean>()
+      {
+        @Override
+        public Void convert(Boolean value)
+        {
+          // The result is stored first, so a later initAdColony call skips configuration.
+          initialized = value;
+          if (initialized)
+          {
+            loadAdColonyAd(activity, slot, handler, onLoaded);
+          }
+          else
+          {
+            showHouseAd(activity, slot, handler);
+          }
+            
+          return null;
+        }
+      };
+
+      initAdColony(activity, slot, converter);
+    }
+    catch (Exception e)
+    {
+      ErrorLog.logError("J42AC0097E:", e);
+    }
+  }
+  /**
+   * Configure AdColony once and pass the result to the converter.
+   * @param activity        - The activity that hosts the advertisement control.
+   * @param slot            - Ad unit specifications
+   * @param converter       - Receives whether the configuration succeeded.
+   */
+  public void  initAdColony(final    Activity       activity
+                              ,final    AdSlot         slot
+                              ,final    Converter<Void, Boolean> converter)
+  {
+    // Locks on the class so two builders never configure at the same time; the converter also runs
+    // inside the lock.
+    synchronized (J42Builder_AdColony.class)
+    {
+      // When already initialized the converter is not called, so load then does nothing further.
+      if (!initialized)
+      {
+        k options = new k();
+        options.f(false);
+        converter.convert(b_2.b(activity, options, null, null));
+      }
+    }
+  }
+
+}

@@ -1,0 +1,205 @@
+package com.symevex.android.admob.publish.impl;
+
+import android.app.Activity;
+
+import app.ads.publish.AdConfigBase;
+import app.ads.publish.AdSlot;
+import app.ads.consent.AdBuilder;
+import app.ads.consent.ConsentState;
+import app.ads.consent.VungleLoadListener;
+import app.ads.consent.VunglePlayListener;
+import app.ads.consent.VungleRetryListener;
+import app.core.common.diagnostics.DebugLogger;
+import app.util.TaskUtil;
+import app.runtime.Converter;
+import app.runtime.ThrottleException;
+
+import b.p.h_2;
+
+import c.h.b.a1;
+import c.h.b.e1.a_2;
+import c.h.b.i_2;
+import c.h.b.l1.i.k;
+import c.h.b.q;
+import c.h.b.t;
+import c.h.b.x0;
+import c.h.b.z0;
+
+import com.vungle.warren.AdConfig;
+import com.vungle.warren.Vungle;
+
+/**
+ * Builder for Vungle banners and 300x250 native MREC ads. Falls back to house ads when init or a
+ * load fails.
+ */
+public class J42Builder_AdVungle extends J42Builder_AdCommon
+        implements h_2, AdBuilder
+    {
+// ------------------------ FIELDS ------------------------
+
+    public q x;
+
+// --------------------- Interface AdBuilder ---------------------
+
+        @Override public void load(final Activity a, final AdSlot s, final AdEventHandler h, final Runnable r)
+            {
+            try {
+                final Converter<Void, Boolean> c = new Converter<Void, Boolean>()
+                    {
+                    @Override public Void convert(final Boolean i)
+                        {
+                        initialized = i;
+                        if (i)
+                            {
+                            // MREC slots go through showMrec, which never runs r.
+                            if (s.bannerSize == AdConfigBase.BannerSize.BANNER_MEDIUM_RECTANGLE_300_250)
+                                J42Builder_AdVungle.this.showMrec(a, s, h);
+                            else
+                                J42Builder_AdVungle.this.displayAd(a, s, h, r);
+                            }
+                        else
+                            J42Builder_AdVungle.this.showHouseAd(a, s, h);
+                        return null;
+                        }
+                    };
+                // Init runs only while initialized is false. Otherwise nothing is called and a
+                // repeated load() does nothing.
+                if (!initialized)
+                    {
+                    final a1.b_2 settings = new a1.b_2();
+                    // The application context is passed, not the activity.
+                    Vungle.init(appId, a.getApplicationContext(), new VungleLoadListener(this, c, h, a, s), settings.a());
+                    }
+                } catch (Exception e) {c.b.a.a.a_2.D("J42AV0097E:", e);}
+            }
+
+        @Override public void show(final Activity a, final AdSlot s, final AdEventHandler h)
+            {
+            if (insertionPoint != null)
+                {
+                // Unlike the Google builder, the request is reported before the suspension check,
+                // so it is reported even while suspended.
+                h.report(a, "J42AG0266", s, J42Builder_AdCommon.AdEventHandler.AdEvent.ON_AD_REQUEST); // when the ad is requested //
+                if (!adsSuspended)
+                    { clearHouseAds();
+                      // x is assigned in displayAd, so displayAd must have run before show().
+                      i_2.c(adUnitId, AdConfig.AdSize.BANNER, x); }
+                } else
+                    DebugLogger.logException(new ThrottleException("J42AU0356E: Insertion point is null."));
+            }
+
+// -------------------------- OTHER METHODS --------------------------
+
+    public void displayAd(final Activity a, final AdSlot s, final AdEventHandler h, final Runnable r)
+        { //SyncWithMainThread //
+        // Views may only be touched on the main thread. Off it, this retries every 100 ms.
+        if (TaskUtil.isMainThread())
+            {
+            try {
+                if (s.container != null)
+                    {
+                    insertionPoint = s.container;
+                    s.container.removeAllViews(); // FIRST clean container //
+                    }
+               final t adListener = new t()
+                    {
+                    @Override public void onAdClick(String id)
+                        {h.report(a, "J42AV0188", s, J42Builder_AdCommon.AdEventHandler.AdEvent.ON_AD_CLICK_VUNG);}
+
+                    @Override public void onAdEnd(String id)
+                        {h.report(a, "J42AV0164", s, J42Builder_AdCommon.AdEventHandler.AdEvent.ON_AD_END);}
+
+                    @Override public void onAdEnd(String id, boolean completed, boolean isCTAClicked)
+                        {h.report(a, "J42AV0171", s, J42Builder_AdCommon.AdEventHandler.AdEvent.ON_AD_END, "complete:" + completed + " isCTAClicked" + isCTAClicked);}
+
+                    @Override public void onAdLeftApplication(String id)
+                        {h.report(a, "J42AV0208", s, J42Builder_AdCommon.AdEventHandler.AdEvent.ON_APP_EXIT);}
+
+                    @Override public void onAdRewarded(String id)
+                        {h.report(a, "J42AV0198", s, J42Builder_AdCommon.AdEventHandler.AdEvent.ON_AD_REWARD);}
+
+                    @Override public void onAdStart(String id)
+                        {h.report(a, "J42AV0157", s, J42Builder_AdCommon.AdEventHandler.AdEvent.ON_AD_START);}
+
+                    @Override public void onAdViewed(String id)
+                        {h.report(a, "J42AV0178", s, J42Builder_AdCommon.AdEventHandler.AdEvent.ON_AD_VISIBLE);}
+
+                    @Override public void onError(String id, a_2 i)
+                        {h.reportError(a, "J42AV0219", s, J42Builder_AdCommon.AdEventHandler.AdEvent.ON_AD_ERROR, i);}
+                    };
+
+                // vungle //
+                x = new q()
+                    {
+                    @Override public void onAdLoad(String id)
+                        {
+                        try {
+                            h.report(a, "J42AV0227", s, J42Builder_AdCommon.AdEventHandler.AdEvent.ON_AD_LOAD);
+                            // The view is only created when the unit and size check passes.
+                            if (i_2.a(adUnitId, s.bannerSize.vungleSize))
+                                {
+                                final x0 na = i_2.b(id, s.bannerSize.vungleSize, adListener);
+                                // bannerView keeps its old value when no view comes back. The
+                                // container is cleared before adding, so banners never stack.
+                                if (na !=null)
+                                    {bannerView = na;
+                                    if (s.container != null)
+                                        {s.container.removeAllViews();
+                                        s.container.addView(bannerView);
+                                        }
+                                    }
+                                }
+                            } catch (Exception e)
+                            {DebugLogger.logException(new ThrottleException(c.b.a.a.a_2.v("J42AU0198E: ").append(e.getMessage()).toString(), e));}
+                        }
+
+                    // No retry here, unlike the Google builder; the house ad stays up.
+                    @Override public void onError(String id, a_2 i)
+                        {
+                        h.reportError(a, "J42AV0247", s, J42Builder_AdCommon.AdEventHandler.AdEvent.ON_AD_LOAD_FAIL, i, id);
+                        showHouseAd(a, s, h);
+                        }
+                    };
+                // This only prepares x. The request itself is sent by show().
+                r.run();
+                } catch (Exception e)
+                {c.b.a.a.a_2.D("J42AV0215E:", e);}
+            } else
+                TaskUtil.runWithViewsHidden(a, 100L, new Runnable()
+                    { //asynchronous runWithViewsHidden //
+                    @Override public void run()
+                        {displayAd(a, s, h, r);}
+                    });
+        }
+
+    public final void showMrec(final Activity a, final AdSlot s, final AdEventHandler h)
+        {
+        VunglePlayListener tt = new VunglePlayListener(this, h, a, s);
+        // Load is requested only once the SDK is initialized, but getNativeAd is called either
+        // way.
+        if(Vungle.isInitialized())
+            Vungle.loadAd(s.vungleId, new VungleRetryListener(this, h, a, s));
+
+        AdConfig adConfig = new AdConfig();
+        adConfig.f(AdConfig.AdSize.VUNGLE_MREC);
+        adConfig.g(true);
+
+        //Use adConfig to set ad size
+        z0 nativeAd = Vungle.getNativeAd(s.vungleId, adConfig, tt);
+        if(nativeAd != null)
+            {
+            // The cast assumes the returned ad is a k; otherwise a ClassCastException is thrown.
+            k mNativeAdLayout = (k) nativeAd;
+
+            // s.container must be non-null here. Unlike displayAd, existing views are not removed
+            // first.
+            s.container.addView(mNativeAdLayout);
+            }
+        }
+
+// --------------------------- CONSTRUCTORS ---------------------------
+
+    public <T extends Activity & b.p.i_2>
+    J42Builder_AdVungle(final T a, final ConsentState s, final AdSlot s2)
+        {super(a, s, s2);}
+    }

@@ -1,0 +1,146 @@
+package com.symevex.android42.activity;
+
+import android.app.Activity;
+
+import b.p.e_2;
+import b.p.h_2;
+import b.p.i_2;
+import b.p.q;
+
+import app.runtime.ThrottleException;
+import app.util.FullScreenObserver;
+import app.util.TaskUtil;
+
+import lib.toolkit.core.diagnostics.DebugLogger;
+
+import com.symevex.android42.utility.J42Utility_FullScreen;
+
+/**
+ * This lifecycle observer forwards the activity's lifecycle events to a LifecycleDelegate.
+ *
+ * @param <T> activity type
+ */
+public abstract class J42LifeCycleObserver<T extends Activity&i_2> implements h_2 {
+    /**
+     * The activity is held for the whole lifetime of the observer.
+     */
+    public final T activity;
+    public LifecycleDelegate<T> delegate;
+
+    public J42LifeCycleObserver(final T activity) {
+        this.activity = activity;
+        // Every subclass must also be a J42Utility_FullScreen, or construction throws a
+        // ClassCastException.
+        J42Utility_FullScreen screen = (J42Utility_FullScreen) this;
+        // The delegate must be set before registration runs, because onCreate calls it.
+        delegate = new FullScreenObserver(screen);
+
+        // Register this observer after a short delay
+            TaskUtil.runDelayedOn(activity, 500, new Runnable() {
+                @Override
+                public void run() {
+                    // This is deferred 500 ms through TaskUtil.runDelayedOn, so registration
+                    // happens only after the constructor has returned.
+                    activity.a().a(J42LifeCycleObserver.this);
+                }
+            });
+    }
+
+    @q(e_2.a_2.ON_DESTROY)
+    public void onDestroy() {
+        // Removal and delegate.onDestroy share one try. If removal throws, delegate.onDestroy is
+        // skipped and the error is logged.
+        try {
+            b.p.j_2 registry = (b.p.j_2)activity.a();
+            registry.d("removeObserver");
+            registry.a.o(this);
+            delegate.onDestroy();
+        }
+        catch (Exception e) {
+            DebugLogger.logException(new ThrottleException("J42LO0047E:" + e.getMessage(),e));
+        }
+    }
+
+    @q(e_2.a_2.ON_CREATE)
+    public void onCreate() {
+        // Unlike the other events, an exception from onAttach is not caught here.
+        delegate.onAttach(activity);
+    }
+
+    @q(e_2.a_2.ON_PAUSE)
+    public void onPause() {
+        try {
+            // Exceptions from the delegate are logged as a ThrottleException and not rethrown.
+            delegate.onPause();
+        }
+        catch (Exception e) {
+            DebugLogger.logException(new ThrottleException("J42LO0055E:" + e.getMessage(),e));
+        }
+    }
+
+    @q(e_2.a_2.ON_RESUME)
+    public void onResume() {
+        try {
+            delegate.onResume();
+        }
+        catch (Exception e) {
+            DebugLogger.logException(new ThrottleException("J42LO0064E:" + e.getMessage(),e));
+        }
+    }
+
+    @q(e_2.a_2.ON_START)
+    public void onStart() {
+        try {
+            delegate.onStart();
+        }
+        catch (Exception e) {
+            DebugLogger.logException(new ThrottleException("J42LO0073E:" + e.getMessage(),e));
+        }
+    }
+
+    @q(e_2.a_2.ON_STOP)
+    public void onStop() {
+        try {
+            delegate.onStop();
+        }
+        catch (Exception e) {
+            DebugLogger.logException(new ThrottleException("J42LO0082E:" + e.getMessage(),e));
+        }
+    }
+
+    /**
+     * Receives the lifecycle events of an activity.
+     */
+    public interface LifecycleDelegate<T extends Activity&i_2>
+    {
+        /**
+         * Called when the activity is created.
+         */
+        void onAttach(T activity);
+
+        /**
+         * Called when the activity is destroyed.
+         */
+        void onDestroy();
+
+        /**
+         * Called when the activity is paused.
+         */
+        void onPause();
+
+        /**
+         * Called when the activity is resumed.
+         */
+        void onResume();
+
+        /**
+         * Called when the activity is started.
+         */
+        void onStart();
+
+        /**
+         * Called when the activity is stopped.
+         */
+        void onStop();
+    }
+}

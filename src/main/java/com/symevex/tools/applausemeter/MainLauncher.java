@@ -1,0 +1,55 @@
+package com.symevex.tools.applausemeter;
+
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+
+import app.activity.base.BaseSplashActivity;
+
+/**
+ * Splash screen shown for 2000 ms with only the translation animation, then opens ActivityMain.
+ * Both hooks run their callback at once.
+ */
+public class MainLauncher
+extends BaseSplashActivity
+{
+	public MainLauncher() {
+		super();
+		
+		showText = false;
+		splashDelayMillis = 2000;
+		animateTranslation = true;
+		animateScale = false;
+		animateFade = false;
+	}
+	
+    @Override
+    public void runBeforeLaunch(Runnable afterDelay) {
+    	afterDelay.run();
+    }
+
+    @Override
+    public void runAfterSplash(Runnable runnable) {
+        runnable.run();
+    }
+    
+    @Override
+    public Class<?> getTargetClass() {
+    	return ActivityMain.class;
+    }
+
+    @Override
+    public Drawable getLogoDrawable() {
+        return null;
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+    }
+    
+    @Override
+    public void onDestroy() {
+    	super.onDestroy();
+    }
+	
+}
