@@ -1,7 +1,6 @@
 package app.runtime;
 
 import app.base.AppComponent;
-import core.text.builder.support.DebugLogger;
 
 public class CallerInfo extends AppComponent {
   public String fileName;
@@ -45,8 +44,8 @@ public class CallerInfo extends AppComponent {
     if (items >= st_elements.length) {
       return;
     }
-    className = DebugLogger.newBuilder("").append(st_elements[items].getClassName()).toString();
-    simpleClassName = DebugLogger.newBuilder("").append(st_elements[items].getClassName().substring(st_elements[items].getClassName().lastIndexOf(".") + 1)).toString();
+    className = new StringBuilder("").append(st_elements[items].getClassName()).toString();
+    simpleClassName = new StringBuilder("").append(st_elements[items].getClassName().substring(st_elements[items].getClassName().lastIndexOf(".") + 1)).toString();
     if (simpleClassName.lastIndexOf("$") != -1) {
       // The kept part includes the "$", so "a.b.Outer$Inner" becomes "$Inner".
       simpleClassName = simpleClassName.substring(simpleClassName.lastIndexOf("$"));
@@ -57,7 +56,7 @@ public class CallerInfo extends AppComponent {
       fileName = "UnknownSourceFile";
     }
     // The line number can be negative when the frame has no line information.
-    lineNumber = DebugLogger.newBuilder("").append(st_elements[items].getLineNumber()).toString();
+    lineNumber = new StringBuilder("").append(st_elements[items].getLineNumber()).toString();
     methodName = st_elements[items].getMethodName();
 
     if (methodName == null) {
@@ -66,7 +65,7 @@ public class CallerInfo extends AppComponent {
     // The caller is the frame one above the reported one, when it exists.
     if (items + 1 < st_elements.length) {
       callerFileName = st_elements[items + 1].getFileName();
-      callerLineNumber = DebugLogger.newBuilder("").append(st_elements[items + 1].getLineNumber()).toString();
+      callerLineNumber = new StringBuilder("").append(st_elements[items + 1].getLineNumber()).toString();
       callerMethodName = st_elements[items + 1].getMethodName();
       if (callerMethodName == null) callerMethodName = "UnknownCallerMethod";
       // callers from anonymous or inner classes have a $ in the method name;
@@ -75,7 +74,7 @@ public class CallerInfo extends AppComponent {
         // A "$" in the caller's method name moves the caller one frame further up.
         if (st_elements[items+1].getMethodName().contains("$")) {
           callerFileName     = st_elements[items +2].getFileName();
-          callerLineNumber   = DebugLogger.newBuilder("").append(st_elements[items+2].getLineNumber()).toString();
+          callerLineNumber   = new StringBuilder("").append(st_elements[items+2].getLineNumber()).toString();
           callerMethodName   = st_elements[items+2].getMethodName();
         }
       }
@@ -90,15 +89,14 @@ public class CallerInfo extends AppComponent {
   @Override
   public String toString() {
     // Produces, for example, " (Foo.java:42) <- (Bar.java:17) ".
-    return DebugLogger.appendAndBuild(
-        DebugLogger.newBuilder(" (")
+    return new StringBuilder(" (")
             .append(fileName)
             .append(":")
             .append(lineNumber)
             .append(") <- (")
             .append(callerFileName)
-            .append(":"),
-        callerLineNumber,
-        ") ");
+            .append(":")
+            .append(callerLineNumber)
+            .append(") ").toString();
   }
 }

@@ -27,7 +27,7 @@ public class Throttle {
 
     // a queue of delayed items, and a thread to service them
     this.queue  = new DelayQueue<>();
-    this.thread = new WorkerThread(new QueueRunner(this, task));
+    this.thread = new Thread(new QueueRunner(this, task));
     // As a daemon, the thread does not keep the JVM running.
     this.thread.setDaemon(true);
     this.thread.start();
