@@ -61,7 +61,7 @@ public class AnalyticsHelper<T> {
         boolean granted = b.i.b.e_2.f(context, permission) == PackageManager.PERMISSION_GRANTED;
         DebugLogger.logToCrashlytics("J42PM0052D: "+permission+" granted:"+granted);
         if (granted) {
-            errCallback.onResult(true);
+            errCallback.convert(true);
             return;
         }
 
@@ -455,18 +455,18 @@ public class AnalyticsHelper<T> {
             // With no app for the scope, the callback gets a failed result with a null value.
             if (app == null) {
                 final CallbackResult<String> callbackResult = new CallbackResult<>(false, null);
-                callback.onResult(callbackResult);
+                callback.convert(callbackResult);
             } else {
                 FirebaseFirestore instance = FirebaseFirestore.b(app);
                 l settings = instance.g;
                 final CallbackResult<String> callbackResult = new CallbackResult<>(true, settings.a);
-                callback.onResult(callbackResult);
+                callback.convert(callbackResult);
             }
         } catch (Exception e) {
             DebugLogger.logException(new ThrottleException("J42FD0051E:", e));
             // On an exception, the failed result carries the exception message as its value.
             final CallbackResult<String> callbackResult = new CallbackResult<>(false, e.getMessage());
-            callback.onResult(callbackResult);
+            callback.convert(callbackResult);
         }
     }
 

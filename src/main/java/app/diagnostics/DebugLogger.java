@@ -6,6 +6,7 @@ import app.auth.signin.CrashReporter;
 import app.reflect.FieldAccessor;
 import app.runtime.CallerInfo;
 import app.runtime.Converter;
+import app.runtime.ThrottleException;
 import app.util.AppUtils;
 import app.util.MathUtils;
 
@@ -224,6 +225,13 @@ public class DebugLogger {
     }
 
 
+
+    /**
+     * Logs the exception wrapped with its message id, as logException(new ThrottleException(id, e)).
+     */
+    public static void logException(String id, Throwable throwable) {
+        logException(new ThrottleException(id, throwable));
+    }
 
     /**
      * Recurses once per cause. A null message prints as "[]", and newlines in a message become

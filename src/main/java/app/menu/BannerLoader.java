@@ -37,7 +37,7 @@ public class BannerLoader implements Runnable {
             final ViewGroup viewGroup = this.container;
             new BannerPublisher(j42Publisher_Helper, viewGroup, new LoadOwner());
         } catch (Exception e) {
-            DebugLogger.logError("J42AM0174E:", e);
+            DebugLogger.logException("J42AM0174E:", e);
         }
     }
 

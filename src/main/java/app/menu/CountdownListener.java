@@ -42,7 +42,7 @@ public class CountdownListener implements Animation.AnimationListener {
     public void onAnimationRepeat(Animation animation) {
         AlphaAnimation alphaAnimation = (AlphaAnimation) animation;
         Button button = this.button;
-        button.setText(DebugLogger.newBuilder("[ ")
+        button.setText(new StringBuilder("[ ")
                 .append(--this.remaining)
                 .append(" ]")
                 .toString());
@@ -54,7 +54,7 @@ public class CountdownListener implements Animation.AnimationListener {
         // ], [ 0 ] across the repeats.
         animation.setRepeatCount(this.remaining);
         Button button = this.button;
-        button.setText(DebugLogger.newBuilder("[ ")
+        button.setText(new StringBuilder("[ ")
                 .append(this.remaining)
                 .append(" ]")
                 .toString());

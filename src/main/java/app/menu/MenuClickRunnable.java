@@ -21,7 +21,7 @@ import app.activity.base.TtsHelpListener;
 import app.applause.ui.NoOpTask;
 import app.applause.ui.RecordingSession;
 import app.runtime.Converter;
-import app.support.DebugLogger;
+import app.diagnostics.DebugLogger;
 import app.toolbar.HintView;
 import app.ui.dialog.DialogBuilder;
 import app.ui.dialog.Localizer;
@@ -136,7 +136,7 @@ public class MenuClickRunnable implements Runnable {
                             text, text2, action3);
                 }
                 catch (Exception e5) {
-                    DebugLogger.logError("J42MO0532E: AppSettings", e5);
+                    DebugLogger.logException("J42MO0532E: AppSettings", e5);
                 }
             } else if ((hintView = menuConfig.item14) != null && menuItem == hintView.menuItem) {
                 FullScreenActivity fullScreen = state.fullScreen;
@@ -154,7 +154,7 @@ public class MenuClickRunnable implements Runnable {
                     fullScreen.helpDialog.showNoticeDialog(fullScreen, "J42MO0565", dismissReason, text, text2, soundHelpListener);
                 }
                 catch (Exception e6) {
-                    DebugLogger.logError("J42MO0673E: Sound Settings", e6);
+                    DebugLogger.logException("J42MO0673E: Sound Settings", e6);
                 }
             } else if ((hintView = menuConfig.item15) != null && menuItem == hintView.menuItem) {
                 FullScreenActivity fullScreen = state.fullScreen;
@@ -172,7 +172,7 @@ public class MenuClickRunnable implements Runnable {
                     fullScreen.helpDialog.showNoticeDialog(fullScreen, "J42MO0565", dismissReason, text, text2, tsHelpListener);
                 }
                 catch (Exception e7) {
-                    DebugLogger.logError("J42MO0730E: TTS Settings", e7);
+                    DebugLogger.logException("J42MO0730E: TTS Settings", e7);
                 }
             } else if ((hintView = menuConfig.item6) != null && menuItem == hintView.menuItem) {
                 FullScreenActivity fullScreen = state.fullScreen;
@@ -194,7 +194,7 @@ public class MenuClickRunnable implements Runnable {
                     fullScreen.helpDialog.showNoticeDialog(fullScreen, "J42MO0319", dismissReason, text, text2, helpListener);
                 }
                 catch (Exception e) {
-                    DebugLogger.logError("J42MO0358E: Your Rating", e);
+                    DebugLogger.logException("J42MO0358E: Your Rating", e);
                 }
             } else if ((hintView = menuConfig.item7) != null && menuItem == hintView.menuItem) {
                 FullScreenActivity fullScreen = state.fullScreen;
@@ -215,7 +215,7 @@ public class MenuClickRunnable implements Runnable {
                     fullScreen.helpDialog.showNoticeDialog(fullScreen, "J42MO0378", dismissReason, text, text2, helpListener);
                 }
                 catch (Exception e) {
-                    DebugLogger.logError("J42MO0416E: Java42 Mobile", e);
+                    DebugLogger.logException("J42MO0416E: Java42 Mobile", e);
                 }
             } else if ((hintView = menuConfig.item5) != null && menuItem == hintView.menuItem) {
                 FullScreenActivity fullScreen = state.fullScreen;
@@ -236,7 +236,7 @@ public class MenuClickRunnable implements Runnable {
                     fullScreen.helpDialog.showNoticeDialog(fullScreen, "J42MO0498", dismissReason, title, text2, helpListener);
                 }
                 catch (Exception e) {
-                    DebugLogger.logError("J42MO0543E: Feedback", e);
+                    DebugLogger.logException("J42MO0543E: Feedback", e);
                 }
             } else if ((hintView = menuConfig.item4) != null && menuItem == hintView.menuItem) {
                 HintView item3 = menuConfig.item3;

@@ -11,7 +11,6 @@ import app.activity.base.DataApplication;
 import app.activity.base.FullScreenActivity;
 import app.ads.consent.ConsentManager;
 import app.diagnostics.DebugLogger;
-import app.logging.ConsoleLog;
 import app.publish.view.ButtonRowViews;
 import app.publish.view.MainViews;
 import app.publish.view.PanelViews;
@@ -132,9 +131,9 @@ public class SettingsScreen {
             boolean expired2m = now < 1630200440676L;
             if (expired24h && config.visibleFlag1) {
                 if (expired2m) {
-                    ConsoleLog.logPlain("*****************************************");
-                    ConsoleLog.logPlain("** DEV INFO menu active for 24 hours   **");
-                    ConsoleLog.logPlain("*****************************************");
+                    DebugLogger.logPlain("*****************************************");
+                    DebugLogger.logPlain("** DEV INFO menu active for 24 hours   **");
+                    DebugLogger.logPlain("*****************************************");
                 }
                 Localizer lz = Localizer.getInstance();
                 Drawable debugIcon = lz.loadDrawable(R.drawable.ic_bug_report_black_24dp);
@@ -147,9 +146,9 @@ public class SettingsScreen {
                 }
                 if (expired2m) {
                     if (expired2m) {
-                        ConsoleLog.logPlain("*****************************************");
-                        ConsoleLog.logPlain("** CRASH menu active for 2 minutes     **");
-                        ConsoleLog.logPlain("*****************************************");
+                        DebugLogger.logPlain("*****************************************");
+                        DebugLogger.logPlain("** CRASH menu active for 2 minutes     **");
+                        DebugLogger.logPlain("*****************************************");
                     }
 
                     if (config.visibleFlag2) {
@@ -219,7 +218,7 @@ public class SettingsScreen {
 
         } catch (Exception e) {
             // The tag identifies this failure in the log. The exception is not rethrown.
-            DebugLogger.logError("J42MO0562E:", e);
+            DebugLogger.logException("J42MO0562E:", e);
         }
         // Outside the try, so a Help popup created before a failure still gets its listener. Every
         // dismissal re-enters full screen with PROTECT_BOTH.

@@ -263,7 +263,7 @@ public class HintView
         } catch (Exception ex)
         {
             // Failures are logged, not rethrown.
-            DebugLogger.logError("J42MI0069E:", ex);
+            DebugLogger.logException("J42MI0069E:", ex);
         }
     }
 
@@ -289,7 +289,7 @@ public class HintView
 
         } catch (Exception ex)
         {
-            DebugLogger.logError("J42MI0069E:", ex);
+            DebugLogger.logException("J42MI0069E:", ex);
         }
     }
 

@@ -2,7 +2,6 @@ package app.util;
 
 import app.analytics.AnalyticsHelper;
 import app.diagnostics.DebugLogger;
-import app.errors.ErrorReporter;
 import app.runtime.ThrottleException;
 
 /**
@@ -41,7 +40,7 @@ public class AppUtils {
             }
             return result;
         } catch (Exception exception) {
-            DebugLogger.logError("J42UA0581E:", exception);
+            DebugLogger.logException("J42UA0581E:", exception);
         }
         return serializable;
     }
@@ -76,7 +75,7 @@ public class AppUtils {
                 if (!success)
                     throw new ThrottleException("J42UA0253E: Failed to save changes.");
             } catch (Exception exception) {
-                DebugLogger.logError("J42UA0544E:", exception);
+                DebugLogger.logException("J42UA0544E:", exception);
             }
         return result;
     }
@@ -95,7 +94,7 @@ public class AppUtils {
                         android.util.Base64.DEFAULT));
             return temp;
         } catch (Exception exception) {
-            ErrorReporter.logException(exception);
+            DebugLogger.logException(exception);
         }
         return temp;
     }
@@ -181,7 +180,7 @@ public class AppUtils {
                         active = info != null && info.isConnected();
                     }
                 } catch (Exception exception) {
-                    DebugLogger.logError("J42UA1371E:", exception);
+                    DebugLogger.logException("J42UA1371E:", exception);
                 }
 
                 if (callback != null) {
@@ -241,7 +240,7 @@ public class AppUtils {
                 if (!editor.commit())
                     throw new ThrottleException("J42UA0380E: Failed to save changes.");
             } catch (Exception exception) {
-                DebugLogger.logError("J42UA0722E:", exception);
+                DebugLogger.logException("J42UA0722E:", exception);
             }
     }
 
@@ -256,11 +255,11 @@ public class AppUtils {
                     return true;
                 }
             } else {
-                ErrorReporter.logException(new ThrottleException("J42HA1036E: Intent not possible. " + hint + " intent:"
+                DebugLogger.logException(new ThrottleException("J42HA1036E: Intent not possible. " + hint + " intent:"
                         + intent));
             }
         } catch (Exception exception) {
-            DebugLogger.logError("J42HA1039E:", exception);
+            DebugLogger.logException("J42HA1039E:", exception);
         }
         // Also reached for a non-Activity context, even when the intent resolves.
         return false;

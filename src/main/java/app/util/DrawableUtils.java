@@ -52,7 +52,7 @@ public class DrawableUtils {
         canvas.setDensity(src.getDensity());
         canvas.drawBitmap(src, 0, 0, p);
       } catch (Exception e) {
-        DebugLogger.logError(new ThrottleException("J42UI0474E:", e));
+        DebugLogger.logException(new ThrottleException("J42UI0474E:", e));
       }
     }
     return result;
@@ -181,7 +181,7 @@ public class DrawableUtils {
       // near 0.5.
       imageView.setAlpha((addedColor >> 24 & 0xFF) / 255f);
     } catch (Exception e) {
-      DebugLogger.logError(new ThrottleException("J42UI0761E:", e));
+      DebugLogger.logException(new ThrottleException("J42UI0761E:", e));
     }
     return imageView;
   }

@@ -71,7 +71,6 @@ import com.symevex.tools.applausemeter.R;
 import app.analytics.AnalyticsHelper;
 import app.diagnostics.DebugLogger;
 import app.runtime.ThrottleException;
-import app.support.ErrorReporter;
 import app.toolbar.CircleSwitch;
 import app.toolbar.Lifecycle;
 import app.toolbar.widget.AttachNotifyView;
@@ -624,7 +623,7 @@ public class DynamicColorManager implements Lifecycle
 
             } catch (Exception e) {
 
-                ErrorReporter.report(
+                DebugLogger.logException(
                     "J42UC1360E: Recent Task Icon.", e
                 );
 
@@ -645,7 +644,7 @@ public class DynamicColorManager implements Lifecycle
 
         } catch (Exception e) {
 
-            ErrorReporter.report(
+            DebugLogger.logException(
                 "J42UC0907E: Apply color", e
             );
 
@@ -1099,7 +1098,7 @@ public class DynamicColorManager implements Lifecycle
 
                 } catch (Exception e) {
 
-                    ErrorReporter.report("J42UC0668E: Apply Switch color", e);
+                    DebugLogger.logException("J42UC0668E: Apply Switch color", e);
 
                 }
 
@@ -1178,7 +1177,7 @@ public class DynamicColorManager implements Lifecycle
 
                 } catch (Exception e) {
 
-                    ErrorReporter.report(
+                    DebugLogger.logException(
                         "J42UC0668E: Apply Switch color", e
                     );
 
@@ -1251,7 +1250,7 @@ public class DynamicColorManager implements Lifecycle
 
                 } catch (Exception e) {
 
-                    ErrorReporter.report(
+                    DebugLogger.logException(
                         "J42UC0668E: Apply Switch color", e
                     );
 
@@ -1283,7 +1282,7 @@ public class DynamicColorManager implements Lifecycle
 
                     } catch (Exception e) {
 
-                        ErrorReporter.report(
+                        DebugLogger.logException(
                             "J42UC0795E: Apply CompoundButton color", e
                         );
 
@@ -2606,7 +2605,7 @@ public class DynamicColorManager implements Lifecycle
 
         } catch (Exception e) {
 
-            ErrorReporter.report(
+            DebugLogger.logException(
                 "J42UC4148E: Apply BG Tint color", e
             );
 

@@ -7,7 +7,7 @@ import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.os.Build;
 
-import app.support.Outlines;
+import app.diagnostics.DebugLogger;
 import app.toolbar.ControllerRegistry;
 import app.toolbar.Lifecycle;
 
@@ -81,7 +81,7 @@ public class NetworkMonitor implements Lifecycle {
                     connectivityManager.unregisterNetworkCallback(networkCallback);
                 }
             } catch (Exception error) {
-                Outlines.reportError("J42UN0085E:", error);
+                DebugLogger.logException("J42UN0085E:", error);
             }
         }
     }
@@ -99,7 +99,7 @@ public class NetworkMonitor implements Lifecycle {
                     connectivityManager.registerDefaultNetworkCallback(networkCallback);
                 }
             } catch (Exception error) {
-                Outlines.reportError("J42UN0069E:", error);
+                DebugLogger.logException("J42UN0069E:", error);
             }
         }
     }

@@ -17,10 +17,9 @@ import java.util.TreeMap;
 
 import app.applause.ui.PlaybackListener;
 import app.diagnostics.DebugLogger;
-import app.errors.ErrorReporter;
 import app.runtime.ThrottleException;
 import app.toolbar.Lifecycle;
-import reflect.dump.ObjectDumper;
+import app.reflect.ObjectDumper;
 
 /**
  * Holds one PlayerState per sound in PLAYERS; the static enabled flag gates all play and stop
@@ -104,7 +103,7 @@ public class SoundManager implements Lifecycle {
                                     // released, so it never prepares.
                                     Objects.requireNonNull((PlaybackListener) owner.listener);
                                 } catch (Throwable e) {
-                                    ErrorReporter.logException(
+                                    DebugLogger.logException(
                                             new ThrottleException("J42US0294E: Player already stopped. "
                                                     + "resourceId:" + owner.resourceId +
                                                     " " + "resourceUri:" + owner.resourceUri, e));
@@ -124,10 +123,10 @@ public class SoundManager implements Lifecycle {
                                 owner.player.setOnCompletionListener(owner.completionListener);
                                 owner.player.prepareAsync();
                             } else
-                                ErrorReporter.logException(
+                                DebugLogger.logException(
                                         new ThrottleException("J42US0319E: Player is null."));
                         } catch (Exception exception) {
-                            ErrorReporter.logException(
+                            DebugLogger.logException(
                                     new ThrottleException("J42US0222E: Player error.", exception));
                         }
                 }
@@ -177,7 +176,7 @@ public class SoundManager implements Lifecycle {
                         if (state.player != null)
                             state.player.start();
                     } catch (Exception exception) {
-                        DebugLogger.logError("J42US0374E:", exception);
+                        DebugLogger.logException("J42US0374E:", exception);
                     }
                 }
             }
@@ -210,7 +209,7 @@ public class SoundManager implements Lifecycle {
                                     state.player = null;
                                 }
                             } catch (Exception exception) {
-                                ErrorReporter.logException(
+                                DebugLogger.logException(
                                         new ThrottleException("J42US0217E:", exception));
                             }
                         }

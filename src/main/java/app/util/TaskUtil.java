@@ -6,9 +6,7 @@ import android.view.View;
 
 import app.diagnostics.DebugLogger;
 import app.runtime.CallerInfo;
-import app.runtime.DaemonThread;
 import app.runtime.ThrottleException;
-import app.support.Outlines;
 
 import java.util.HashMap;
 import java.util.Random;
@@ -29,7 +27,7 @@ public class TaskUtil {
      * An interrupt ends the wait early and the task still runs.
      */
     public static Thread runDelayed(long delay, Runnable runnable) {
-        Thread thread = new DaemonThread(new Runnable() {
+        Thread thread = new Thread(new Runnable() {
             public void run() {
                 if (delay > 0L) {
                     Random random = MathUtils.random;
@@ -42,7 +40,7 @@ public class TaskUtil {
                     if (runnable != null)
                         runnable.run();
                 } catch (Exception exception) {
-                    Outlines.reportError("J42UT0085E:", exception);
+                    DebugLogger.logException("J42UT0085E:", exception);
                 }
             }
         });
@@ -82,7 +80,7 @@ public class TaskUtil {
                                         if (action != null)
                                             action.run();
                                     } catch (Exception exception) {
-                                        DebugLogger.logException(new ThrottleException(Outlines.builderOf("J42UT0115E:").append(stackTrace).toString(), exception));
+                                        DebugLogger.logException(new ThrottleException(new StringBuilder("J42UT0115E:").append(stackTrace).toString(), exception));
                                     }
                                 }
                             });
@@ -96,7 +94,7 @@ public class TaskUtil {
                 });
             }
         } else {
-            DebugLogger.logException(new ThrottleException(Outlines.concat("J42UT0156E:", stackTrace)));
+            DebugLogger.logException(new ThrottleException("J42UT0156E:" + stackTrace));
         }
     }
 
@@ -119,7 +117,7 @@ public class TaskUtil {
             };
             (new Timer(str, true)).schedule(timerTask, delay);
         } catch (Exception exception) {
-            DebugLogger.logException(new ThrottleException(Outlines.concat("J42UT0068E:", str), exception));
+            DebugLogger.logException(new ThrottleException("J42UT0068E:" + str, exception));
         }
     }
 }

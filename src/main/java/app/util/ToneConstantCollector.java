@@ -2,7 +2,7 @@ package app.util;
 
 import app.diagnostics.DebugLogger;
 
-import tools.reflect.ObjectDumper;
+import app.reflect.ObjectDumper;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -18,7 +18,7 @@ public class ToneConstantCollector implements ObjectDumper.FieldFilter {
   }
 
   @Override
-  public boolean visit(Object object, Field field) {
+  public boolean accept(Object object, Field field) {
     try {
       field.setAccessible(true);
       if (field.isAccessible()

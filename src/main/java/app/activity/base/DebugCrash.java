@@ -31,8 +31,8 @@ public class DebugCrash implements Runnable
         delegateActivity.analytics.logEvent(delegateActivity, delegate.tag, "CLK_DEBUG_CRASH");
 
         /* Report a non-fatal test exception */
-        DebugLogger.debug("J42MO0418D: Debug crash test.");
+        DebugLogger.logToCrashlytics("J42MO0418D: Debug crash test.");
         // The exception is built and handed to report() but not thrown, so run() returns normally.
-        DebugLogger.report(new f.a.e_2("J42MO0419D: Debug crash test."));
+        DebugLogger.logException(new f.a.e_2("J42MO0419D: Debug crash test."));
     }
 }

@@ -31,7 +31,7 @@ public class FatalDebugCrash implements Runnable
         delegateActivity.analytics.logEvent(delegateActivity, delegate.tag, "CLK_DEBUG_CRASH_FATAL");
 
         /* Generate fatal crash */
-        DebugLogger.debug("J42MO0424D: Debug crash test - fatal.");
+        DebugLogger.logToCrashlytics("J42MO0424D: Debug crash test - fatal.");
         // Not caught here, so it unwinds through whatever called run().
         throw new f.a.e_2("J42MO0425D: Debug crash test - fatal.");
     }

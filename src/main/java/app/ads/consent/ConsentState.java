@@ -1,5 +1,7 @@
 package app.ads.consent;
 
+import app.diagnostics.DebugLogger;
+
 import app.ads.consent.ConsentManager.ConsentInfo;
 import app.ads.consent.ConsentManager.ConsentInfo.ConsentStatus;
 import app.ui.dialog.EventCounter;
@@ -109,7 +111,7 @@ public class ConsentState implements ConsentInfo
       }
       catch (Exception e)
       {
-         c.b.a.a.a_2.D("J42CH0139E:", e);
+         DebugLogger.logException("J42CH0139E:", e);
       }
 
       return ConsentStatus.values()[bannerSize];

@@ -9,7 +9,7 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import app.auth.signin.AppInitializer.ConfigScope;
 import app.runtime.CallbackResult;
 import app.runtime.Converter;
-import app.support.ErrorReporter;
+import app.diagnostics.DebugLogger;
 
 import java.util.Map;
 
@@ -60,7 +60,7 @@ public class FirestoreSignInTask implements Converter<Void, Boolean> {
                 // result.
                 userDocRef.a().addOnCompleteListener(new UserDocumentListener(this, userDocRef));//get the users document
             } catch(Exception e) {
-                ErrorReporter.logUnexpected("J42FD0760E: Unexpected error", e);
+                DebugLogger.logException("J42FD0760E: Unexpected error", e);
                 if (callback != null) {
                     callback.convert(new CallbackResult(false, "J42FD0818D: Unexpected error. " + e.getMessage()));
                 }

@@ -36,7 +36,7 @@ public class ForceSignOutListener implements OnCompleteListener<Void> {
             DebugLogger.logToCrashlytics("J42FA0060D: Force sign out complete.");
         } else {
             DebugLogger.logCauseChain("J42FA0204E:", task.j());
-            DebugLogger.logIfOnline(activity, new ThrottleException("J42FA0206E: Force sign out failure.", task.j()), new Runnable() {
+            DebugLogger.logExceptionIfConnected(activity, new ThrottleException("J42FA0206E: Force sign out failure.", task.j()), new Runnable() {
                 @Override
                 public void run() {
                 }

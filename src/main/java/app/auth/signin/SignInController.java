@@ -12,7 +12,6 @@ import app.auth.signin.AppInitializer.ConfigScope;
 import app.diagnostics.DebugLogger;
 import app.runtime.Converter;
 import app.runtime.ThrottleException;
-import app.support.ErrorReporter;
 import app.toolbar.ControllerRegistry;
 import app.toolbar.Lifecycle;
 import app.util.SerializationUtil;
@@ -124,7 +123,7 @@ public class SignInController implements Lifecycle {
                                     // The callback runs inside the Runnable given to logIfOnline.
                                     // It receives the same task.o() value that selected this
                                     // branch.
-                                    DebugLogger.logIfOnline(context,
+                                    DebugLogger.logExceptionIfConnected(context,
                                             new ThrottleException("J42FA0144E: SignIn failure.", e),
                                             new Runnable() {
                                                 @Override
@@ -215,7 +214,7 @@ public class SignInController implements Lifecycle {
                     if (task.o()) {
                         if (callback != null) callback.convert(true);
                     } else {
-                        DebugLogger.logIfOnline(context,
+                        DebugLogger.logExceptionIfConnected(context,
                                 new ThrottleException("J42FA0379E: Profile update failed. " + task.j().getMessage(), task.j()),
                                 new Runnable() {
                                     @Override
@@ -229,7 +228,7 @@ public class SignInController implements Lifecycle {
         } catch (Exception e) {
             // Exceptions thrown while building the request are reported, and the callback is not
             // called.
-            ErrorReporter.logUnexpected("J42FA0384E: Unexpected exception", e);
+            DebugLogger.logException("J42FA0384E: Unexpected exception", e);
         }
     }
 

@@ -5,7 +5,6 @@ import android.content.Context;
 import app.diagnostics.DebugLogger;
 import app.runtime.Converter;
 import app.runtime.ThrottleException;
-import app.support.ErrorReporter;
 import app.util.TaskUtil;
 
 import com.symevex.android42.application.J42ApplicationMain_DATA;
@@ -40,7 +39,7 @@ public class CommonDataUpdateCallback implements Converter {
             } catch (Exception e) {
                 // Errors from reading data or scheduling are reported and are not passed to the
                 // caller.
-                ErrorReporter.logError("J42HA0182E: CommonData update failed.", e);
+                DebugLogger.logException("J42HA0182E: CommonData update failed.", e);
             }
         } else {
             counter.logProgramCheck(data, "J42HA0250E");

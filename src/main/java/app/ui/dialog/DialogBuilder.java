@@ -22,7 +22,6 @@ import app.toolbar.widget.IdentifyScrollView;
 import app.util.DeviceUtils;
 import app.util.DynamicColorManager;
 import app.util.TaskUtil;
-import common.base.util.log.ErrorLog;
 
 import com.symevex.android42.utility.J42Utility_FullScreen;
 
@@ -350,7 +349,7 @@ public class DialogBuilder
 			}
 			catch(Exception e)
 			{
-				ErrorLog.logError("APPBD0956E: GlobalDialog.dismiss() error.", e);
+				DebugLogger.logException("APPBD0956E: GlobalDialog.dismiss() error.", e);
 			}
 
 			currentDialog = null;

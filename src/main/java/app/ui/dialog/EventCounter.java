@@ -5,7 +5,6 @@ import android.content.Context;
 import app.analytics.AnalyticsHelper;
 import app.diagnostics.DebugLogger;
 import app.runtime.ThrottleException;
-import app.support.ErrorReporter;
 
 import com.symevex.android42.application.J42ApplicationMain_DATA;
 
@@ -43,7 +42,7 @@ public class EventCounter {
             }
 
         } catch (Exception e) {
-            ErrorReporter.logError("J42HA0114E:", e);
+            DebugLogger.logException("J42HA0114E:", e);
         }
     }
 
@@ -70,7 +69,7 @@ public class EventCounter {
                 DebugLogger.logException(new ThrottleException("J42HA0085E: Null Data"));
             }
         } catch (Exception e) {
-            ErrorReporter.logError("J42HA0088E:", e);
+            DebugLogger.logException("J42HA0088E:", e);
         }
     }
 
@@ -82,7 +81,7 @@ public class EventCounter {
                 DebugLogger.logException(new ThrottleException("J42HA0069E: Null Data"));
             }
         } catch (Exception e) {
-            ErrorReporter.logError("J42HA0072E:", e);
+            DebugLogger.logException("J42HA0072E:", e);
         }
     }
 
@@ -97,7 +96,7 @@ public class EventCounter {
             counter = (null == counter) ? 0 : counter;
             counters.put(key, counter + by);
         } catch (Exception e) {
-            ErrorReporter.logError("J42HA0143E:", e);
+            DebugLogger.logException("J42HA0143E:", e);
         }
     }
 

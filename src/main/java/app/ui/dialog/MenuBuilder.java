@@ -25,7 +25,7 @@ import app.toolbar.ToolbarMenu;
 import app.toolbar.widget.IdentifyFrameLayout;
 import app.util.DeviceUtils;
 import app.util.DrawableUtils;
-import common.base.util.log.ErrorLog;
+import app.diagnostics.DebugLogger;
 
 import com.symevex.android42.application.J42ApplicationMain_DATA;
 import com.symevex.android42.types.android.J42ImageView_LED;
@@ -151,7 +151,7 @@ public class MenuBuilder
 		}
 		catch(Exception e)
 		{
-			ErrorLog.logError("APPOM0451E: Bubble resource error.", e);
+			DebugLogger.logException("APPOM0451E: Bubble resource error.", e);
 		}
 		topLeftView.setGravity(Gravity.CENTER);
 		topLeftView.setAlpha(0.0f);
@@ -174,7 +174,7 @@ public class MenuBuilder
 		}
 		catch(Exception e)
 		{
-			ErrorLog.logError("APPOM0469E: Bubble resource error.", e);
+			DebugLogger.logException("APPOM0469E: Bubble resource error.", e);
 		}
 		topRightView.setGravity(Gravity.CENTER);
 		topRightView.setAlpha(0.0f);
@@ -219,7 +219,7 @@ public class MenuBuilder
 		}
 		catch(Exception e)
 		{
-			ErrorLog.logError("APPOM0637E:", e);
+			DebugLogger.logException("APPOM0637E:", e);
 		}
 
 		// FrameLayout draws later children on top: the dot, then the LED, then the badges.

@@ -5,7 +5,6 @@ import android.content.Context;
 import app.diagnostics.DebugLogger;
 import app.runtime.Converter;
 import app.runtime.ThrottleException;
-import app.support.ErrorReporter;
 import app.util.TaskUtil;
 
 import com.symevex.android42.application.J42ApplicationMain_DATA;
@@ -44,7 +43,7 @@ public class MetaDataUpdateCallback implements Converter {
                     DebugLogger.logException(new ThrottleException("J42HA0226D: No Data"));
                 }
             } catch (Exception e) {
-                ErrorReporter.logError("J42HA0229E: MetaData update failed.", e);
+                DebugLogger.logException("J42HA0229E: MetaData update failed.", e);
             }
         } else {
             counter.logProgramCheck(data, "J42HA0329E");

@@ -215,7 +215,7 @@ public class ToggleController {
                   glowRect.height() / 2.0F, this.shadowColor, 0, Shader.TileMode.CLAMP);
               DrawHelper.glowPaint.setShader(gradient);
             } catch (Exception e) {
-              DebugLogger.logError(new ThrottleException("J42UD0134E:", e));
+              DebugLogger.logException(new ThrottleException("J42UD0134E:", e));
             }
             c.drawRoundRect(glowRect, 20.0F, 20.0F, DrawHelper.glowPaint);
           } catch (Exception e) {

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import b.m.b.p;
 
-import lib.toolkit.core.diagnostics.DebugLogger;
+import app.diagnostics.DebugLogger;
 import app.util.PermissionRequest;
 
 public class J42Activity_Permission extends p

@@ -11,7 +11,7 @@ import app.runtime.ThrottleException;
 import app.util.FullScreenObserver;
 import app.util.TaskUtil;
 
-import lib.toolkit.core.diagnostics.DebugLogger;
+import app.diagnostics.DebugLogger;
 
 import com.symevex.android42.utility.J42Utility_FullScreen;
 

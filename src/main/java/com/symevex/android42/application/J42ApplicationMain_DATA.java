@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.Keep;
 
-import app.core.common.logging.DebugLogger;
+import app.diagnostics.DebugLogger;
 import app.ui.dialog.Marker;
 import app.util.AppUtils;
 import ui.toast.LatchHolder;

@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
-import app.debug.DebugLogger;
+import app.diagnostics.DebugLogger;
 import app.util.DynamicColorManager;
 
 import com.symevex.tools.applausemeter.R;
@@ -100,13 +100,15 @@ public class J42TextView extends TextView {
             outlinePaint.setStyle( Paint.Style.STROKE );
             outlinePaint.setFlags( Paint.ANTI_ALIAS_FLAG );
         }
-        disabledPaint = DebugLogger.applyStrokeWidth( outlinePaint, this.strokeWidth );
+        outlinePaint.setStrokeWidth( this.strokeWidth );
+        disabledPaint = new Paint();
         {
             disabledPaint.setColor( this.highlightColor );
             disabledPaint.setStyle( Paint.Style.FILL );
             disabledPaint.setFlags( Paint.ANTI_ALIAS_FLAG );
         }
-        dimmedStrokePaint = DebugLogger.applyStrokeWidth( disabledPaint, this.strokeWidth );
+        disabledPaint.setStrokeWidth( this.strokeWidth );
+        dimmedStrokePaint = new Paint();
         {
             // Keeps the RGB and caps alpha at 0x1F. For example, black 0xFF000000 becomes
             // 0x1F000000.
@@ -114,7 +116,8 @@ public class J42TextView extends TextView {
             dimmedStrokePaint.setStyle( Paint.Style.STROKE );
             dimmedStrokePaint.setFlags( Paint.ANTI_ALIAS_FLAG );
         }
-        fillPaint = DebugLogger.applyStrokeWidth( dimmedStrokePaint, this.strokeWidth );
+        dimmedStrokePaint.setStrokeWidth( this.strokeWidth );
+        fillPaint = new Paint();
         {
             fillPaint.setColor( this.fillColor );
             fillPaint.setStyle( Paint.Style.FILL );

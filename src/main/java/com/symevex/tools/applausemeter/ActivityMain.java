@@ -47,7 +47,7 @@ import app.menu.MenuClickRunnable;
 import app.menu.ScreenState;
 import app.menu.SettingsScreen;
 import app.publish.view.MainViews;
-import app.runtime.AppException;
+import app.runtime.ThrottleException;
 import app.runtime.Converter;
 import app.runtime.Throttle;
 import app.ui.dialog.DialogBuilder;
@@ -154,7 +154,7 @@ public class ActivityMain extends FullScreenActivity {
 		InvalidateTask invalidateTask = new InvalidateTask(common.meterManager);
 		Throttle throttle;
 		synchronized (Throttle.class) {
-			throttle = new Throttle(Throttle.RateUnit.CALLS_PER_SECOND, 4, invalidateTask);
+			throttle = new Throttle(Throttle.RateMode.CALLS_PER_SECOND, 4, invalidateTask);
 		}
 		uiMeter.refreshThrottle = throttle;
 		uiMeter.minAngle = -90.0F;
@@ -230,11 +230,11 @@ public class ActivityMain extends FullScreenActivity {
 				    if (TaskUtil.isMainThread()) {
 					    DynamicColorManager.applyColors(delegate.activity, root, false, false);
 				    } else {
-					    DebugLogger.error(new AppException("J4AM21438E: Not Main Looper"));
+					    DebugLogger.logException(new ThrottleException("J4AM21438E: Not Main Looper"));
 				    }
 			    }
 		    } catch (Exception e) {
-			    DebugLogger.error(e);
+			    DebugLogger.logException(e);
 		    }
 	    }
 
@@ -341,14 +341,14 @@ public class ActivityMain extends FullScreenActivity {
 			}
 			LocaleCheckCallback localeCheck = new LocaleCheckCallback(delegate, this, 10, null,
 					R.string.app_name_launcher, titleText, converter);
-			DebugLogger.debug("J42RC0058E: FB RemoteConfig init");
+			DebugLogger.logToCrashlytics("J42RC0058E: FB RemoteConfig init");
 			try {
 				// Throws if no FirebaseApp is initialised. The exception is logged, and the wait
 				// below is still scheduled.
 				String projectId = FirebaseApp.getInstance().getOptions().getProjectId();
 				RemoteConfigHelper.fetch(this, remoteConfigDefaults, new AppNameValidator(projectId, this));
 			} catch (Exception e) {
-				DebugLogger.error(new AppException("J42RC0120E: FB RC error.", e));
+				DebugLogger.logException(new ThrottleException("J42RC0120E: FB RC error.", e));
 			}
 			// Wait up to 10 seconds for the remote config
 			long deadline = System.currentTimeMillis() + 10000L;
@@ -432,7 +432,7 @@ public class ActivityMain extends FullScreenActivity {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		DebugLogger.info("qaz  CHANGE " + newConfig);
+		DebugLogger.logPlain("qaz  CHANGE " + newConfig);
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package com.symevex.tools.applausemeter.vumeter;
 
+import app.diagnostics.DebugLogger;
+
 import android.app.Activity;
 import android.graphics.Color;
 import android.media.AudioFormat;
@@ -177,7 +179,7 @@ implements h_2 {
                             controller.task.execute(bufferSize);
                         }
                     } catch (Exception e) {
-                        c.b.a.a.a_2.D("J42VM0065E:", e);
+                        DebugLogger.logException("J42VM0065E:", e);
                     }
                 }
             } else {

@@ -12,11 +12,10 @@ import c.a.a.j_2;
 import c.a.a.k;
 import c.a.a.s;
 
-import app.base.support.logging.ErrorLog;
 import app.ads.publish.AdSlot;
 import app.ads.consent.AdBuilder;
 import app.ads.consent.ConsentState;
-import app.shared.common.diagnostics.DebugLogger;
+import app.diagnostics.DebugLogger;
 import app.util.TaskUtil;
 import app.runtime.Converter;
 import app.runtime.ThrottleException;
@@ -63,7 +62,7 @@ public class J42Builder_AdColony extends J42Builder_AdCommon
     }
     catch (Exception e)
     {
-      ErrorLog.logError("J42AC0317E:", e);
+      DebugLogger.logException("J42AC0317E:", e);
     }
   }
 
@@ -139,7 +138,7 @@ public class J42Builder_AdColony extends J42Builder_AdCommon
       }
       catch (Exception e)
       {
-        ErrorLog.logError("J42AC0215E:", e);
+        DebugLogger.logException("J42AC0215E:", e);
       }
     }
     else
@@ -224,7 +223,7 @@ public class J42Builder_AdColony extends J42Builder_AdCommon
     }
     catch (Exception e)
     {
-      ErrorLog.logError("J42AC0097E:", e);
+      DebugLogger.logException("J42AC0097E:", e);
     }
   }
   /**

@@ -9,11 +9,10 @@ import b.p.i_2;
 
 import c.c.b.b.a.q;
 
-import app.base.support.logging.ErrorLog;
 import app.ads.publish.AdSlot;
 import app.ads.consent.AdBuilder;
 import app.ads.consent.ConsentState;
-import app.shared.common.diagnostics.DebugLogger;
+import app.diagnostics.DebugLogger;
 import app.ui.dialog.EventCounter;
 import app.util.MathUtils;
 import app.util.NetworkMonitor;
@@ -136,11 +135,11 @@ public abstract class J42Builder_AdCommon                   implements h_2, AdBu
           // empty string.
           final String facebookID = (errorExtra instanceof Ad ? ((Ad)errorExtra).getPlacementId() : "");
           message = "J42AC0234E: " + msgID + " errorCode:" + error.getErrorCode() + " msg:" + error.getErrorMessage() + " adUnit:" + facebookID;
-          DebugLogger.logIfOnline(activity, new ThrottleException(message), null);
+          DebugLogger.logExceptionIfConnected(activity, new ThrottleException(message), null);
         }
         else if (zoneIDExtra instanceof c.h.b.e1.a_2)
         {
-          DebugLogger.logIfOnline
+          DebugLogger.logExceptionIfConnected
           (activity
           , new ThrottleException("J42AC0237E: " + msgID + " " + ((Exception)zoneIDExtra).getLocalizedMessage(), (Exception)zoneIDExtra)
            , null
@@ -148,7 +147,7 @@ public abstract class J42Builder_AdCommon                   implements h_2, AdBu
         }
         else if (zoneIDExtra instanceof Exception)
         {
-          DebugLogger.logIfOnline
+          DebugLogger.logExceptionIfConnected
           (activity
           , new ThrottleException("J42AC0240E: " + msgID + " " + ((Exception)zoneIDExtra).getMessage(), (Exception)zoneIDExtra)
           , null
@@ -167,14 +166,14 @@ public abstract class J42Builder_AdCommon                   implements h_2, AdBu
           {
             message+= " adapter:[" + adapter.a() + "]";
           }
-          DebugLogger.logIfOnline
+          DebugLogger.logExceptionIfConnected
           (activity
           , new ThrottleException("J42AC0253E: " + msgID + " " + message), null
           );
         }
         else
         {
-          DebugLogger.logIfOnline
+          DebugLogger.logExceptionIfConnected
           (activity
           , new ThrottleException("J42AC0255E: " + msgID + " Unknown extra:" + (zoneIDExtra == null ? "null" : zoneIDExtra.getClass().getName()))
           , null
@@ -276,7 +275,7 @@ public abstract class J42Builder_AdCommon                   implements h_2, AdBu
       }
       catch (Exception uex)
       {
-        ErrorLog.logError("J42AC0485E: Unexpected exception.", uex);
+        DebugLogger.logException("J42AC0485E: Unexpected exception.", uex);
       }
     }
     else
@@ -311,7 +310,7 @@ public abstract class J42Builder_AdCommon                   implements h_2, AdBu
     }
     catch (Exception e)
     {
-      ErrorLog.logError("J42AU0198E: Unexpected exception.", e);
+      DebugLogger.logException("J42AU0198E: Unexpected exception.", e);
     }
   }
   

@@ -5,12 +5,11 @@ import android.app.Activity;
 import b.p.h_2;
 import b.p.i_2;
 
-import app.base.support.logging.ErrorLog;
 import app.ads.publish.AdSlot;
 import app.ads.consent.AdBuilder;
 import app.ads.consent.ConsentState;
 import app.ads.consent.FacebookInitListener;
-import app.shared.common.diagnostics.DebugLogger;
+import app.diagnostics.DebugLogger;
 import app.util.TaskUtil;
 import app.runtime.Converter;
 import app.runtime.ThrottleException;
@@ -101,7 +100,7 @@ public class J42Builder_AdFacebook extends J42Builder_AdCommon
     }
     catch (Exception e)
     {
-      ErrorLog.logError("J42AF0097E:", e);
+      DebugLogger.logException("J42AF0097E:", e);
     }
   }
 
@@ -169,7 +168,7 @@ public class J42Builder_AdFacebook extends J42Builder_AdCommon
       }
       catch (Exception e)
       {
-        ErrorLog.logError("J42AF0183E:", e);
+        DebugLogger.logException("J42AF0183E:", e);
       }
     }
     else

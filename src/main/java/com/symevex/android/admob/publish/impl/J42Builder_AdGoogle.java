@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import app.ads.publish.AdSlot;
 import app.ads.consent.AdBuilder;
 import app.ads.consent.ConsentState;
-import app.core.common.diagnostics.DebugLogger;
+import app.diagnostics.DebugLogger;
 import app.util.TaskUtil;
 import app.runtime.Converter;
 import app.runtime.ThrottleException;
@@ -77,7 +77,7 @@ public class J42Builder_AdGoogle extends J42Builder_AdCommon
             // When initialized is already true, initSdk returns without calling c. A repeated
             // load() then neither builds a new view nor runs r.
             initSdk(a, s, h, c);
-            } catch (Exception e) { c.b.a.a.a_2.D("J42AG0097E:", e); }
+            } catch (Exception e) { DebugLogger.logException("J42AG0097E:", e); }
         }
 
     @Override public void show(final Activity a, final AdSlot s, final AdEventHandler h)
@@ -116,7 +116,7 @@ public class J42Builder_AdGoogle extends J42Builder_AdCommon
             else
                 DebugLogger.logException(new ThrottleException("J42AG0313E: Insertion point is null."));
             }
-        catch (Exception e) { c.b.a.a.a_2.D("J42AG0317E:", e); }
+        catch (Exception e) { DebugLogger.logException("J42AG0317E:", e); }
         }
 
 // --------------------- Interface LifecycleObserver ---------------------
@@ -243,7 +243,7 @@ public class J42Builder_AdGoogle extends J42Builder_AdCommon
                 setAdView(x);
                 r.run();
                 }
-            catch (Exception e) { c.b.a.a.a_2.D("J42AG0215E:", e); }
+            catch (Exception e) { DebugLogger.logException("J42AG0215E:", e); }
             }
         else
             TaskUtil.runWithViewsHidden(a, 100L, new Runnable()

@@ -1,5 +1,7 @@
 package com.symevex.android.admob.publish.impl;
 
+import app.diagnostics.DebugLogger;
+
 import android.app.Activity;
 
 import app.ads.publish.AdSlot;
@@ -66,7 +68,7 @@ public class J42Builder_AdHouse extends J42Builder_AdCommon implements h_2
                 showHouseAd(a, s, h);
                 r.run();
                 }
-            catch (Exception e) {c.b.a.a.a_2.D("J42DI0495E:", e);}
+            catch (Exception e) {DebugLogger.logException("J42DI0495E:", e);}
             }
         else
             TaskUtil.runWithViewsHidden(a, 100L, new Runnable()

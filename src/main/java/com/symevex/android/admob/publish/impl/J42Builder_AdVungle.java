@@ -9,7 +9,7 @@ import app.ads.consent.ConsentState;
 import app.ads.consent.VungleLoadListener;
 import app.ads.consent.VunglePlayListener;
 import app.ads.consent.VungleRetryListener;
-import app.core.common.diagnostics.DebugLogger;
+import app.diagnostics.DebugLogger;
 import app.util.TaskUtil;
 import app.runtime.Converter;
 import app.runtime.ThrottleException;
@@ -70,7 +70,7 @@ public class J42Builder_AdVungle extends J42Builder_AdCommon
                     // The application context is passed, not the activity.
                     Vungle.init(appId, a.getApplicationContext(), new VungleLoadListener(this, c, h, a, s), settings.a());
                     }
-                } catch (Exception e) {c.b.a.a.a_2.D("J42AV0097E:", e);}
+                } catch (Exception e) {DebugLogger.logException("J42AV0097E:", e);}
             }
 
         @Override public void show(final Activity a, final AdSlot s, final AdEventHandler h)
@@ -150,7 +150,7 @@ public class J42Builder_AdVungle extends J42Builder_AdCommon
                                     }
                                 }
                             } catch (Exception e)
-                            {DebugLogger.logException(new ThrottleException(c.b.a.a.a_2.v("J42AU0198E: ").append(e.getMessage()).toString(), e));}
+                            {DebugLogger.logException(new ThrottleException(new StringBuilder("J42AU0198E: ").append(e.getMessage()).toString(), e));}
                         }
 
                     // No retry here, unlike the Google builder; the house ad stays up.
@@ -163,7 +163,7 @@ public class J42Builder_AdVungle extends J42Builder_AdCommon
                 // This only prepares x. The request itself is sent by show().
                 r.run();
                 } catch (Exception e)
-                {c.b.a.a.a_2.D("J42AV0215E:", e);}
+                {DebugLogger.logException("J42AV0215E:", e);}
             } else
                 TaskUtil.runWithViewsHidden(a, 100L, new Runnable()
                     { //asynchronous runWithViewsHidden //
