@@ -23,8 +23,8 @@ import android.view.View;
 import android.view.WindowManager;
 
 import app.runtime.ThrottleException;
-import b.b.c.j_2;
-import b.m.b.m;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import app.reflect.ObjectDumper;
 
 import java.lang.reflect.Field;
@@ -35,7 +35,7 @@ import java.util.List;
 /** Base class for Activities that can trace their lifecycle callbacks.
  * Construction fails while either trace is enabled.
  */
-public abstract class TraceActivity extends j_2 {
+public abstract class TraceActivity extends AppCompatActivity {
     /**
      * When true, logs the traced method plus two caller frames, one line each.
      */
@@ -80,14 +80,14 @@ public abstract class TraceActivity extends j_2 {
      * stack.
      */
     @Override
-    public boolean A(){
+    public boolean onSupportNavigateUp(){
         
         if(traceLifecycle || traceSequence){
 
             logCallSite(Thread.currentThread().getStackTrace());
         }
 
-        return super.A();
+        return super.onSupportNavigateUp();
     }
 
 
@@ -147,7 +147,7 @@ public abstract class TraceActivity extends j_2 {
             logCallSite(Thread.currentThread().getStackTrace());
         }
 
-        r.b();
+        super.onBackPressed();
     }
 
     @Override
@@ -184,7 +184,7 @@ public abstract class TraceActivity extends j_2 {
     }
 
     @Override
-    public void f(b.b.g.a_2 mode) {
+    public void onSupportActionModeStarted(androidx.appcompat.view.ActionMode mode) {
 
         if(traceLifecycle || traceSequence){
 
@@ -216,7 +216,7 @@ public abstract class TraceActivity extends j_2 {
     }
 
     @Override
-    public void h(b.b.g.a_2 mode) {
+    public void onSupportActionModeFinished(androidx.appcompat.view.ActionMode mode) {
 
         if(traceLifecycle || traceSequence){
 
@@ -491,7 +491,7 @@ public abstract class TraceActivity extends j_2 {
             logCallSite(Thread.currentThread().getStackTrace());
         }
 
-        t.a.p.q(isInMultiWindowMode_);
+        super.onMultiWindowModeChanged(isInMultiWindowMode_);
     }
 
 
@@ -592,7 +592,7 @@ public abstract class TraceActivity extends j_2 {
             logCallSite(Thread.currentThread().getStackTrace());
         }
 
-        t.a.p.u(isInPictureInPictureMode_);
+        super.onPictureInPictureModeChanged(isInPictureInPictureMode_);
     }
 
     @Override
@@ -638,14 +638,14 @@ public abstract class TraceActivity extends j_2 {
     }
 
     @Override
-    public void u() {
+    public void onResumeFragments() {
 
         if(traceLifecycle || traceSequence){
 
             logCallSite(Thread.currentThread().getStackTrace());
         }
 
-        super.u();
+        super.onResumeFragments();
     }
 
     @Override
@@ -959,7 +959,7 @@ public abstract class TraceActivity extends j_2 {
     }
 
     @Override
-    public void t(m fragment) {
+    public void onAttachFragment(Fragment fragment) {
 
         if(traceLifecycle || traceSequence){
 
@@ -968,7 +968,7 @@ public abstract class TraceActivity extends j_2 {
     }
 
     @Override
-    public b.b.g.a_2 m(b.b.g.a_2.a_3 callback) {
+    public androidx.appcompat.view.ActionMode onWindowStartingSupportActionMode(androidx.appcompat.view.ActionMode.Callback callback) {
 
         if(traceLifecycle || traceSequence){
 

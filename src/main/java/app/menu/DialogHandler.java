@@ -28,7 +28,7 @@ public class DialogHandler extends DialogBuilder.DialogCallback {
      * The dialog cannot be closed by the back key or by touching outside it.
      */
     @Override
-    public void onCreated(b.b.c.g_2 dialog) {
+    public void onCreated(androidx.appcompat.app.AlertDialog dialog) {
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
     }

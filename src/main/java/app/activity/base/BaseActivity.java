@@ -61,7 +61,7 @@ import java.util.Set;
 
 // Use this convenience class as a base to build your Helper based screens.
 public abstract class BaseActivity extends MeterSplashActivity
-        implements c.c.b.c.u.e_2.a_2 {
+        implements com.google.android.material.navigation.NavigationView.OnNavigationItemSelectedListener {
 
     public static boolean pendingNetworkCheck;
 

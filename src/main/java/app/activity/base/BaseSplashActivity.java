@@ -25,7 +25,7 @@ import java.util.Random;
  * Lightweight activity displaying an animated logo splash screen
  * while an application initializes.
  */
-public abstract class BaseSplashActivity extends b.b.c.j_2 {
+public abstract class BaseSplashActivity extends androidx.appcompat.app.AppCompatActivity {
 
 	public abstract Class<?> getTargetClass();
 	public abstract Drawable getLogoDrawable();
@@ -56,8 +56,8 @@ public abstract class BaseSplashActivity extends b.b.c.j_2 {
 		Localizer.getInstance().applyLocale(this);
 		super.onCreate(savedInstance);
 		int checkError = DeviceUtils.pid;
-		final c.c.b.b.e.e_2 googleApi = c.c.b.b.e.e_2.d;
-		int resultCode = googleApi.d(this, c.c.b.b.e.f_2.a);
+		final com.google.android.gms.common.GoogleApiAvailability googleApi = com.google.android.gms.common.GoogleApiAvailability.getInstance();
+		int resultCode = googleApi.isGooglePlayServicesAvailable(this, com.google.android.gms.common.GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE);
 		final boolean status;
 		// 0 means the Google services check succeeded
 		if (resultCode == 0) status = true;

@@ -15,7 +15,7 @@ import java.io.Serializable;
  * Subclasses name the data class through getDataClass(); the class must extend
  * J42ApplicationMain_DATA. Use getData() to access the data.
  */
-public abstract class DataApplication extends b.s.b_2 {
+public abstract class DataApplication extends androidx.multidex.MultiDexApplication {
 
     /* Class of the application data object to create. */
     public abstract Class<?> getDataClass();

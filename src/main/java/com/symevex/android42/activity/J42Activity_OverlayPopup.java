@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.activity.MessageToolbar;
 import app.activity.PopupFinisher;
@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * A popup activity that shows a working message and a progress indicator.
  */
-public class J42Activity_OverlayPopup extends j_2 {
+public class J42Activity_OverlayPopup extends AppCompatActivity {
 
     /**
      * These static fields are read in onCreate and createContentView, so they must be set before

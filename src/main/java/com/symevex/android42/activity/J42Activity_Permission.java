@@ -4,12 +4,12 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 
-import b.m.b.p;
+import androidx.fragment.app.FragmentActivity;
 
 import app.diagnostics.DebugLogger;
 import app.util.PermissionRequest;
 
-public class J42Activity_Permission extends p
+public class J42Activity_Permission extends FragmentActivity
 {
     // Callback for a pending permission request
     public interface PermissionCallback {}

@@ -3,12 +3,12 @@ package com.symevex.android42.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import b.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * This activity opens the system accessibility settings, then finishes.
  */
-public class J42Activity_Settings_TTS extends j_2
+public class J42Activity_Settings_TTS extends AppCompatActivity
 {
 
     //----------------------------------------------------------------------------------------------------

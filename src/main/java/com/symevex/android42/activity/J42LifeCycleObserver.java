@@ -2,10 +2,11 @@ package com.symevex.android42.activity;
 
 import android.app.Activity;
 
-import b.p.e_2;
-import b.p.h_2;
-import b.p.i_2;
-import b.p.q;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.OnLifecycleEvent;
 
 import app.runtime.ThrottleException;
 import app.util.FullScreenObserver;
@@ -20,7 +21,7 @@ import com.symevex.android42.utility.J42Utility_FullScreen;
  *
  * @param <T> activity type
  */
-public abstract class J42LifeCycleObserver<T extends Activity&i_2> implements h_2 {
+public abstract class J42LifeCycleObserver<T extends Activity&LifecycleOwner> implements LifecycleObserver {
     /**
      * The activity is held for the whole lifetime of the observer.
      */
@@ -41,19 +42,18 @@ public abstract class J42LifeCycleObserver<T extends Activity&i_2> implements h_
                 public void run() {
                     // This is deferred 500 ms through TaskUtil.runDelayedOn, so registration
                     // happens only after the constructor has returned.
-                    activity.a().a(J42LifeCycleObserver.this);
+                    activity.getLifecycle().addObserver(J42LifeCycleObserver.this);
                 }
             });
     }
 
-    @q(e_2.a_2.ON_DESTROY)
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy() {
         // Removal and delegate.onDestroy share one try. If removal throws, delegate.onDestroy is
         // skipped and the error is logged.
         try {
-            b.p.j_2 registry = (b.p.j_2)activity.a();
-            registry.d("removeObserver");
-            registry.a.o(this);
+            LifecycleRegistry registry = (LifecycleRegistry)activity.getLifecycle();
+            registry.removeObserver(this);
             delegate.onDestroy();
         }
         catch (Exception e) {
@@ -61,13 +61,13 @@ public abstract class J42LifeCycleObserver<T extends Activity&i_2> implements h_
         }
     }
 
-    @q(e_2.a_2.ON_CREATE)
+    @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     public void onCreate() {
         // Unlike the other events, an exception from onAttach is not caught here.
         delegate.onAttach(activity);
     }
 
-    @q(e_2.a_2.ON_PAUSE)
+    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     public void onPause() {
         try {
             // Exceptions from the delegate are logged as a ThrottleException and not rethrown.
@@ -78,7 +78,7 @@ public abstract class J42LifeCycleObserver<T extends Activity&i_2> implements h_
         }
     }
 
-    @q(e_2.a_2.ON_RESUME)
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void onResume() {
         try {
             delegate.onResume();
@@ -88,7 +88,7 @@ public abstract class J42LifeCycleObserver<T extends Activity&i_2> implements h_
         }
     }
 
-    @q(e_2.a_2.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
         try {
             delegate.onStart();
@@ -98,7 +98,7 @@ public abstract class J42LifeCycleObserver<T extends Activity&i_2> implements h_
         }
     }
 
-    @q(e_2.a_2.ON_STOP)
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     public void onStop() {
         try {
             delegate.onStop();
@@ -111,7 +111,7 @@ public abstract class J42LifeCycleObserver<T extends Activity&i_2> implements h_
     /**
      * Receives the lifecycle events of an activity.
      */
-    public interface LifecycleDelegate<T extends Activity&i_2>
+    public interface LifecycleDelegate<T extends Activity&LifecycleOwner>
     {
         /**
          * Called when the activity is created.

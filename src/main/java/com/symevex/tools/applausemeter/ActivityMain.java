@@ -264,7 +264,7 @@ public class ActivityMain extends FullScreenActivity {
 	    toolbarParent = group;
 	    ActionBar actionBar = getSupportActionBar();
 	    if (actionBar != null) {
-		    actionBar.o(false);
+		    actionBar.setDisplayShowTitleEnabled(false);
 	    }
 
 	    ScreenState screenState = new ScreenState(this, delegate.appData);

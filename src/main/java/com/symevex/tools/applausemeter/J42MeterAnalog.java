@@ -17,7 +17,7 @@ import app.util.DrawHelper;
 import app.util.DynamicColorManager;
 import app.util.MathUtils;
 
-import b.b.h.f_2;
+import androidx.appcompat.widget.AppCompatButton;
 
 import java.util.concurrent.DelayQueue;
 import java.util.concurrent.Delayed;
@@ -26,7 +26,7 @@ import java.util.concurrent.Delayed;
  * Analog meter view: an upper half-arc, a caption on a circle, 36 ticks of which the upper half
  * are drawn, two needles and a centre button. All sizes scale from half the view's smaller side.
  */
-public class J42MeterAnalog extends f_2 {
+public class J42MeterAnalog extends AppCompatButton {
 	
     public interface Listener {
     	

@@ -23,10 +23,9 @@ import app.util.SoundManager;
 import app.util.SoundManager.PlayerState;
 import app.util.TaskUtil;
 
-import b.p.e_2;
-import b.p.h_2;
-import b.p.j_2;
-import b.p.q;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
 
 import com.symevex.tools.applausemeter.ActivityMain;
 import com.symevex.tools.applausemeter.J42MeterAnalog;
@@ -39,11 +38,11 @@ import java.util.concurrent.Delayed;
  * Shared main-screen logic; its annotated methods are keyed to the ON_PAUSE and ON_DESTROY events.
  */
 public class ActivityMainCommon
-implements h_2 {
+implements LifecycleObserver {
 
 	public final Activity activity;
 	public final MainViews binding;
-	public final e_2 lifecycle;
+	public final Lifecycle lifecycle;
 	
     public ActivityMainCommon(ActivityMain activity, MainViews binding) {
         super();
@@ -52,8 +51,8 @@ implements h_2 {
         
         this.binding = binding;
         
-        this.lifecycle = activity.o_2;
-        ((j_2) this.lifecycle).a(this);
+        this.lifecycle = activity.getLifecycle();
+        this.lifecycle.addObserver(this);
 
         // Reuse the shared "audio" player entry or register a new one
         PlayerState entry = SoundManager.players.get("audio");
@@ -198,7 +197,7 @@ implements h_2 {
     }
 
     // Stop the audio player on pause
-    @q(e_2.a_2.ON_PAUSE)
+    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     public void onPause() {
 
         PlayerState player = audioEntry;
@@ -215,7 +214,7 @@ implements h_2 {
         }
     }
 
-    @q(e_2.a_2.ON_DESTROY)
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy() {
 
 		// Clears the throttle: after this, setNeedleAngles neither schedules nor invalidates.
