@@ -25,7 +25,7 @@ public class PopupFinisher implements Runnable {
             public void run() {
                 popup.getWindow().getDecorView();
                 String labelText = J42Activity_OverlayPopup.labelText;
-                popup.finishFromCallBack(new Runnable() {
+                popup.runDirect(new Runnable() {
                     @Override
                     public void run() {
                         popup.finishAfterTransition();

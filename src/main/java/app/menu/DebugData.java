@@ -1,5 +1,7 @@
 package app.menu;
 
+import android.content.Context;
+
 import com.symevex.android42.application.J42ApplicationMain_DATA;
 
 import java.io.ObjectInput;
@@ -10,6 +12,13 @@ import java.io.ObjectOutput;
  * receives.
  */
 public class DebugData extends J42ApplicationMain_DATA {
+
+    public DebugData() {
+    }
+
+    public DebugData(Context context, String configFileName) {
+        super(context, configFileName);
+    }
 
     @Override
     public void app_readExternal(ObjectInput input) {

@@ -104,22 +104,22 @@ public class MenuClickRunnable implements Runnable {
                 hintView.showHint(action);
 
             } else if ((hintView = menuConfig.item8) != null && menuItem == hintView.menuItem) {
-                FullScreenActivity fullScreen = state.fullScreen;
+                FullScreenActivity fullScreen = state.activity;
                 // "Enable Hints"
                 BaseActivity.ActivityDelegate delegate = fullScreen.delegate;
                 BaseActivity activity = delegate.activity;
                 // Every help branch logs its click event with the delegate's activity and appData
                 // before acting.
-                activity.analytics.logEvent(activity, delegate.appData, "CLK_ENABLE_HINTS");
+                activity.eventCounter.logUserEvent(activity, delegate.appData, "CLK_ENABLE_HINTS");
                 final int initialMode = FullScreenActivity.INITIAL_MODE;
                 fullScreen.enableHints();
 
             } else if ((hintView = menuConfig.item13) != null && menuItem == hintView.menuItem) {
-                FullScreenActivity fullScreen = state.fullScreen;
+                FullScreenActivity fullScreen = state.activity;
                 // "App Settings"
                 BaseActivity.ActivityDelegate delegate = fullScreen.delegate;
                 BaseActivity activity = delegate.activity;
-                activity.analytics.logEvent(activity, delegate.appData, "CLK_HELP_APP");
+                activity.eventCounter.logUserEvent(activity, delegate.appData, "CLK_HELP_APP");
                 final int initialMode = FullScreenActivity.INITIAL_MODE;
                 Objects.requireNonNull(fullScreen);
                 // A failure while loading the strings or showing the dialog is only logged.
@@ -139,11 +139,11 @@ public class MenuClickRunnable implements Runnable {
                     DebugLogger.logException("J42MO0532E: AppSettings", e5);
                 }
             } else if ((hintView = menuConfig.item14) != null && menuItem == hintView.menuItem) {
-                FullScreenActivity fullScreen = state.fullScreen;
+                FullScreenActivity fullScreen = state.activity;
                 // "Sound Settings"
                 BaseActivity.ActivityDelegate delegate = fullScreen.delegate;
                 BaseActivity activity = delegate.activity;
-                activity.analytics.logEvent(activity, delegate.appData, "CLK_HELP_SOUND");
+                activity.eventCounter.logUserEvent(activity, delegate.appData, "CLK_HELP_SOUND");
                 final int initialMode = FullScreenActivity.INITIAL_MODE;
                 Objects.requireNonNull(fullScreen);
                 try {
@@ -157,11 +157,11 @@ public class MenuClickRunnable implements Runnable {
                     DebugLogger.logException("J42MO0673E: Sound Settings", e6);
                 }
             } else if ((hintView = menuConfig.item15) != null && menuItem == hintView.menuItem) {
-                FullScreenActivity fullScreen = state.fullScreen;
+                FullScreenActivity fullScreen = state.activity;
                 // "TTS Settings"
                 BaseActivity.ActivityDelegate delegate = fullScreen.delegate;
                 BaseActivity activity = delegate.activity;
-                activity.analytics.logEvent(activity, delegate.appData, "CLK_HELP_TTS");
+                activity.eventCounter.logUserEvent(activity, delegate.appData, "CLK_HELP_TTS");
                 final int initialMode = FullScreenActivity.INITIAL_MODE;
                 Objects.requireNonNull(fullScreen);
                 try {
@@ -175,11 +175,11 @@ public class MenuClickRunnable implements Runnable {
                     DebugLogger.logException("J42MO0730E: TTS Settings", e7);
                 }
             } else if ((hintView = menuConfig.item6) != null && menuItem == hintView.menuItem) {
-                FullScreenActivity fullScreen = state.fullScreen;
+                FullScreenActivity fullScreen = state.activity;
                 // "Your Rating"
                 BaseActivity.ActivityDelegate delegate = fullScreen.delegate;
                 BaseActivity activity = delegate.activity;
-                activity.analytics.logEvent(activity, delegate.appData, "CLK_HELP_RATING");
+                activity.eventCounter.logUserEvent(activity, delegate.appData, "CLK_HELP_RATING");
                 final int initialMode = FullScreenActivity.INITIAL_MODE;
                 Objects.requireNonNull(fullScreen);
                 try {
@@ -197,11 +197,11 @@ public class MenuClickRunnable implements Runnable {
                     DebugLogger.logException("J42MO0358E: Your Rating", e);
                 }
             } else if ((hintView = menuConfig.item7) != null && menuItem == hintView.menuItem) {
-                FullScreenActivity fullScreen = state.fullScreen;
+                FullScreenActivity fullScreen = state.activity;
                 // "Developer page"
                 BaseActivity.ActivityDelegate delegate = fullScreen.delegate;
                 BaseActivity activity = delegate.activity;
-                activity.analytics.logEvent(activity, delegate.appData, "CLK_HELP_J42MOBILE");
+                activity.eventCounter.logUserEvent(activity, delegate.appData, "CLK_HELP_J42MOBILE");
                 final int initialMode = FullScreenActivity.INITIAL_MODE;
                 Objects.requireNonNull(fullScreen);
                 try {
@@ -218,11 +218,11 @@ public class MenuClickRunnable implements Runnable {
                     DebugLogger.logException("J42MO0416E: Java42 Mobile", e);
                 }
             } else if ((hintView = menuConfig.item5) != null && menuItem == hintView.menuItem) {
-                FullScreenActivity fullScreen = state.fullScreen;
+                FullScreenActivity fullScreen = state.activity;
                 // "Feedback"
                 BaseActivity.ActivityDelegate delegate = fullScreen.delegate;
                 BaseActivity activity = delegate.activity;
-                activity.analytics.logEvent(activity, delegate.appData, "CLK_HELP_FEEDBACK");
+                activity.eventCounter.logUserEvent(activity, delegate.appData, "CLK_HELP_FEEDBACK");
                 final int initialMode = FullScreenActivity.INITIAL_MODE;
                 Objects.requireNonNull(fullScreen);
                 try {
@@ -240,19 +240,19 @@ public class MenuClickRunnable implements Runnable {
                 }
             } else if ((hintView = menuConfig.item4) != null && menuItem == hintView.menuItem) {
                 HintView item3 = menuConfig.item3;
-                FullScreenActivity fullScreen = state.fullScreen;
+                FullScreenActivity fullScreen = state.activity;
                 // "Developer Messages"
                 BaseActivity.ActivityDelegate delegate = fullScreen.delegate;
                 BaseActivity activity = delegate.activity;
-                activity.analytics.logEvent(activity, delegate.appData, "CLK_HELP_DEV_MESSAGES");
+                activity.eventCounter.logUserEvent(activity, delegate.appData, "CLK_HELP_DEV_MESSAGES");
                 final int initialMode = FullScreenActivity.INITIAL_MODE;
                 // Developer messages are shown with item3, not the item4 view that matched.
-                state.fullScreen.showDeveloperMessages(item3);
+                state.activity.showDeveloperMessages(item3);
             } else if ((hintView = state.menuConfig.item16) != null && menuItem == hintView.menuItem) {
                 // "EEA/UK GDPR"
-                BaseActivity.ActivityDelegate delegate = state.fullScreen.delegate;
+                BaseActivity.ActivityDelegate delegate = state.activity.delegate;
                 BaseActivity activity = delegate.activity;
-                activity.analytics.logEvent(activity, delegate.appData, "CLK_EEA_UK_GDPR");
+                activity.eventCounter.logUserEvent(activity, delegate.appData, "CLK_EEA_UK_GDPR");
                 Converter<Void, Boolean> result = state.menuConfig.result;
                 // The consent callback is optional. When present, it is called with TRUE.
                 if (result != null) {

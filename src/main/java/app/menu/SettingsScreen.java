@@ -188,7 +188,7 @@ public class SettingsScreen {
                     // item exists, once for each build that reaches this point.
                     config.item4.menuItem.setVisible(false);
                     config.item4.setMenuIconResource(state.activity, R.drawable.ic_message_black_24dp);
-                    state.activity.delegate.messages.developerMessagesThreadGate.latch.countDown();
+                    state.activity.delegate.appData.developerMessagesThreadGate.latch.countDown();
                 }
                 if (config.enabledFlag4) {
                     config.item5 = itemBuilder.addMenuItem(popup, R.string.app_text_feedback);
@@ -228,7 +228,7 @@ public class SettingsScreen {
             memu.setOnDismissListener(new PopupMenu.OnDismissListener() {
                 @Override
                 public void onDismiss(PopupMenu dismissedMenu) {
-                    J42Utility_FullScreen.enter(activity, true, J42Utility_FullScreen.ProtectMode.PROTECT_BOTH, null, null);
+                    J42Utility_FullScreen.setFullScreenDelayed(activity, true, J42Utility_FullScreen.ProtectMode.PROTECT_BOTH, null, null);
                 }
             });
         }

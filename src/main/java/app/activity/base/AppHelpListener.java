@@ -26,7 +26,7 @@ public class AppHelpListener extends DialogBuilder.DialogCallback {
     public void onDismiss2(final DialogBuilder dialog, DialogInterface iface,
             final DismissReason reason) {
         switch (reason) {
-        case OK:
+        case NOW_POSITIVE:
             host.delegate.activity.eventCounter.logUserEvent(host.delegate.activity,
                     host.delegate.appData, "CLK_HELP_APP_NOW");
             final Intent aSettings = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -41,12 +41,12 @@ public class AppHelpListener extends DialogBuilder.DialogCallback {
             }
             break;
 
-        case CANCEL:
+        case LATER_NEGATIVE:
             host.delegate.activity.eventCounter.logUserEvent(host.delegate.activity,
                     host.delegate.appData, "CLK_HELP_APP_LATER");
             break;
 
-        case NO:
+        case NEVER_NEUTRAL:
             host.delegate.activity.eventCounter.logUserEvent(host.delegate.activity,
                     host.delegate.appData, "CLK_HELP_APP_NEVER");
             break;

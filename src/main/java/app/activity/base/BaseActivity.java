@@ -98,6 +98,9 @@ public abstract class BaseActivity extends MeterSplashActivity
     public ActivityDelegate delegate;
 
     public Toolbar toolbar = null;
+    // Whether the status and navigation bars draw dark icons for a light background.
+    public boolean lightStatusBar;
+    public boolean lightNavigationBar;
     public int instanceNumber = 0;
     public abstract String getStateKey();
     public abstract J42Data_Activity getActivityData();
@@ -232,12 +235,12 @@ public abstract class BaseActivity extends MeterSplashActivity
 
             // A null result stops onCreate with an exception. A screen that declares activity data
             // must therefore always produce a restorable object.
-            final J42Data_Activity data = AppUtils.restoreObject(this, this.getActivityData());
+            final J42Data_Activity data = (J42Data_Activity) AppUtils.restoreObject(this, this.getActivityData());
             if (null == data) {
                 throw new ThrottleException("J42AM1360E: ACTIVITY_PRIVATE can not be null.");
             }
 
-            if (J42Data_Activity.class.isAnonymousClass()) {
+            if (data.getClass().isAnonymousClass()) {
                 throw new ThrottleException("J42AM1364E: ACTIVITY_PRIVATE can not be anonymous.");
             }
 
@@ -261,11 +264,11 @@ public abstract class BaseActivity extends MeterSplashActivity
         // First check for Network.
         if (!SignInController.authDisabled) {
             // Skipped entirely when sign-in is disabled. Only an event is logged then.
-            AppUtils.checkNetwork(this, "J42AM0544", true, new Converter<Boolean, Boolean>() {
+            AppUtils.checkNetwork(this, "J42AM0544", true, new Converter<Void, Boolean>() {
                 // BEGIN ==========================================================================
 
                 @Override
-                public Boolean convert(final Boolean hasAccess) {
+                public Void convert(final Boolean hasAccess) {
                     // hasAccess is unboxed here, so a null result would throw NullPointerException
                     // inside the callback.
                     if (hasAccess) {
@@ -769,6 +772,26 @@ public abstract class BaseActivity extends MeterSplashActivity
         DebugLogger.logException(new ThrottleException(J42AM0297W + "Use getJ42Manager().prepareMainView()"));
     }
 
+    /**
+     * Installs the screen's root view as its content, wrapped by MeterSplashActivity, without the
+     * report that a direct setContentView logs.
+     */
+    public static void setContentRoot(final BaseActivity activity, final View root) {
+        activity.installContentRoot(root);
+    }
+
+    private void installContentRoot(final View root) {
+        super.setContentView(root);
+    }
+
+    /**
+     * No screen holds a navigation view, so no item is handled here.
+     */
+    @Override
+    public boolean onNavigationItemSelected(@NonNull final MenuItem item) {
+        return false;
+    }
+
     @Override
     public void setTitle(final int titleId) {
         super.setTitle(titleId);
@@ -794,6 +817,8 @@ public abstract class BaseActivity extends MeterSplashActivity
 
         public J42Data_Activity activityData = null;
         public J42ApplicationMain_DATA appData = null;
+        // Toolbars found so far on this screen; the first one becomes the support action bar.
+        public int toolbarCount = 0;
 
         /**
          * Private, so only BaseActivity creates delegates, and each one is bound to exactly one

@@ -154,14 +154,7 @@ public abstract class BaseSplashActivity extends androidx.appcompat.app.AppCompa
 			});
 		}
 		else {
-			final ViewAnimator2.AnimationListener listener = new ViewAnimator2.AnimationListener() {
-				@Override
-				public void onAnimationStart(Animator animation, boolean show) {
-				}
-				@Override
-				public void onAnimationEnd(Animator animation, boolean show) {
-				}
-			};
+			final ViewAnimator2.AnimationListener listener = new AnimationEndHandler(this);
 			ViewAnimator2 animator = new ViewAnimator2(this, 0, alpha, scaleX, scaleY, translationX, translationY, listener);
 			// Kept so cancelAnimations can stop these animators.
 			mAnimators = animator.animateViews(rotation, ViewAnimator2.Direction.CW, mSplashDelayMillis, launcherView);
@@ -184,6 +177,17 @@ public abstract class BaseSplashActivity extends androidx.appcompat.app.AppCompa
 		if (mLogoView != null) {
 			// Detaches the logo animator's listener so no callback fires after the cancel.
 			mLogoView.animate().setListener(null);
+		}
+	}
+
+	/**
+	 * Hands the end of the logo animation on to scheduleStart.
+	 */
+	public static class AnimationEndHandler extends ViewAnimator2.AnimationListener {
+		public final BaseSplashActivity activity;
+
+		public AnimationEndHandler(BaseSplashActivity activity) {
+			this.activity = activity;
 		}
 	}
 

@@ -20,16 +20,16 @@ public class ColorToggle implements Runnable
 
     @Override
     public void run() {
-        // Unlike the other debug buttons, this hint is used: it is passed to scheduleColorRefresh.
-        final HintView colorHint = owner.debugHints.colorHint;
+        // Unlike the other debug buttons, this hint is used: it is passed to animateHint.
+        final HintView colorHint = owner.menuConfig.item1;
 
         /* Invoke analytics */
-        final BaseActivity.ActivityDelegate delegate = owner.activity.activityDelegate;
+        final BaseActivity.ActivityDelegate delegate = owner.activity.delegate;
         final BaseActivity delegateActivity = delegate.activity;
         // The click is logged before the color refresh is scheduled.
-        delegateActivity.analytics.logEvent(delegateActivity, delegate.tag, "CLK_COLOR");
+        delegateActivity.eventCounter.logUserEvent(delegateActivity, delegate.appData, "CLK_COLOR");
 
         /* Refresh the screen colors */
-        owner.activity.scheduleColorRefresh(colorHint, true);
+        owner.activity.animateHint(colorHint, true);
     }
 }

@@ -1,6 +1,7 @@
 package app.activity.base;
 
 import android.app.Application;
+import android.content.Context;
 
 import app.util.AppUtils;
 
@@ -31,7 +32,7 @@ public abstract class DataApplication extends androidx.multidex.MultiDexApplicat
         final Class<?> dataClass = getDataClass();
 
         /* Create a fresh instance of the data class. */
-        holder.data = J42ApplicationMain_DATA.createInstance(dataClass, new Class[0], new Object[0]);
+        holder.data = J42ApplicationMain_DATA.createInstance(dataClass, new Class[]{Context.class, String.class}, new Object[]{this, getPackageName()});
 
         /* Use the restored data when it is of a matching type. */
         final Serializable data = AppUtils.restoreObject(this, holder.data);
@@ -58,6 +59,8 @@ public abstract class DataApplication extends androidx.multidex.MultiDexApplicat
 
         /* Application data instance. */
         public J42ApplicationMain_DATA data = null;
+        /* The application that holds it. */
+        public final DataApplication outer = DataApplication.this;
     }
 
     /* Holds the application data. */

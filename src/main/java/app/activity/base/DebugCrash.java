@@ -1,6 +1,7 @@
 package app.activity.base;
 
 import app.diagnostics.DebugLogger;
+import app.runtime.ThrottleException;
 import app.toolbar.HintView;
 
 /**
@@ -22,17 +23,17 @@ public class DebugCrash implements Runnable
     @Override
     public void run() {
         @SuppressWarnings("unused")
-        final HintView hint = owner.debugHints.debugCrashHint;
+        final HintView hint = owner.menuConfig.item10;
 
         /* Log the click */
-        final BaseActivity.ActivityDelegate delegate = owner.activity.activityDelegate;
+        final BaseActivity.ActivityDelegate delegate = owner.activity.delegate;
         final BaseActivity delegateActivity = delegate.activity;
         // The click is logged before the test exception is reported.
-        delegateActivity.analytics.logEvent(delegateActivity, delegate.tag, "CLK_DEBUG_CRASH");
+        delegateActivity.eventCounter.logUserEvent(delegateActivity, delegate.appData, "CLK_DEBUG_CRASH");
 
         /* Report a non-fatal test exception */
         DebugLogger.logToCrashlytics("J42MO0418D: Debug crash test.");
-        // The exception is built and handed to report() but not thrown, so run() returns normally.
-        DebugLogger.logException(new f.a.e_2("J42MO0419D: Debug crash test."));
+        // The exception is built and handed to logException but not thrown, so run() returns normally.
+        DebugLogger.logException(new ThrottleException("J42MO0419D: Debug crash test."));
     }
 }

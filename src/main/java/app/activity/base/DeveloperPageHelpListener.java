@@ -26,7 +26,7 @@ public class DeveloperPageHelpListener extends DialogBuilder.DialogCallback {
     public void onDismiss2(final DialogBuilder dialog, DialogInterface iface,
             final DismissReason reason) {
         switch (reason) {
-        case OK:
+        case NOW_POSITIVE:
             host.delegate.activity.eventCounter.logUserEvent(host.delegate.activity,
                     host.delegate.appData, "CLK_HELP_J42MOBILE_NOW");
             // Choose preferred app to go to page
@@ -39,12 +39,12 @@ public class DeveloperPageHelpListener extends DialogBuilder.DialogCallback {
             }
             break;
 
-        case CANCEL:
+        case LATER_NEGATIVE:
             host.delegate.activity.eventCounter.logUserEvent(host.delegate.activity,
                     host.delegate.appData, "CLK_HELP_J42MOBILE_LATER");
             break;
 
-        case NO:
+        case NEVER_NEUTRAL:
             host.delegate.activity.eventCounter.logUserEvent(host.delegate.activity,
                     host.delegate.appData, "CLK_HELP_J42MOBILE_NEVER");
             break;

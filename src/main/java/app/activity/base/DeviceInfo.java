@@ -152,6 +152,6 @@ public class DeviceInfo extends J42Activity_OverlayPopup.PopupListener {
         lastDivider.addOnAttachStateChangeListener(new PopupDetachListener(activity, onClose));
 
         // The buttons list stays empty, so the detach listener is the only path to onFinish.
-        activity.dialogBuilder.showDialog(activity, "J42MO1118", header, body, buttons, 80, false, null);
+        activity.helpDialog.showSectionDialog(activity, "J42MO1118", header, body, buttons, 80, false, null);
     }
 }

@@ -26,12 +26,12 @@ public class DeviceInfoLauncher implements Runnable
     @Override
     public void run() {
         @SuppressWarnings("unused")
-        final HintView hint = owner.debugHints.deviceInfoHint;
+        final HintView hint = owner.menuConfig.item12;
 
         /* Log the click */
-        final BaseActivity.ActivityDelegate delegate = owner.activity.activityDelegate;
+        final BaseActivity.ActivityDelegate delegate = owner.activity.delegate;
         final BaseActivity delegateActivity = delegate.activity;
-        delegateActivity.analytics.logEvent(delegateActivity, delegate.tag, "CLK_DEBUG_DEVICE_INFO");
+        delegateActivity.eventCounter.logUserEvent(delegateActivity, delegate.appData, "CLK_DEBUG_DEVICE_INFO");
 
         final FullScreenActivity activity = owner.activity;
         // The listener is kept in a local so the failure path can call onToggle(false, null).
@@ -42,8 +42,8 @@ public class DeviceInfoLauncher implements Runnable
         J42Activity_OverlayPopup.labelText = "J42MO0290";
         // These are static fields, so they must be set before the activity starts. They apply to
         // whichever popup is launched next. Width is 0.8 and height 0.25 of the screen.
-        J42Activity_OverlayPopup.widthScale = 80 / 100.0F;
-        J42Activity_OverlayPopup.heightScale = 25 / 100.0F;
+        J42Activity_OverlayPopup.widthRatio = 80 / 100.0F;
+        J42Activity_OverlayPopup.heightRatio = 25 / 100.0F;
         J42Activity_OverlayPopup.popupListener = listener;
 
         /* Invoke custom dialog-style activity */

@@ -23,4 +23,11 @@ public class DismissListener extends DialogBuilder.DialogCallback {
             DismissReason state) {
         dialog.dismissCurrent();
     }
+
+    /**
+     * Called when back leaves the splash. The splash opens no dialog through a DismissListener,
+     * so there is nothing to close.
+     */
+    public static void notifyBackPressed() {
+    }
 }

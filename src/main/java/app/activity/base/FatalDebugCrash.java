@@ -1,6 +1,7 @@
 package app.activity.base;
 
 import app.diagnostics.DebugLogger;
+import app.runtime.ThrottleException;
 import app.toolbar.HintView;
 
 /**
@@ -22,17 +23,17 @@ public class FatalDebugCrash implements Runnable
     @Override
     public void run() {
         @SuppressWarnings("unused")
-        final HintView hint = owner.debugHints.fatalCrashHint;
+        final HintView hint = owner.menuConfig.item11;
 
         /* Log the click */
-        final BaseActivity.ActivityDelegate delegate = owner.activity.activityDelegate;
+        final BaseActivity.ActivityDelegate delegate = owner.activity.delegate;
         final BaseActivity delegateActivity = delegate.activity;
         // The event is logged first because nothing after the throw runs.
-        delegateActivity.analytics.logEvent(delegateActivity, delegate.tag, "CLK_DEBUG_CRASH_FATAL");
+        delegateActivity.eventCounter.logUserEvent(delegateActivity, delegate.appData, "CLK_DEBUG_CRASH_FATAL");
 
         /* Generate fatal crash */
         DebugLogger.logToCrashlytics("J42MO0424D: Debug crash test - fatal.");
         // Not caught here, so it unwinds through whatever called run().
-        throw new f.a.e_2("J42MO0425D: Debug crash test - fatal.");
+        throw new ThrottleException("J42MO0425D: Debug crash test - fatal.");
     }
 }

@@ -42,7 +42,7 @@ public class FeedbackHelpListener extends DialogBuilder.DialogCallback {
     public void onDismiss2(final DialogBuilder dialog, DialogInterface iface,
             final DismissReason reason) {
         switch (reason) {
-        case OK:
+        case NOW_POSITIVE:
             host.delegate.activity.eventCounter.logUserEvent(host.delegate.activity,
                     host.delegate.appData, "CLK_HELP_FEEDBACK_NOW");
             // Send a feedback email
@@ -109,12 +109,12 @@ public class FeedbackHelpListener extends DialogBuilder.DialogCallback {
             }
             break;
 
-        case CANCEL:
+        case LATER_NEGATIVE:
             host.delegate.activity.eventCounter.logUserEvent(host.delegate.activity,
                     host.delegate.appData, "CLK_HELP_FEEDBACK_LATER");
             break;
 
-        case NO:
+        case NEVER_NEUTRAL:
             host.delegate.activity.eventCounter.logUserEvent(host.delegate.activity,
                     host.delegate.appData, "CLK_HELP_FEEDBACK_NEVER");
             break;

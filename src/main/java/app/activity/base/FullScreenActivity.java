@@ -20,9 +20,9 @@ import app.ui.dialog.DialogBuilder;
 import app.ui.dialog.DialogDelegate;
 import app.ui.dialog.HintController;
 import app.ui.dialog.Marker;
-import app.ui.dialog.ViewAnimator;
+import app.ui.dialog.ViewAnimator2;
 import app.ui.dialog.ViewFactory;
-import app.ui.dialog.MenuConfig;
+import app.ui.dialog.MenuBuilder.MenuConfig;
 import app.util.DeviceUtils;
 import app.util.DynamicColorManager;
 import app.util.TaskUtil;
@@ -107,7 +107,7 @@ public abstract class FullScreenActivity extends BaseActivity {
                 new View.OnSystemUiVisibilityChangeListener() {
                     @Override
                     public void onSystemUiVisibilityChange(int appBarState) {
-                        boolean fullScreen = J42Utility_FullScreen.isFullScreen;
+                        boolean fullScreen = J42Utility_FullScreen.enabled;
                    }
                 });
     }
@@ -123,7 +123,7 @@ public abstract class FullScreenActivity extends BaseActivity {
         }
 
         // Dismiss any open hint dialog
-        DialogBuilder hints = HintController.getInstance().hints;
+        DialogBuilder hints = HintController.instance.hints;
         // The hint dialog is held by the HintController singleton, not this activity, and may not
         // exist.
         if (hints != null) {
@@ -156,7 +156,7 @@ public abstract class FullScreenActivity extends BaseActivity {
     public void onBackPressed() {
         // Back first leaves unlocked full screen and clears protection. Only otherwise does it
         // take the normal back action.
-        if (J42Utility_FullScreen.isFullScreen && !J42Utility_FullScreen.isLocked) {
+        if (J42Utility_FullScreen.enabled && !J42Utility_FullScreen.isLocked) {
             if (DeviceUtils.hasDisplayCutout(this)) {
                 setFullScreenProtection(null, null, null);
             } else {
@@ -178,7 +178,7 @@ public abstract class FullScreenActivity extends BaseActivity {
         if (changeColor) {
             hintView.retries += paused ? -ROTATION_ANGLE : ROTATION_ANGLE;
             hintView.hintBuilder.animateViews(
-                    hintView.retries, ViewAnimator.Direction.CW, 2 * 1000L, hintView.ledImage);
+                    hintView.retries, ViewAnimator2.Direction.CW, 2 * 1000L, hintView.ledImage);
         }
         DynamicColorManager.checkManaged();
         hintView.showPrimaryText(String.valueOf(
@@ -197,8 +197,8 @@ public abstract class FullScreenActivity extends BaseActivity {
             ProtectMode view, View... v_s) {
         // Each call flips full screen. The mode and views are stored so other code can see which
         // protection is active.
-        boolean isActive = !J42Utility_FullScreen.isFullScreen;
-        J42Utility_FullScreen.setFullScreen(this,
+        boolean isActive = !J42Utility_FullScreen.enabled;
+        J42Utility_FullScreen.setFullScreenDelayed(this,
                 isActive, view, null, null, v_s);
         fullScreenProtect = view;   // Save state
         protectedViews = v_s;       // Save state
@@ -227,7 +227,7 @@ public abstract class FullScreenActivity extends BaseActivity {
 
     public final void enableHints() {
         // Resets the stored hint preferences so hints show again, then confirms with a long toast.
-        HintPreferences.getInstance(getApplication()).resetHints(this);
+        DataApplication.getData(getApplication()).resetHints(this);
         String s = resources.getString(R.string.app_text_hints_are_enabled);
         Toast.makeText(this, s, Toast.LENGTH_LONG).show();
     }

@@ -25,16 +25,16 @@ public class FullScreenNotched implements Runnable
     @Override
     public void run() {
         @SuppressWarnings("unused")
-        final HintView hint = owner.debugHints.notchedHint;
+        final HintView hint = owner.menuConfig.item2;
         // The owner's current protection mode is passed as it is.
         final J42Utility_FullScreen.ProtectMode protectMode = owner.protectMode;
         // An empty array, so no views are handed to setFullScreenProtection.
         final View[] views = new View[0];
 
         /* Log the click */
-        final BaseActivity.ActivityDelegate delegate = owner.activity.activityDelegate;
+        final BaseActivity.ActivityDelegate delegate = owner.activity.delegate;
         final BaseActivity delegateActivity = delegate.activity;
-        delegateActivity.analytics.logEvent(delegateActivity, delegate.tag, "CLK_FULL_SCREEN_NOTCHED");
+        delegateActivity.eventCounter.logUserEvent(delegateActivity, delegate.appData, "CLK_FULL_SCREEN_NOTCHED");
 
         /* Use alternate protection mode */
         owner.activity.setFullScreenProtection(protectMode, views);

@@ -65,9 +65,9 @@ public class LocaleCheckCallback implements Converter {
 			domain: {
 				try {
 					if (RemoteConfigHelper.initialized) {
-						final c.c.d.h0.k config = RemoteConfigHelper.getRemoteConfig();
+						final com.google.firebase.remoteconfig.FirebaseRemoteConfig config = RemoteConfigHelper.getRemoteConfig();
 						if (config != null) {
-							doNlsBoolean = config.a(key);
+							doNlsBoolean = config.getBoolean(key);
 						}
 						break domain;
 					}
@@ -131,9 +131,9 @@ public class LocaleCheckCallback implements Converter {
 						}
 					}
 					{
-						String displayString = "PX:(" + DeviceUtils.getScreenSizePx(context).toShortString();
-						displayString += ") DP:(" + DeviceUtils.getScreenSizeDp(context).toShortString();
-						displayString += ") SP:(" + DeviceUtils.getScreenSizeSp(context).toShortString() + ")";
+						String displayString = "PX:(" + DeviceUtils.getScreenSizePx(context).toPaddedString();
+						displayString += ") DP:(" + DeviceUtils.getScreenSizeDp(context).toPaddedString();
+						displayString += ") SP:(" + DeviceUtils.getScreenSizeSp(context).toPaddedString() + ")";
 						if (counter != null) {
 							final String counterStringS = "NLS_TEST_DSPL_" + localizer.getLocale(context).toString();
 							counter.incrementStringCounter(appData, counterStringS, displayString);

@@ -28,7 +28,7 @@ public class RatingHelpListener extends DialogBuilder.DialogCallback {
             final DismissReason reason) {
         String s;
         switch (reason) {
-        case OK:
+        case NOW_POSITIVE:
             host.delegate.activity.eventCounter.logUserEvent(host.delegate.activity,
                     host.delegate.appData, "CLK_HELP_RATING_NOW");
             // Choose preferred app to go to Play Store
@@ -42,12 +42,12 @@ public class RatingHelpListener extends DialogBuilder.DialogCallback {
             }
             break;
 
-        case CANCEL:
+        case LATER_NEGATIVE:
             host.delegate.activity.eventCounter.logUserEvent(host.delegate.activity,
                     host.delegate.appData, "CLK_HELP_RATING_LATER");
             break;
 
-        case NO:
+        case NEVER_NEUTRAL:
             host.delegate.activity.eventCounter.logUserEvent(host.delegate.activity,
                     host.delegate.appData, "CLK_HELP_RATING_NEVER");
             break;

@@ -25,7 +25,7 @@ public class SoundHelpListener extends DialogBuilder.DialogCallback {
     public void onDismiss2(final DialogBuilder dialog, DialogInterface iface,
             final DismissReason reason) {
         switch (reason) {
-        case OK:
+        case NOW_POSITIVE:
             host.delegate.activity.eventCounter.logUserEvent(host.delegate.activity,
                     host.delegate.appData, "CLK_HELP_SOUND_NOW");
             final Intent aSettings = new Intent(Settings.ACTION_SOUND_SETTINGS);
@@ -36,12 +36,12 @@ public class SoundHelpListener extends DialogBuilder.DialogCallback {
             }
             break;
 
-        case CANCEL:
+        case LATER_NEGATIVE:
             host.delegate.activity.eventCounter.logUserEvent(host.delegate.activity,
                     host.delegate.appData, "CLK_HELP_SOUND_LATER");
             break;
 
-        case NO:
+        case NEVER_NEUTRAL:
             host.delegate.activity.eventCounter.logUserEvent(host.delegate.activity,
                     host.delegate.appData, "CLK_HELP_SOUND_NEVER");
             break;

@@ -25,7 +25,7 @@ public class TtsHelpListener extends DialogBuilder.DialogCallback {
     public void onDismiss2(final DialogBuilder dialog, DialogInterface iface,
             final DismissReason reason) {
         switch (reason) {
-            case OK:
+            case NOW_POSITIVE:
                 host.delegate.activity.eventCounter.logUserEvent(host.delegate.activity,
                         host.delegate.appData, "CLK_HELP_TTS_NOW");
                 // Choose preferred app to go to Accessibility settings
@@ -37,12 +37,12 @@ public class TtsHelpListener extends DialogBuilder.DialogCallback {
                 }
                 break;
 
-            case CANCEL:
+            case LATER_NEGATIVE:
                 host.delegate.activity.eventCounter.logUserEvent(host.delegate.activity,
                         host.delegate.appData, "CLK_HELP_TTS_LATER");
                 break;
 
-            case NO:
+            case NEVER_NEUTRAL:
                 host.delegate.activity.eventCounter.logUserEvent(host.delegate.activity,
                         host.delegate.appData, "CLK_HELP_TTS_NEVER");
                 break;

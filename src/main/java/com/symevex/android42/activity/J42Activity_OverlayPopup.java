@@ -144,20 +144,20 @@ public class J42Activity_OverlayPopup extends AppCompatActivity {
         // Both lists are singleton lists and never null here, so the header and the body are
         // always added.
         if (headerRows != null) {
-            View header = LayoutBuilder.getInstance(this).createColumn(this, headerRows, Gravity.CENTER);
+            View header = LayoutBuilder.getInstance(this).buildCenteredColumn(this, headerRows, Gravity.CENTER);
             header.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             viewGroups.add(header);
         }
         if (actionRows != null) {
-            ViewGroup body = LayoutBuilder.getInstance(this).createColumn(this, actionRows, Gravity.CENTER);
-            View bodyContainer = LayoutBuilder.getInstance(this).createContainer(this, body);
+            ViewGroup body = LayoutBuilder.getInstance(this).buildCenteredColumn(this, actionRows, Gravity.CENTER);
+            View bodyContainer = LayoutBuilder.getInstance(this).createScrollColumn(this, body);
             // A height of 0 with weight 1 makes the body take all the vertical space left below
             // the header.
             bodyContainer.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1.0f));
             viewGroups.add(bodyContainer);
         }
 
-        View content = LayoutBuilder.getInstance(this).createColumn(this, viewGroups, Gravity.TOP);
+        View content = LayoutBuilder.getInstance(this).buildCenteredColumn(this, viewGroups, Gravity.TOP);
         // For example, a 1080x1920 screen with ratios 0.8 and 0.5 gives content of 864x960,
         // centered.
         int width = (int)(DeviceUtils.getScreenSizePx(J42Activity_OverlayPopup.this).width * widthRatio);

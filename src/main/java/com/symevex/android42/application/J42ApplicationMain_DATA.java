@@ -22,7 +22,7 @@ abstract public class J42ApplicationMain_DATA implements Externalizable {
   private static final Object mutex = new Object();
   private static final long serialVersionUID = 202104121433L;
 
-  private final String configFileName;
+  private String configFileName;
 
   public Marker developerMessagesInfo;
   // The gate allows a second thread to wait for the developerMessagesInfo
@@ -52,8 +52,8 @@ abstract public class J42ApplicationMain_DATA implements Externalizable {
 
   /**
    * Externalizable needs this public no-argument constructor to rebuild the object before
-   * readExternal. It loads nothing: configFileName stays null and remoteConfigDefaults stays
-   * empty.
+   * readExternal. It loads nothing: readExternal brings back configFileName and
+   * remoteConfigDefaults.
    */
   public J42ApplicationMain_DATA() {
     this.configFileName = null;
@@ -94,7 +94,7 @@ abstract public class J42ApplicationMain_DATA implements Externalizable {
 
   /**
    * Must read in exactly the order writeExternal writes: subclass data, then settings, then
-   * analytics. A part that fails to read is replaced by a new default object instead of ending the
+   * analytics, then the config file name and the remote-config defaults. A part that fails to read is replaced by a new default object instead of ending the
    * read.
    */
   @SuppressWarnings("unchecked")
@@ -117,6 +117,13 @@ abstract public class J42ApplicationMain_DATA implements Externalizable {
         analyticsData = new D_01();
         e.printStackTrace();
       }
+      try {
+        configFileName = (String) in.readObject();
+        remoteConfigDefaults = (Map<String, Object>) in.readObject();
+      }
+      catch (Exception e) {
+        e.printStackTrace();
+      }
     }
   }
 
@@ -128,6 +135,8 @@ abstract public class J42ApplicationMain_DATA implements Externalizable {
       app_writeExternal(out);
       out.writeObject(settingsData);
       out.writeObject(analyticsData);
+      out.writeObject(configFileName);
+      out.writeObject(remoteConfigDefaults);
     }
   }
 

@@ -191,6 +191,25 @@ public class J42Utility_FullScreen<T extends  Activity & LifecycleOwner >extends
     public static Dispatcher dispatcher = null;
     /** Last requested full-screen state. */
     public static boolean enabled=false;
+    /** Set once a screen has set up its full-screen handling. */
+    public static boolean initialized=false;
+    /** While set, back does not leave full screen. */
+    public static boolean isLocked=false;
+
+    /**
+     * Enters full screen again with the protection last asked for, for example when a dialog
+     * closes.
+     */
+    public static void enterFullScreen(Activity activity){
+        setFullScreenDelayed(activity, true, FullScreenType.TYPE_A.protect, null, null);
+    }
+
+    /**
+     * Applies the last requested state again, after a dialog's window or a pause changed the bars.
+     */
+    public static void refreshFullScreen(Activity activity){
+        setFullScreenDelayed(activity, enabled, FullScreenType.TYPE_A.protect, null, null);
+    }
 
     public J42Utility_FullScreen(T context){
         super(context);

@@ -100,11 +100,12 @@ public class ActivityMain extends FullScreenActivity {
 		J42Utility_FullScreen.ProtectMode protection = J42Utility_FullScreen.ProtectMode.PROTECT_BOTH;
 		new J42Utility_FullScreen<>(state.activity);
 		state.protectMode = protection;
-		protection.enabled = true;
-		protection.hideStatusBar = false;
-		protection.hideNavigationBar = false;
-		if (J42Utility_FullScreen.listener == null) {
-			J42Utility_FullScreen.listener = null;
+		// The toolbar, the status bar and the navigation bar all stay in full screen.
+		protection.keepActionBar = true;
+		protection.keepStatus = true;
+		protection.keepNavigation = true;
+		if (J42Utility_FullScreen.dispatcher == null) {
+			J42Utility_FullScreen.dispatcher = null;
 		}
 		J42Utility_FullScreen.initialized = true;
         appData2 = delegate.appData;
@@ -365,7 +366,7 @@ public class ActivityMain extends FullScreenActivity {
 		Runnable deferredRun = new Runnable(){
 			@Override
 			public void run() {
-    			J42Utility_FullScreen.apply(ActivityMain.this, true, J42Utility_FullScreen.ProtectMode.PROTECT_BOTH, null, null);
+    			J42Utility_FullScreen.setFullScreenDelayed(ActivityMain.this, true, J42Utility_FullScreen.ProtectMode.PROTECT_BOTH, null, null);
 			}};
 		// Full-screen mode is applied 1.2 seconds after the window attaches, not right away.
 		TaskUtil.postDelayed(ActivityMain.this, 1200L, deferredRun);

@@ -15,11 +15,11 @@ extends BaseSplashActivity
 	public MainLauncher() {
 		super();
 		
-		showText = false;
-		splashDelayMillis = 2000;
-		animateTranslation = true;
-		animateScale = false;
-		animateFade = false;
+		mShowText = false;
+		mSplashDelayMillis = 2000;
+		mAnimateTranslation = true;
+		mAnimateScale = false;
+		mAnimateFade = false;
 	}
 	
     @Override
@@ -28,7 +28,7 @@ extends BaseSplashActivity
     }
 
     @Override
-    public void runAfterSplash(Runnable runnable) {
+    public void runAfterDelay(Runnable runnable) {
         runnable.run();
     }
     
