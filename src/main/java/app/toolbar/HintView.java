@@ -120,32 +120,33 @@ public class HintView
             if (appData.isHintNeeded(activity, false, "id:" + hintId, 1, 60000L, 1))
             {
                 // The event name uses hex, e.g. hintId 255 records "SHO_HNT_ff".
-                EventCounter.getInstance().record(activity, appData, "SHO_HNT_" + Integer.toHexString(hintId));
+                EventCounter.getInstance().logAppEvent(activity, appData, "SHO_HNT_" + Integer.toHexString(hintId));
 
-                String title = controller.textSource.getString(primaryTextRes);
-                String message = controller.textSource.getString(secondaryTextRes);
+                String title = controller.strings.getString(primaryTextRes);
+                String message = controller.strings.getString(secondaryTextRes);
 
                 // Only one hint dialog at a time: a dialog still held by the controller is
                 // dismissed before the new one replaces it.
-                DialogBuilder previous = controller.dialog;
+                DialogBuilder previous = controller.hints;
                 if (previous != null)
-                    previous.dismiss();
+                    previous.dismissCurrent();
 
                 DialogBuilder dialog = new DialogBuilder();
-                controller.dialog = dialog;
+                controller.hints = dialog;
 
                 // runnable goes to the dismiss callback, so it runs when the dialog closes, not
                 // now.
-                HintDismissCallback onDismiss = new HintDismissCallback(controller, activity, appData, runnable);
+                HintDialogCallback onDismiss = new HintDialogCallback(controller, activity, appData, runnable);
                 Drawable background = activity.getResources().getDrawable(R.drawable.j42_hint_screen_391x241_05_9p, null);
-                dialog.yOffset = -53;
-                dialog.background = background;
+                // Read by HintDismissCallback as the button tint: -53 is 0xFFFFFFCB, a pale yellow.
+                dialog.pendingDismissDelay = -53;
+                dialog.dialogBackground = background;
 
-                ViewFactory factory = ViewFactory.get(activity);
-                View titleView = factory.createView(activity, title, null);
+                ViewFactory factory = ViewFactory.getInstance(activity);
+                View titleView = factory.createToolbar(activity, title, null);
                 // With a background, the title becomes 20sp black text; -16777216 is opaque black
                 // and size unit 2 is sp.
-                if (dialog.background != null)
+                if (dialog.dialogBackground != null)
                 {
                     TextView titleText = factory.createTextView(activity, title, 17);
                     titleView = titleText;
@@ -160,7 +161,7 @@ public class HintView
                     int defaultFlag = DrawableUtils.defaultFlag;
                     float width = drawable.getIntrinsicWidth();
                     float height = drawable.getIntrinsicHeight();
-                    int targetWidth = DeviceUtils.scaleToScreen(activity, true, 10, true);
+                    int targetWidth = DeviceUtils.percentToPx(activity, true, 10, true);
                     // Width comes from DeviceUtils and height keeps the aspect ratio, e.g. a 48x24
                     // drawable at target 200 gives 200x100.
                     Bitmap bitmap = Bitmap.createScaledBitmap(DrawableUtils.convert(activity, Bitmap.class, drawable), targetWidth,
@@ -178,7 +179,7 @@ public class HintView
 
                 TextView messageView = factory.createTextView(activity, message, 3);
                 messageView.setTextSize(2, 20.0f);
-                if (dialog.background != null)
+                if (dialog.dialogBackground != null)
                     messageView.setTextColor(-16777216);
 
                 // Column order is the optional image, then the title, then the message.
@@ -188,12 +189,12 @@ public class HintView
                 views.add(titleView);
                 views.add(messageView);
 
-                LayoutBuilder layoutBuilder = LayoutBuilder.get(activity);
+                LayoutBuilder layoutBuilder = LayoutBuilder.getInstance(activity);
                 Objects.requireNonNull(layoutBuilder);
-                DeviceUtils.measureScreen(activity);
+                DeviceUtils.getScreenSizePx(activity);
                 FullWidthContainer container = new FullWidthContainer(layoutBuilder, activity);
                 container.addView(new ColumnLayout(layoutBuilder, activity, views));
-                dialog.show(activity, title, container, 90, new HintDialogCallback(dialog, onDismiss, activity, container));
+                dialog.show(activity, title, container, 90, new HintDismissCallback(dialog, onDismiss, activity, container));
                 // Returning here skips the trailing runnable.run(); the callback runs through
                 // onDismiss instead.
                 return;
@@ -224,10 +225,10 @@ public class HintView
             float w1 = DeviceUtils.pxToDp(d1.getIntrinsicHeight());
             float h2 = DeviceUtils.pxToDp(src.getIntrinsicWidth());
             float w2 = DeviceUtils.pxToDp(src.getIntrinsicHeight());
-            // Width works out to the blank icon width; height is blank height over source height
-            // times source width, e.g. a 24x24 blank and a 48x48 source give 24x24.
+            // Each side is scaled by blank over source for that side, so the result has the blank
+            // icon's size, e.g. a 24x24 blank and a 48x48 source give 24x24.
             int newWidth = (int)(h1/h2 * DeviceUtils.pxToDp(src.getIntrinsicWidth()));
-            int newHeight = (int)(w1/w2 * DeviceUtils.pxToDp(src.getIntrinsicWidth()));
+            int newHeight = (int)(w1/w2 * DeviceUtils.pxToDp(src.getIntrinsicHeight()));
             // assuming src is a BitmapDrawable
             Bitmap originalBm = src.getBitmap();
             Bitmap scaledBm = Bitmap.createScaledBitmap(originalBm, newWidth, newHeight , false);

@@ -15,8 +15,8 @@ import android.view.animation.AnimationUtils;
 import app.util.DeviceUtils;
 import app.util.DynamicColorManager;
 
-import b.b.h.f_2;
-import b.i.j.p;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.core.view.ViewCompat;
 
 import com.symevex.tools.applausemeter.R;
 
@@ -24,7 +24,7 @@ import com.symevex.tools.applausemeter.R;
  * A clickable button whose paints and colors are derived from its background, its tint and the
  * medium color.
  */
-public class ColorButton extends f_2
+public class ColorButton extends AppCompatButton
 {
     /**
      * Set when the button size must be determined on the next draw(), and the
@@ -167,7 +167,7 @@ public class ColorButton extends f_2
             value = hsv[2];
         }
         hsv[2] = value;
-        p.v( this, ColorStateList.valueOf( Color.HSVToColor(hsv) ));
+        ViewCompat.setBackgroundTintList( this, ColorStateList.valueOf( Color.HSVToColor(hsv) ));
 
         // Keeps the label's casing as given.
         setAllCaps(false);

@@ -61,7 +61,7 @@ public class DeviceInfo extends J42Activity_OverlayPopup.PopupListener {
         final ArrayList<View> body = new ArrayList<>();
         final ArrayList<View> buttons = new ArrayList<>();
         final ViewFactory factory = ViewFactory.getInstance(activity);
-        header.add(factory.createTitle(activity, factory.strings.get(R.string.app_text_device_info), null));
+        header.add(factory.createToolbar(activity, factory.localizer.getString(R.string.app_text_device_info), null));
 
         /* Aspect ratio */
         final DisplayMetrics metrics = new DisplayMetrics();

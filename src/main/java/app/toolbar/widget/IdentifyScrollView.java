@@ -56,29 +56,29 @@ public class IdentifyScrollView extends ScrollView {
      */
     public void configure(boolean identified, int color) {
       if (identified) {
-        scrollView.renderManager.renderState.showCircle = false;
-        scrollView.renderManager.renderState.circleScale = 1.0f;
-        scrollView.renderManager.renderState.circleRadius = 0.5f;
-        scrollView.renderManager.renderState.circleMaxScale = 1.25f;
+        scrollView.renderManager.state.showCircle = false;
+        scrollView.renderManager.state.circleScale = 1.0f;
+        scrollView.renderManager.state.circleRadius = 0.5f;
+        scrollView.renderManager.state.circleMaxScale = 1.25f;
 
-        scrollView.renderManager.renderState.glowAlpha = 0.31f;
-        scrollView.renderManager.renderState.glowRadius = 0.5f;
-        scrollView.renderManager.renderState.glowSize = 1.0f;
-        scrollView.renderManager.renderState.centered = false;
+        scrollView.renderManager.state.glowAlpha = 0.31f;
+        scrollView.renderManager.state.glowRadius = 0.5f;
+        scrollView.renderManager.state.glowSize = 1.0f;
+        scrollView.renderManager.state.centered = false;
 
-        scrollView.renderManager.renderState.onColor = Color.WHITE;
-        scrollView.renderManager.renderState.offColor = Color.WHITE;
-        scrollView.renderManager.renderState.currentColor = Color.WHITE;
-        scrollView.renderManager.renderState.showGlow = true;
+        scrollView.renderManager.state.onColor = Color.WHITE;
+        scrollView.renderManager.state.offColor = Color.WHITE;
+        scrollView.renderManager.state.currentColor = Color.WHITE;
+        scrollView.renderManager.state.showGlow = true;
 
         AnalyticsHelper.refreshView(
-            scrollView.getContext(), scrollView.renderManager.renderState.view);
+            scrollView.getContext(), scrollView.renderManager.state.view);
         scrollView.renderManager.applyState(scrollView.getContext(), false);
         // Set again after applyState, so the glow is on whatever applyState left behind.
-        scrollView.renderManager.renderState.showGlow = true;
+        scrollView.renderManager.state.showGlow = true;
         AnalyticsHelper.refreshView(
-            scrollView.getContext(), scrollView.renderManager.renderState.view);
-        scrollView.renderManager.renderState.shadowColor = color;
+            scrollView.getContext(), scrollView.renderManager.state.view);
+        scrollView.renderManager.state.shadowColor = color;
       }
     }
 

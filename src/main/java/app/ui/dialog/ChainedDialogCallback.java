@@ -2,7 +2,7 @@ package app.ui.dialog;
 
 import android.content.DialogInterface;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.symevex.tools.applausemeter.R;
 
@@ -39,14 +39,14 @@ public class ChainedDialogCallback extends DialogBuilder.DialogCallback
      * @param dialogBuilder The dialog builder being shown
      * @param builder The builder
      */
-    @Override public void onShow( final DialogBuilder dialogBuilder, final b.b.c.g_2.a_2 builder )
+    @Override public void onShow( final DialogBuilder dialogBuilder, final AlertDialog.Builder builder )
     {
         // ENABLE_NOW_LATER matches both this check and the next, so it gets positive and negative
         // buttons.
         if ( type == DismissReason.NOW_POSITIVE
                 || type == DismissReason.ENABLE_NOW_LATER )
         {
-            builder.d( host.helper.getString( R.string.app_text_okay_do_it_now ), new DialogInterface.OnClickListener()
+            builder.setPositiveButton( host.helper.getString( R.string.app_text_okay_do_it_now ), new DialogInterface.OnClickListener()
             {
                 @Override public void onClick( final DialogInterface dialog, final int which )
                 {
@@ -59,7 +59,7 @@ public class ChainedDialogCallback extends DialogBuilder.DialogCallback
         if ( type == DismissReason.LATER_NEGATIVE
                 || type == DismissReason.ENABLE_NOW_LATER )
         {
-            builder.b( host.helper.getString( R.string.app_text_dont_do_it_now ), new DialogInterface.OnClickListener()
+            builder.setNegativeButton( host.helper.getString( R.string.app_text_dont_do_it_now ), new DialogInterface.OnClickListener()
             {
                 @Override public void onClick( final DialogInterface dialog, final int which )
                 {
@@ -82,11 +82,8 @@ public class ChainedDialogCallback extends DialogBuilder.DialogCallback
                     }
                 }
             };
-            // neutral button text and listener set directly on the builder's parameters
-            AlertController.b_2 params = builder.a;
             // The line break puts the label on two lines.
-            params.j = "Never\nDo It";
-            params.k = listener;
+            builder.setNeutralButton( "Never\nDo It", listener );
         }
         // Cancelling, by back press or touching outside, reports LATER_NEGATIVE, the same reason
         // as the negative button.
@@ -98,7 +95,7 @@ public class ChainedDialogCallback extends DialogBuilder.DialogCallback
                     next.onDismiss2( host, dialog, DismissReason.LATER_NEGATIVE );
             }
         };
-        builder.a.m = onCancel;
+        builder.setOnCancelListener( onCancel );
     }
 
     /**
@@ -106,7 +103,7 @@ public class ChainedDialogCallback extends DialogBuilder.DialogCallback
      *
      * @param dialog The dialog being managed
      */
-    @Override public void onCreated( b.b.c.g_2 dialog )
+    @Override public void onCreated( AlertDialog dialog )
     {
         // Creation is passed through unchanged.
         if ( null != next )

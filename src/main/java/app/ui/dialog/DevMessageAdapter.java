@@ -7,15 +7,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.symevex.tools.applausemeter.R;
 
-import app.activity.base.DevMessageHost;
+import app.activity.base.DialogCallback;
 
 import java.util.Objects;
 
 /**
- * Adapter whose data source must be a DevMessageHost; entries are inflated from the dev message
+ * Adapter whose data source must be a DialogCallback; entries are inflated from the dev message
  * layout.
  */
-public class DevMessageAdapter extends RecyclerView.d_2
+public class DevMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
     //region Constants
     //endregion Constants
@@ -34,28 +34,30 @@ public class DevMessageAdapter extends RecyclerView.d_2
     //endregion Construction
 
     //region Support
-    @Override public int a()
+    @Override public int getItemCount()
     {
-        Objects.requireNonNull( (DevMessageHost)dataSource );
-        throw null;
+        Objects.requireNonNull( (DialogCallback)dataSource );
+        // The data object holds no message list (developerMessagesInfo is an empty Marker), so
+        // there are no entries to show.
+        return 0;
     }
 
-    @Override public RecyclerView.z d( final ViewGroup viewGroup, final int _viewType )
+    @Override public RecyclerView.ViewHolder onCreateViewHolder( final ViewGroup viewGroup, final int _viewType )
     {
         // A data source of any other type throws ClassCastException here.
-        LayoutInflater inflater = ((DevMessageHost)dataSource).host.getLayoutInflater();
+        LayoutInflater inflater = ((DialogCallback)dataSource).host.getLayoutInflater();
         // Inflated with a null parent, so the layout params on the layout's root element are not
         // applied.
         ViewGroup rval = (ViewGroup)inflater.inflate( R.layout.j42_layout_dev_msg_entry, null );
-        return new RecyclerView.z( rval ) {};
+        return new RecyclerView.ViewHolder( rval ) {};
     }
 
-    @Override public void c( final RecyclerView.z c,
+    @Override public void onBindViewHolder( final RecyclerView.ViewHolder c,
             final int position)
     {
-        ViewGroup entry = (ViewGroup)c.a;
-        Objects.requireNonNull( (DevMessageHost)dataSource );
-        throw null;
+        // Never called while getItemCount is 0; an entry has nothing of its own to bind.
+        ViewGroup entry = (ViewGroup)c.itemView;
+        Objects.requireNonNull( (DialogCallback)dataSource );
     }
     //endregion Support
 }

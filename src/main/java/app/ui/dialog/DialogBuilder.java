@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
 import app.diagnostics.DebugLogger;
@@ -35,7 +35,7 @@ import java.util.Objects;
  */
 public class DialogBuilder
 {
-	public final DataStore helper;
+	public final Localizer helper;
 	public Dialog currentDialog = null;
 	public Drawable dialogBackground = null;
 	public int pendingDismissDelay = 0;
@@ -46,7 +46,7 @@ public class DialogBuilder
 
 	public DialogBuilder()
 	{
-		helper = DataStore.getInstance();
+		helper = Localizer.getInstance();
 	}
 
 	/** NOTE: The call to this function may be delayed to ensure that the display is positioned correctly. */
@@ -90,18 +90,17 @@ public class DialogBuilder
 		{
 			// A still-registered dialog is only reported above, never dismissed. Its reference is
 			// overwritten below, so call dismissCurrent before showing another.
-			final b.b.c.g_2.a_2 builder = new b.b.c.g_2.a_2(activity);
+			final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
 			//Use the shared layout instance, or a fresh one if none exists yet.
-			final LAYOUT layout = LAYOUT.instance;
-			final ViewGroup content = (layout == null ? new LAYOUT() : layout).createColumn(activity, children);
+			final LayoutBuilder layout = LayoutBuilder.instance;
+			final ViewGroup content = (layout == null ? new LayoutBuilder() : layout).createColumn(activity, children);
 
-			final AlertController.b_2 params = builder.a;
-			params.q = content;
-			params.l = true;
-			builder.c(null, null);
-			builder.b(null, null);
-			builder.d(null, null);
+			builder.setView(content);
+			builder.setCancelable(true);
+			builder.setNeutralButton(null, null);
+			builder.setNegativeButton(null, null);
+			builder.setPositiveButton(null, null);
 
 			//Run more specific override code.
 			if(callback != null)
@@ -109,7 +108,7 @@ public class DialogBuilder
 
 			// onShow has already run on the builder, so its changes override the defaults set
 			// above. onCreated runs later, on the built and shown dialog.
-			final b.b.c.g_2 dialog = builder.a();
+			final AlertDialog dialog = builder.create();
 			// Registered before show so dismissCurrent can reach it even if a later step throws.
 			currentDialog = dialog;
 			dialog.show();
@@ -140,20 +139,20 @@ public class DialogBuilder
 			}
 
 			//Pull up the resource wrapper.
-			final DataStore helper = DataStore.getInstance();
+			final Localizer helper = Localizer.getInstance();
 
 			//Cycle through all possible buttons and "make them look right".
 			Button button;
 			// Each button may be absent. Only non-null ones get the small default background.
-			button = dialog.c(DialogInterface.BUTTON_NEGATIVE);
+			button = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
 			if(button != null)
 				button.setBackground(helper.loadDrawable(android.R.drawable.btn_default_small));
 
-			button = dialog.c(DialogInterface.BUTTON_NEUTRAL);
+			button = dialog.getButton(DialogInterface.BUTTON_NEUTRAL);
 			if(button != null)
 				button.setBackground(helper.loadDrawable(android.R.drawable.btn_default_small));
 
-			button = dialog.c(DialogInterface.BUTTON_POSITIVE);
+			button = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
 			if(button != null)
 				button.setBackground(helper.loadDrawable(android.R.drawable.btn_default_small));
 
@@ -189,7 +188,7 @@ public class DialogBuilder
 				ViewGroup topView = (ViewGroup)window.getDecorView();
 				if(topView != null)
 				{
-					final boolean managed = DynamicColorManager.isManaged;
+					final boolean managed = DynamicColorManager.managed;
 					DynamicColorManager.applyToView(activity, topView, null);
 					topView.setBackgroundColor(DynamicColorManager.getDarkColor(activity));
 					final int padding = DeviceUtils.dpToPx(3);
@@ -222,11 +221,11 @@ public class DialogBuilder
 		viewList.add(toolbar);
 
 		//Add the scrolling body text.
-		final ViewGroup scrollText = LAYOUT.getInstance(activity).createScrollColumn(activity, messageView);
+		final ViewGroup scrollText = LayoutBuilder.getInstance(activity).createScrollColumn(activity, messageView);
 		// Throws ClassCastException, not caught here, if createScrollColumn returns any other
 		// type.
 		final IdentifyScrollView scrollView = (IdentifyScrollView)scrollText;
-		scrollView.getManager().setHighlight(true, 0x9F0000FF);
+		scrollView.getManager().configure(true, 0x9F0000FF);
 
 		//Set up the smooth scroller IF we were passed the keyword.
 		if(label.startsWith("SCROLL:"))
@@ -239,7 +238,7 @@ public class DialogBuilder
 		viewList.add(scrollText);
 
 		//Add separator.
-		Objects.requireNonNull(LAYOUT.getInstance(activity));
+		Objects.requireNonNull(LayoutBuilder.getInstance(activity));
 		final View separator = new View(activity);
 		separator.setBackgroundColor(0xFF888888);
 		// The separator spans 100 percent of the width and is 2 dp tall, with no vertical margins.
@@ -250,7 +249,7 @@ public class DialogBuilder
 		lparams.bottomMargin = DeviceUtils.dpToPx(0);
 		viewList.add(separator);
 
-		final ViewGroup centered = LAYOUT.getInstance(activity).buildCenteredColumn(activity, viewList, Gravity.CENTER);
+		final ViewGroup centered = LayoutBuilder.getInstance(activity).buildCenteredColumn(activity, viewList, Gravity.CENTER);
 
 		//Show as full screen popup.
 		show(activity, label, centered, 90, new OkDismissCallback(this, callback, cancelable));
@@ -264,7 +263,7 @@ public class DialogBuilder
 			final ViewFactory factory = ViewFactory.getInstance(activity);
 
 			//Add the toolbar.
-			viewList.add(factory.createToolbar(activity, title, null));
+			viewList.add(factory.createToolbar(activity, title, helper.loadDrawable(helper.dialogIcon)));
 
 			//Add text.
 			viewList.add(factory.createTextView(activity, message, Gravity.LEFT));
@@ -280,7 +279,7 @@ public class DialogBuilder
 			separator.setBackgroundColor(-12434878);
 			viewList.add(separator);
 
-			final ViewGroup column = LAYOUT.getInstance(activity).wrapInColumn(activity, viewList);
+			final ViewGroup column = LayoutBuilder.getInstance(activity).wrapInColumn(activity, viewList);
 
 			//Show as full screen popup.
 			show(activity, label, column, 80, new ChainedDialogCallback(this, callback, cancelDismissReason));
@@ -304,7 +303,7 @@ public class DialogBuilder
 
 		if(header != null)
 		{
-			View wrapper = LAYOUT.getInstance(activity).buildCenteredColumn(activity, header, Gravity.CENTER);
+			View wrapper = LayoutBuilder.getInstance(activity).buildCenteredColumn(activity, header, Gravity.CENTER);
 			wrapper.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			elements.add(wrapper);
 		}
@@ -312,8 +311,8 @@ public class DialogBuilder
 		///NOTE: The scroll section goes in the MIDDLE (because it can expand or contract in size)...
 		if(content != null)
 		{
-			final ViewGroup feedCentered = LAYOUT.getInstance(activity).buildCenteredColumn(activity, content, Gravity.CENTER);
-			View wrapper = LAYOUT.getInstance(activity).createScrollColumn(activity, feedCentered);
+			final ViewGroup feedCentered = LayoutBuilder.getInstance(activity).buildCenteredColumn(activity, content, Gravity.CENTER);
+			View wrapper = LayoutBuilder.getInstance(activity).createScrollColumn(activity, feedCentered);
 
 			//Stretch to fill the remaining space.
 			final LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1);
@@ -324,12 +323,12 @@ public class DialogBuilder
 		//The final section does not hold weight.
 		if(footer != null)
 		{
-			final View wrapper = LAYOUT.getInstance(activity).buildCenteredColumn(activity, footer, Gravity.CENTER);
+			final View wrapper = LayoutBuilder.getInstance(activity).buildCenteredColumn(activity, footer, Gravity.CENTER);
 			wrapper.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			elements.add(wrapper);
 		}
 
-		final ViewGroup column = LAYOUT.getInstance(activity).buildCenteredColumn(activity, elements, Gravity.TOP);
+		final ViewGroup column = LayoutBuilder.getInstance(activity).buildCenteredColumn(activity, elements, Gravity.TOP);
 
 		//Show as full screen popup.
 		show(activity, label, column, percentWidth, new ForwardDismissCallback(this, callback, cancelable));
@@ -362,12 +361,12 @@ public class DialogBuilder
 	 */
 	public static abstract class DialogCallback
 	{
-		public void onShow(DialogBuilder host, b.b.c.g_2.a_2 builder)
+		public void onShow(DialogBuilder host, AlertDialog.Builder builder)
 		{
 
 		}
 
-		public void onCreated(b.b.c.g_2 dialog)
+		public void onCreated(AlertDialog dialog)
 		{
 
 		}

@@ -2,6 +2,8 @@ package app.ui.dialog;
 
 import android.content.DialogInterface;
 
+import androidx.appcompat.app.AlertDialog;
+
 /**
  * Dialog callback over-ride to route events through the specified host
  */
@@ -31,20 +33,20 @@ public class DialogDelegate extends DialogBuilder.DialogCallback
      * @param dialogBuilder The dialog builder being shown
      * @param builder The builder to initialize
      */
-    @Override public void onShow( final DialogBuilder dialogBuilder, final b.b.c.g_2.a_2 builder )
+    @Override public void onShow( final DialogBuilder dialogBuilder, final AlertDialog.Builder builder )
     {
         // Clears any positive, negative and neutral buttons set before onShow, so the dialog
         // closes only by cancel, an outside touch or code.
-        builder.d( null, null );
-        builder.b( null, null );
-        builder.c( null, null );
+        builder.setPositiveButton( null, null );
+        builder.setNegativeButton( null, null );
+        builder.setNeutralButton( null, null );
     }
     /**
      * Called to post-process the dialog after creation
      *
      * @param dialog The dialog being managed
      */
-    @Override public void onCreated( b.b.c.g_2 dialog )
+    @Override public void onCreated( AlertDialog dialog )
     {
         // Touching outside the dialog cancels it.
         dialog.setCanceledOnTouchOutside( true );

@@ -5,6 +5,7 @@ import android.content.Context;
 import app.analytics.AnalyticsHelper;
 import app.diagnostics.DebugLogger;
 import app.runtime.ThrottleException;
+import app.util.AppUtils;
 
 import com.symevex.android42.application.J42ApplicationMain_DATA;
 
@@ -124,6 +125,22 @@ public class EventCounter {
         for (int i = 0; i != 1; i++) {
             AnalyticsHelper.logSelectItem(context, name);
         }
+    }
+
+    /**
+     * Checks the network again, then CommonDataUpdateCallback sends the common hits and counters
+     * after 2 s.
+     */
+    public void checkNetworkData(Context context, J42ApplicationMain_DATA data, String tag, int version) {
+        AppUtils.checkNetwork(context, "J42HA0250", false, new CommonDataUpdateCallback(this, data, context, tag, version));
+    }
+
+    /**
+     * Checks the network again, then MetaDataUpdateCallback sends the meta data after 5 s and the
+     * debug data after 15 s.
+     */
+    public void checkNetworkMeta(Context context, J42ApplicationMain_DATA data, String tag, int version) {
+        AppUtils.checkNetwork(context, "J42HA0329", false, new MetaDataUpdateCallback(this, data, context, tag, version));
     }
 
     /**

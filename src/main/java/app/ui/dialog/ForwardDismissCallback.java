@@ -2,6 +2,8 @@ package app.ui.dialog;
 
 import android.content.DialogInterface;
 
+import androidx.appcompat.app.AlertDialog;
+
 import app.ui.dialog.DialogBuilder.DialogCallback;
 
 /**
@@ -20,11 +22,11 @@ public class ForwardDismissCallback extends DialogCallback
 	}
 
 	@Override
-	public void onShow(DialogBuilder dialog, b.b.c.g_2.a_2 builder)
+	public void onShow(DialogBuilder dialog, AlertDialog.Builder builder)
 	{
 		//Forcing acknowledgement is the same as "not an option".
 		if(cancelable)
-			builder.a.l = false;
+			builder.setCancelable(false);
 
 		//Perform delegate caller's override code.
 		if(callback != null)
@@ -42,7 +44,7 @@ public class ForwardDismissCallback extends DialogCallback
 	}
 
 	@Override
-	public void onCreated(b.b.c.g_2 dialog)
+	public void onCreated(AlertDialog dialog)
 	{
 		//Forcing acknowledgement is the same as "not an option".
 		if(cancelable)

@@ -13,7 +13,7 @@ public class FullWidthContainer extends IdentifyScrollView
 	/**
 	 * The LAYOUT argument is not used. -1 is MATCH_PARENT for both width and height.
 	 */
-	public FullWidthContainer(LAYOUT LAYOUT, Context context)
+	public FullWidthContainer(LayoutBuilder LAYOUT, Context context)
 	{
 		super(context);
 

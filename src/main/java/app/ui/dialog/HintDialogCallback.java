@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.symevex.android42.application.J42ApplicationMain_DATA;
 import com.symevex.tools.applausemeter.R;
 
@@ -30,7 +32,7 @@ public class HintDialogCallback extends DialogBuilder.DialogCallback
     }
 
     @Override
-    public void onCreated( b.b.c.g_2 dialog )
+    public void onCreated( AlertDialog dialog )
     {
         Objects.requireNonNull( controller );
     }

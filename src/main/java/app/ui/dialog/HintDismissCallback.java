@@ -9,6 +9,8 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.Button;
 
+import androidx.appcompat.app.AlertDialog;
+
 import app.toolbar.widget.IdentifyScrollView;
 import app.ui.dialog.DialogBuilder.DialogCallback;
 import app.ui.dialog.DialogBuilder.DialogCallback.DismissReason;
@@ -39,10 +41,10 @@ public class HintDismissCallback extends DialogCallback
 	}
 
 	@Override
-	public void onShow(final DialogBuilder dialog, b.b.c.g_2.a_2 builder)
+	public void onShow(final DialogBuilder dialog, AlertDialog.Builder builder)
 	{
 		//Remember which button was pressed.
-		builder.d(host.helper.getString(R.string.app_text_okay), new DialogInterface.OnClickListener()
+		builder.setPositiveButton(host.helper.getString(R.string.app_text_okay), new DialogInterface.OnClickListener()
 		{
 			@Override
 			public void onClick(DialogInterface dialog, int which)
@@ -52,7 +54,7 @@ public class HintDismissCallback extends DialogCallback
 			}
 		});
 
-		builder.b(host.helper.getString(R.string.app_text_stop_showing_hints), new DialogInterface.OnClickListener()
+		builder.setNegativeButton(host.helper.getString(R.string.app_text_stop_showing_hints), new DialogInterface.OnClickListener()
 		{
 			@Override
 			public void onClick(DialogInterface dialog, int which)
@@ -62,7 +64,7 @@ public class HintDismissCallback extends DialogCallback
 		});
 
 		//Explicitly disable other buttons.
-		builder.c(null, null);
+		builder.setNeutralButton(null, null);
 
 		//Perform delegate caller's override code 2nd.
 		if(callback != null)
@@ -77,7 +79,7 @@ public class HintDismissCallback extends DialogCallback
 	}
 
 	@Override
-	public void onCreated(b.b.c.g_2 dialog)
+	public void onCreated(AlertDialog dialog)
 	{
 		{
 			//Spin the dialog in, then hand over to the fade task.
@@ -107,8 +109,8 @@ public class HintDismissCallback extends DialogCallback
 		dialog.setCanceledOnTouchOutside(true);
 
 		//Set up the dialog's button(s)...
-		Button allow = dialog.c(DialogInterface.BUTTON_POSITIVE);
-		Button notNow = dialog.c(DialogInterface.BUTTON_NEGATIVE);
+		Button allow = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+		Button notNow = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
 
 		allow.setAllCaps(false);
 		notNow.setAllCaps(false);
@@ -137,6 +139,6 @@ public class HintDismissCallback extends DialogCallback
 				callback.onCreated(dialog);
 		}
 
-		container.getManager().setHighlight(true, 0x9F0000FF);
+		container.getManager().configure(true, 0x9F0000FF);
 	}
 }

@@ -1,5 +1,6 @@
 package app.ui.dialog;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -28,6 +29,10 @@ public class Localizer
     public Resources englishResources;
     public Configuration englishConfig;
     public boolean ready;
+    /**
+     * Drawable id shown as the icon of the next notice dialog; see setDialogIcon.
+     */
+    public int dialogIcon;
     //endregion Members
 
     //region Construction
@@ -142,6 +147,22 @@ public class Localizer
         // Failure or missing resources yield an opaque red drawable, so callers never receive
         // null.
         return rval != null ? rval : new ColorDrawable(0xffff0000);
+    }
+
+    /**
+     * Sets the icon that DialogBuilder.showNoticeDialog puts on the toolbar of the next notice.
+     */
+    public void setDialogIcon(final int id)
+    {
+        dialogIcon = id;
+    }
+
+    /**
+     * Takes the resources of the activity's locale; they are kept from the first call on.
+     */
+    public void applyLocale(final Activity activity)
+    {
+        init(activity);
     }
 
     public void init( final Context context )

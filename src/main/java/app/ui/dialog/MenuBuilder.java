@@ -45,14 +45,14 @@ public class MenuBuilder
 	public final J42ApplicationMain_DATA app;
 	public final Menu menu;
 	public static int menuIdCounter = 1111621632;
-	public final DataStore helper;
+	public final Localizer helper;
 
 	public MenuBuilder(Activity activity, J42ApplicationMain_DATA application, Menu menu)
 	{
-		helper = DataStore.getInstance();
+		helper = Localizer.getInstance();
 		this.activity = activity;
 		this.app = application;
-		LAYOUT.getInstance(activity);
+		LayoutBuilder.getInstance(activity);
 		this.presenter = null;
 		this.menu = menu;
 	}

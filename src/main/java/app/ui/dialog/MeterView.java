@@ -9,7 +9,7 @@ import app.util.TaskUtil;
 
 import java.util.Objects;
 
-public class MeterView extends b.b.h.f_2
+public class MeterView extends androidx.appcompat.widget.AppCompatButton
 {
     //region Constants
     //endregion Constants

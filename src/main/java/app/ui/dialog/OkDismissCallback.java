@@ -2,6 +2,8 @@ package app.ui.dialog;
 
 import android.content.DialogInterface;
 
+import androidx.appcompat.app.AlertDialog;
+
 import app.ui.dialog.DialogBuilder.DialogCallback;
 import app.ui.dialog.DialogBuilder.DialogCallback.DismissReason;
 
@@ -25,10 +27,10 @@ public class OkDismissCallback extends DialogCallback
 	}
 
 	@Override
-	public void onShow(final DialogBuilder dialog, b.b.c.g_2.a_2 builder)
+	public void onShow(final DialogBuilder dialog, AlertDialog.Builder builder)
 	{
 		// The caller's onShow runs after this, so it can replace this button.
-		builder.d(host.helper.getString(R.string.app_text_okay), new DialogInterface.OnClickListener()
+		builder.setPositiveButton(host.helper.getString(R.string.app_text_okay), new DialogInterface.OnClickListener()
 		{
 			@Override
 			public void onClick(DialogInterface dialog, int which)
@@ -39,12 +41,12 @@ public class OkDismissCallback extends DialogCallback
 		});
 
 		//Explicitly disable other buttons.
-		builder.b(null, null);
-		builder.c(null, null);
+		builder.setNegativeButton(null, null);
+		builder.setNeutralButton(null, null);
 
 		//Forcing acknowledgement is the same as "not an option".
 		if(cancelable)
-			builder.a.l = false;
+			builder.setCancelable(false);
 
 		//Perform delegate caller's override code last.
 		if(callback != null)
@@ -60,7 +62,7 @@ public class OkDismissCallback extends DialogCallback
 	}
 
 	@Override
-	public void onCreated(b.b.c.g_2 dialog)
+	public void onCreated(AlertDialog dialog)
 	{
 		//Force acknowledgement is the same as "not an option".
 		if(cancelable)

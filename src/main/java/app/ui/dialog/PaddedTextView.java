@@ -13,7 +13,7 @@ import java.util.Objects;
 /**
  * Full-width text view with 1 dp top and bottom margins and equal padding on all four sides.
  */
-public class PaddedTextView extends b.b.h.b0
+public class PaddedTextView extends androidx.appcompat.widget.AppCompatTextView
 {
     //region Constants
     //endregion Constants

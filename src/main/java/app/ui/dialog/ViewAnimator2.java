@@ -112,7 +112,7 @@ public class ViewAnimator2 {
 
         @Override
         public void onAnimationEnd(Animator animation) {
-            BaseSplashActivity.onAnimationFinished(((AnimationEndHandler) this).activity);
+            BaseSplashActivity.scheduleStart(((AnimationEndHandler) this).activity);
         }
 
         public void onAnimationStart(Animator animation) {

@@ -145,7 +145,7 @@ public class ViewFactory
         {
             // The initializer block adds the view to the row itself, so the new object needs no
             // variable.
-            new b.b.h.b0( context, null )
+            new androidx.appcompat.widget.AppCompatTextView( context, null )
             {
                 {
                     setText( text1 );
@@ -160,7 +160,7 @@ public class ViewFactory
             };
         }
         // The center column is always added, even when text2 is null.
-        new b.b.h.b0( context, null )
+        new androidx.appcompat.widget.AppCompatTextView( context, null )
         {
             {
                 setText( text2 );
@@ -175,7 +175,7 @@ public class ViewFactory
         };
         if ( null != text3 )
         {
-            new b.b.h.b0( context, null )
+            new androidx.appcompat.widget.AppCompatTextView( context, null )
             {
                 {
                     setText( text3 );

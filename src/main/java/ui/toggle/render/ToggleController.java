@@ -139,10 +139,19 @@ public class ToggleController {
     public float circleScale = 0.75f;
     public float circleXFraction = 0.4f;
     public float circleYFraction = 0.35f;
+    // Set by IdentifyScrollView's configure; draw does not read them.
+    public float circleRadius = 0.5f;
+    public float circleMaxScale = 1.0f;
 
     public float glowScale = 0.975f;
     public float glowXFraction = 0.25f;
     public float glowYFraction = 0.25f;
+    // Set by IdentifyScrollView's configure and MeterAnimator; draw does not read them.
+    public float glowAlpha = 1.0f;
+    public float glowRadius = 0.5f;
+    public float glowSize = 1.0f;
+    public float glowSpread = 0.5f;
+    public float glowInset = 0.0f;
 
     public boolean centered = true;
 

@@ -55,7 +55,7 @@ public class J42RecyclerView extends RecyclerView
         super(context, attrs);
 
         // Set up the layout manager - in this case we assume the layout is vertical
-        setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL,false));
+        setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL,false));
 
         // Set up the view
         setClickable(true);

@@ -125,7 +125,7 @@ public class J42Activity_OverlayPopup extends AppCompatActivity {
 
         // Build progress bar
         IdentifyProgressBar progressBar = new IdentifyProgressBar(J42Activity_OverlayPopup.this);
-        progressBar.getManager().config.enabled = true;
+        progressBar.getManager().applyState(this, true);
         progressBar.setIndeterminate(true);
         // Width and height are replaced with WRAP_CONTENT just below, so only the weight of 1f
         // carries through.

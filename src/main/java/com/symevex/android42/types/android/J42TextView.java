@@ -27,10 +27,10 @@ public class J42TextView extends TextView {
     public J42TextView( Context context, AttributeSet attributes ) {
         super( context, attributes );
         // Tags are read after super returns, once the view holds its inflated attributes.
-        identify = AnalyticsHelper.readTagBoolean( context, this, R.string.j42tag_IDENTIFY );
-        identifyColor = AnalyticsHelper.readTagInt( this, R.string.j42tag_COLOR, 16 );
-        Objects.requireNonNull( this.stateHolder.state );
-        Objects.requireNonNull( this.stateHolder.state );
+        identify = AnalyticsHelper.hasDynamicTag( context, this, R.string.j42tag_IDENTIFY );
+        identifyColor = AnalyticsHelper.readTagValue( this, R.string.j42tag_COLOR, 16 );
+        Objects.requireNonNull( this.stateHolder.token );
+        Objects.requireNonNull( this.stateHolder.token );
     }//end constructor
 
     @Override
@@ -38,7 +38,7 @@ public class J42TextView extends TextView {
         super.draw( canvas );
         // Drawn after super.draw, so the marker sits above both the content and the foreground.
         if( identify ) {
-            DrawHelper.drawIdentify( canvas, identifyColor );
+            DrawHelper.drawCrossedBounds( canvas, identifyColor );
         }
     }//End draw
 
