@@ -2,12 +2,13 @@ package app.http;
 
 import java.io.Closeable;
 
-import stream.Source;
+import okhttp3.MediaType;
+import okio.Source;
 
 public abstract class Body implements Closeable {
 
   abstract public long getContentLength();
-  abstract public ContentType getContentType();
+  abstract public MediaType getContentType();
   abstract public Source getSource();
 
   public Body() {
@@ -16,6 +17,6 @@ public abstract class Body implements Closeable {
   @Override
   public void close() {
     // Closing the body closes the source returned by getSource().
-    http.internal.Util.closeQuietly(getSource());
+    okhttp3.internal.Util.closeQuietly(getSource());
   }
 }

@@ -1,13 +1,14 @@
 package app.http;
 
-import stream.Source;
+import okhttp3.MediaType;
+import okio.Source;
 
 public class FixedLengthBody extends Body {
-  public final ContentType contentType;
+  public final MediaType contentType;
   public final long contentLength;
   public final Source source;
 
-  public FixedLengthBody(ContentType contentType, long contentLength, Source source) {
+  public FixedLengthBody(MediaType contentType, long contentLength, Source source) {
     this.contentType = contentType;
     this.contentLength = contentLength;
     this.source = source;
@@ -19,7 +20,7 @@ public class FixedLengthBody extends Body {
     return contentLength;
   }
   @Override
-  public ContentType getContentType() {
+  public MediaType getContentType() {
     return contentType;
   }
   @Override

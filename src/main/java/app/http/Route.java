@@ -4,6 +4,8 @@ import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.util.Objects;
 
+import okhttp3.Address;
+
 /**
  * A route made of an address, a proxy and the socket address to connect to.
  */
@@ -27,7 +29,7 @@ public final class Route {
    */
   public boolean usesHttpProxy() {
     // Both a proxy selector on the address and an HTTP-type proxy are required.
-    return address.proxySelector != null && proxy.type() == Proxy.Type.HTTP;
+    return address.proxySelector() != null && proxy.type() == Proxy.Type.HTTP;
   }
 
   public boolean equals(Object obj) {

@@ -1,6 +1,7 @@
 package app.toolbar;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.widget.Switch;
@@ -11,9 +12,9 @@ public class BaseSwitch extends Switch
     public RectF trackBounds;
 
     @SuppressLint("UseSwitchCompatOrMaterialCode")
-    protected BaseSwitch()
+    protected BaseSwitch(Context context)
     {
-        super(null);
+        super(context);
     }
 
     @Override

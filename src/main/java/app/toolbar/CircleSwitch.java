@@ -1,5 +1,6 @@
 package app.toolbar;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
@@ -17,6 +18,11 @@ public class CircleSwitch extends BaseSwitch
     public boolean sizeReady;
     public boolean enabledState;
     public boolean checkedState;
+
+    public CircleSwitch(Context context)
+    {
+        super(context);
+    }
 
     public static class Manager {}
 

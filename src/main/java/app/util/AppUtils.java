@@ -21,9 +21,9 @@ public class AppUtils {
      * missing entry, a class without a package, and any failure; a null argument comes back as
      * null.
      */
-    public static java.io.Serializable restoreObject(android.content.Context context, java.io.Serializable serializable) {
+    public static <T extends java.io.Serializable> T restoreObject(android.content.Context context, T serializable) {
         try {
-            java.io.Serializable result = serializable;
+            T result = serializable;
             // The preferences file is named by the simple class name and the key is the package's
             // string form, so same-named classes in different packages share a file but not a key.
             android.content.SharedPreferences prefs = context.getSharedPreferences(serializable.getClass()
@@ -33,7 +33,7 @@ public class AppUtils {
             if (pack != null) {
                 java.lang.String data = prefs.getString(pack.toString(), null);
                 // Reverses saveObject: ISO-8859-1 bytes, Base64 decode, then deserialize.
-                java.io.Serializable temp = data != null ? (java.io.Serializable) SerializationUtil.deserialize(android.util.Base64
+                T temp = data != null ? (T) SerializationUtil.deserialize(android.util.Base64
                         .decode(data.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1), android.util.Base64.DEFAULT)) : null;
                 if (temp != null)
                     result = temp;
@@ -164,7 +164,7 @@ public class AppUtils {
      * at the casts below.
      */
     public static void checkNetwork(final android.content.Context context, final String host, final boolean ping,
-                                    final app.runtime.Converter<Void, Boolean> callback) {
+                                    final app.runtime.Converter<?, Boolean> callback) {
         // Captured before the delay so the later branch knows the caller's thread, not the one the
         // task runs on.
         final boolean mainThread = TaskUtil.isMainThread();
@@ -193,7 +193,7 @@ public class AppUtils {
                                     new app.runtime.Converter<Void, Boolean>() {
                                         public Void convert(final Boolean result) {
                                             TaskUtil.runWithViewsHidden(((android.app.Activity) context), 5 + 5,
-                                                    new CallbackRunner(this, result));
+                                                    new CallbackRunner(callback, result));
                                             return null;
                                         }
                                     });

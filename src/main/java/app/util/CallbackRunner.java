@@ -1,20 +1,22 @@
 package app.util;
 
+import app.runtime.Converter;
+
 /**
- * When run, passes value, which may be null, to the listener reached through callback.
+ * When run, passes value, which may be null, to the callback.
  */
 public class CallbackRunner implements Runnable {
-  public final BooleanTask.Worker.Callback callback;
+  public final Converter<?, Boolean> callback;
   public final Boolean value;
 
-  public CallbackRunner(final BooleanTask.Worker.Callback callback, final Boolean value) {
+  public CallbackRunner(final Converter<?, Boolean> callback, final Boolean value) {
     this.callback = callback;
     this.value = value;
   }
 
   @Override
   public void run() {
-    callback.outer.listener.onResult(value);
+    callback.convert(value);
   }
 
 }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 
-import b.b.h.u0;
+import androidx.appcompat.widget.SwitchCompat;
 
 /**
  * Bitmap drawable whose drawing follows the given toggle. When the toggle is disabled, the helper
@@ -14,9 +14,9 @@ import b.b.h.u0;
 public class CheckedArrowDrawable extends BitmapDrawable {
 
     public final boolean dependsOnEnabled;
-    public final u0 toggle;
+    public final SwitchCompat toggle;
 
-    public CheckedArrowDrawable(Resources resources, Bitmap bitmap, boolean dependsOnEnabled, u0 toggle) {
+    public CheckedArrowDrawable(Resources resources, Bitmap bitmap, boolean dependsOnEnabled, SwitchCompat toggle) {
         super(resources, bitmap);
 
         this.dependsOnEnabled = dependsOnEnabled;

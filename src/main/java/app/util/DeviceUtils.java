@@ -14,6 +14,10 @@ import android.view.Window;
 import android.view.WindowInsets;
 import android.view.WindowManager;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
+
 import app.diagnostics.DebugLogger;
 import app.runtime.Converter;
 import app.runtime.ThrottleException;
@@ -69,15 +73,15 @@ public class DeviceUtils {
 		if (!TaskUtil.isMainThread()) {
 			String result;
 			try {
-				c.c.b.b.e.e_2 availability = c.c.b.b.e.e_2.d;
-				int minVer = c.c.b.b.e.f_2.a;
-				// Only a zero from d(...) counts as success. Any other value is reported as error
-				// text, and d is called a second time to build that text.
-				if (availability.d(context, minVer) == 0) {
-					result = c.c.b.b.a.w.a_2.b(context).a;
+				GoogleApiAvailability availability = GoogleApiAvailability.getInstance();
+				int minVer = GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE;
+				// Only a zero (SUCCESS) counts as success. Any other value is reported as error
+				// text, and the check is called a second time to build that text.
+				if (availability.isGooglePlayServicesAvailable(context, minVer) == 0) {
+					result = AdvertisingIdClient.getAdvertisingIdInfo(context).getId();
 				}
 				else {
-					result = "J42UD341E: error:" + availability.d(context, minVer);
+					result = "J42UD341E: error:" + availability.isGooglePlayServicesAvailable(context, minVer);
 				}
 			}
 			catch (Exception x) {
@@ -333,7 +337,7 @@ public class DeviceUtils {
 		return result;
 	}
 	/*---------------------------------------------------------------------------------------------------------------*/
-	public static boolean isTablet(final Context context) {
+	public static boolean isLandscape(final Context context) {
 		final Dimensions screenSize = getScreenSizeDp(context);
 		return (screenSize.width > screenSize.height);
 	}

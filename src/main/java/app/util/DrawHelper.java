@@ -12,7 +12,8 @@ import java.util.Random;
 
 /**
  * Paints are shared statics. drawCrossedBounds changes strokeThin's color, so later users of
- * strokeThin see the last color set.
+ * strokeThin see the last color set. shapePaint, glowPaint and fillPaint get their color, style or
+ * shader from each caller before use.
  */
 public class DrawHelper {
 	public static final Paint overlayFill = new Paint();
@@ -24,12 +25,13 @@ public class DrawHelper {
 	public static final Paint strokeRed = new Paint();
 	public static final Paint strokeGreenThick = new Paint();
 	public static final Paint strokeRedThick = new Paint();
-	public static final Paint fillAndStrokeThin = new Paint();
+	public static final Paint fillPaint = new Paint();
 	public static final Paint strokeThin = new Paint();
 
-	public static final Paint fillAndStrokeAlt = new Paint();
+	public static final Paint glowPaint = new Paint();
 	public static final Paint textPaint = new Paint();
-	public static final Paint clearPaint = new Paint();
+	public static final Paint outlinePaint = new Paint();
+	public static final Paint shapePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
 	/**
 	 * drawArrow resets and refills this single path, so calls must not overlap.
@@ -80,29 +82,29 @@ public class DrawHelper {
 		strokeRedThick.setStrokeWidth(8);
 
 		// No color is set here, so this paint keeps the default until a caller sets one.
-		fillAndStrokeThin.setStyle(Paint.Style.FILL_AND_STROKE);
-		fillAndStrokeThin.setFlags(Paint.ANTI_ALIAS_FLAG);
-		fillAndStrokeThin.setStrokeWidth(1);
+		fillPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+		fillPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
+		fillPaint.setStrokeWidth(1);
 
 		strokeThin.setStyle(Paint.Style.STROKE);
 		strokeThin.setFlags(Paint.ANTI_ALIAS_FLAG);
 		strokeThin.setStrokeWidth(2);
 
 
-		fillAndStrokeAlt.setStyle(Paint.Style.FILL_AND_STROKE);
-		fillAndStrokeAlt.setFlags(Paint.ANTI_ALIAS_FLAG);
-		fillAndStrokeAlt.setStrokeWidth(1);
+		glowPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+		glowPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
+		glowPaint.setStrokeWidth(1);
 
 		textPaint.setColor(0xff000000);
 		textPaint.setStyle(Paint.Style.FILL_AND_STROKE);
 		textPaint.setStrokeWidth(2);
 		textPaint.setTextSize(50);
 
-		clearPaint.setStyle(Paint.Style.STROKE);
-		clearPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
+		outlinePaint.setStyle(Paint.Style.STROKE);
+		outlinePaint.setFlags(Paint.ANTI_ALIAS_FLAG);
 		// Width 0 draws hairlines, one pixel wide whatever the canvas scale.
-		clearPaint.setStrokeWidth(0);
-		clearPaint.setColor(0xff000000);
+		outlinePaint.setStrokeWidth(0);
+		outlinePaint.setColor(0xff000000);
 
 		new Random();
 	}

@@ -18,6 +18,8 @@ import android.graphics.drawable.VectorDrawable;
 import android.os.Build;
 import android.widget.ImageView;
 
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
+
 import app.diagnostics.DebugLogger;
 import app.runtime.ThrottleException;
 
@@ -84,7 +86,7 @@ public class DrawableUtils {
           // This is the drawable's own bitmap, so changes to it show in the drawable.
           result = ((BitmapDrawable) drawable).getBitmap();
         } else if (drawable instanceof VectorDrawable
-            || drawable instanceof b.z.a.a.f_2
+            || drawable instanceof VectorDrawableCompat
             || Build.VERSION.SDK_INT >= 26 && drawable instanceof AdaptiveIconDrawable) {
           result = rasterize(context, drawable);
         }
@@ -97,7 +99,7 @@ public class DrawableUtils {
           result = new BitmapDrawable(context.getResources(), ((BitmapDrawable) drawable).getBitmap());
         } else if (drawable instanceof VectorDrawable) {
           result = new BitmapDrawable(context.getResources(), rasterize(context, drawable));
-        } else if (drawable instanceof b.z.a.a.f_2) {
+        } else if (drawable instanceof VectorDrawableCompat) {
           result = new BitmapDrawable(context.getResources(), rasterize(context, drawable));
         } else if (Build.VERSION.SDK_INT >= 26 && drawable instanceof AdaptiveIconDrawable) {
           result = new BitmapDrawable(context.getResources(), rasterize(context, drawable));
@@ -170,13 +172,13 @@ public class DrawableUtils {
     try {
       // Any failure is logged and the plain ImageView is still returned.
       Bitmap original = DrawableUtils.convert(context, BitmapDrawable.class, drawable).getBitmap();
-      Bitmap result = Bitmap.createBitmap(original, 0, 0, original.getWidth() - 1, original.getHeight() - 1);
+      Bitmap result = Bitmap.createBitmap(original.getWidth() - 1, original.getHeight() - 1, Bitmap.Config.ARGB_8888);
       Paint paint = new Paint();
       LightingColorFilter filter = new LightingColorFilter(multiplyColor, addedColor);
       paint.setColorFilter(filter);
       imageView.setImageBitmap(result);
       final Canvas canvas1 = new Canvas(result);
-      canvas1.drawBitmap(result, 0, 0, paint);
+      canvas1.drawBitmap(original, 0, 0, paint);
       // The mask keeps 0..255 despite the sign-extending shift. A top byte of 0x80 gives an alpha
       // near 0.5.
       imageView.setAlpha((addedColor >> 24 & 0xFF) / 255f);

@@ -52,17 +52,29 @@ import android.widget.TimePicker;
 import android.widget.VideoView;
 import android.widget.ViewAnimator;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.WindowDecorActionBar;
 import androidx.appcompat.widget.ActionMenuView;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatSpinner;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.b.h.u0;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.google.android.material.bottomnavigation.BottomNavigationItemView;
+import com.google.android.material.bottomnavigation.BottomNavigationMenuView;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.internal.BaselineLayout;
 import com.google.android.material.internal.NavigationMenuView;
+import com.google.android.material.navigation.NavigationView;
 import com.symevex.android42.types.J42TextView;
 import com.symevex.android42.types.J42Toolbar;
 import com.symevex.android42.types.android.J42Button_LED;
@@ -154,10 +166,10 @@ public class DynamicColorManager implements Lifecycle
     public static List<Switch> trackedSwitches = new ArrayList<>();
 
     /**
-     * Same role as trackedSwitches, for u0 switches. It holds strong references until onDestroy
-     * clears it.
+     * Same role as trackedSwitches, for SwitchCompat switches. It holds strong references until
+     * onDestroy clears it.
      */
-    public static List<u0> trackedSwitchCompats = new ArrayList<>();
+    public static List<SwitchCompat> trackedSwitchCompats = new ArrayList<>();
 
     public static List<SeekBar> trackedSeekBars = new ArrayList<>();
 
@@ -431,7 +443,7 @@ public class DynamicColorManager implements Lifecycle
 
     }
 
-    public static void applyColor(Context context, View view,
+    public static void applyColors(Context context, View view,
         boolean fillWindow, boolean fillBar) {
 
         // Every Throwable, including errors, is logged and swallowed. A null view skips the whole
@@ -469,18 +481,18 @@ public class DynamicColorManager implements Lifecycle
 
         tintDepth += 1;
 
-        // Window, system bar and recent-task colors are only set when the context is a b.b.c.j_2.
-        // For any other context, only the view tree is tinted.
-        if (context instanceof b.b.c.j_2) {
+        // Window, system bar and recent-task colors are only set when the context is an
+        // AppCompatActivity. For any other context, only the view tree is tinted.
+        if (context instanceof AppCompatActivity) {
 
-            b.b.c.j_2 activity = (b.b.c.j_2) context;
+            AppCompatActivity activity = (AppCompatActivity) context;
 
-            b.b.c.a_2 b =
-                activity.x();
+            ActionBar b =
+                activity.getSupportActionBar();
 
-            if (b instanceof b.b.c.w) {
+            if (b instanceof WindowDecorActionBar) {
 
-                b.m(
+                b.setBackgroundDrawable(
                     createGradient(
                         getMediumColor(context),
                         false
@@ -540,22 +552,7 @@ public class DynamicColorManager implements Lifecycle
                         activity.getWindow().setNavigationBarColor(
                             getSystemColor(activity)
                         );
-                        int color = getSystemColor(activity);
-                        checkManaged();
-                        float[] hsv = new float[3];
-                        Color.colorToHSV(color, hsv);
-                        hsv[0] = hsv[0];
-                        hsv[1] = hsv[1];
-                        // Divider uses the system hue at zero brightness
-                        hsv[2] = (float) MathUtils.remap(
-                            0,
-                            0.0, 100.0,
-                            0.0, 1.0
-                        );
-                        hsv[2] = hsv[2] < 0.0f ? 0.0f : (hsv[2] > 1.0f ? 1.0f : hsv[2]);
-                        // With value 0 every hue converts to black, so the divider is always
-                        // opaque black.
-                        int _avg = Color.HSVToColor(hsv);
+                        int _avg = getDividerColor(activity);
                         // setNavigationBarDividerColor exists only from API 28, so older devices
                         // get the navigation bar color without a divider color.
                         if (Build.VERSION.SDK_INT >= 28) {
@@ -1042,7 +1039,7 @@ public class DynamicColorManager implements Lifecycle
             }
 
         } else if (!bypassSwitches ||
-            view instanceof b.b.h.n) {
+            view instanceof AppCompatImageView) {
 
             if (view instanceof CircleSwitch) {
 
@@ -1185,10 +1182,10 @@ public class DynamicColorManager implements Lifecycle
 
                 tintTextView(context, sw);
 
-            } else if (view instanceof u0) {
+            } else if (view instanceof SwitchCompat) {
 
-                u0 b =
-                    (u0) view;
+                SwitchCompat b =
+                    (SwitchCompat) view;
 
                 checkManaged();
 
@@ -1370,8 +1367,8 @@ public class DynamicColorManager implements Lifecycle
                     text.getManager();
 
                 // postInvalidate schedules the redraw so it also works off the UI thread.
-                controller.view.initPaints(controller.context);
-                controller.view.postInvalidate();
+                controller.textView.initPaints(controller.context);
+                controller.textView.postInvalidate();
 
             } else if (view instanceof TextView) {
 
@@ -1530,10 +1527,10 @@ public class DynamicColorManager implements Lifecycle
 
                 }
 
-            } else if (view instanceof c.c.b.c.u.e_2) {
+            } else if (view instanceof NavigationView) {
 
-                final c.c.b.c.u.e_2 n =
-                    (c.c.b.c.u.e_2) view;
+                final NavigationView n =
+                    (NavigationView) view;
 
                 n.setBackgroundColor(
                     getPrimaryColor(context)
@@ -1615,10 +1612,10 @@ public class DynamicColorManager implements Lifecycle
 
                 }
 
-            } else if (view instanceof b.l.a.a_2) {
+            } else if (view instanceof DrawerLayout) {
 
                 ViewGroup f =
-                    (b.l.a.a_2)
+                    (DrawerLayout)
                         view;
 
                 f.setBackgroundColor(
@@ -1743,10 +1740,10 @@ public class DynamicColorManager implements Lifecycle
 
                 }
 
-            } else if (view instanceof c.c.b.c.h.a_2) {
+            } else if (view instanceof BottomNavigationItemView) {
 
                 FrameLayout fl =
-                    (c.c.b.c.h.a_2)
+                    (BottomNavigationItemView)
                         view;
 
                 if (fl.getBackground() != null) {
@@ -1755,16 +1752,16 @@ public class DynamicColorManager implements Lifecycle
                     );
                 }
 
-                // Only direct children are handled: b.b.h.n children get a medium filter and
+                // Only direct children are handled: AppCompatImageView children get a medium filter and
                 // BaselineLayout children get dark text. Other children are not visited.
                 for (int idx = 0; idx != fl.getChildCount(); ++idx) {
 
                     final View subView =
                         fl.getChildAt(idx);
 
-                    if (subView instanceof b.b.h.n) {
+                    if (subView instanceof AppCompatImageView) {
 
-                        ((b.b.h.n) subView)
+                        ((AppCompatImageView) subView)
                             .setColorFilter(
                                 new PorterDuffColorFilter(
                                     getMediumColor(context),
@@ -1784,10 +1781,10 @@ public class DynamicColorManager implements Lifecycle
 
                 }
 
-            } else if (view instanceof c.c.b.c.h.b_2) {
+            } else if (view instanceof BottomNavigationMenuView) {
 
                 ViewGroup f =
-                    (c.c.b.c.h.b_2)
+                    (BottomNavigationMenuView)
                         view;
 
                 for (int idx = 0; idx != f.getChildCount(); ++idx) {
@@ -1800,10 +1797,10 @@ public class DynamicColorManager implements Lifecycle
 
                 }
 
-            } else if (view instanceof c.c.b.c.h.c_2) {
+            } else if (view instanceof BottomNavigationView) {
 
                 FrameLayout bnm =
-                    (c.c.b.c.h.c_2)
+                    (BottomNavigationView)
                         view;
 
                 // When bypassed, neither the background nor any child of this view is touched.
@@ -1835,10 +1832,10 @@ public class DynamicColorManager implements Lifecycle
 
                 // This is a separate if, not part of the chain below, so the same view still goes
                 // through the FrameLayout handling if it is one.
-                if (view instanceof c.c.b.c.d.g_2) {
+                if (view instanceof CollapsingToolbarLayout) {
 
-                    c.c.b.c.d.g_2 collapsing =
-                        (c.c.b.c.d.g_2) view;
+                    CollapsingToolbarLayout collapsing =
+                        (CollapsingToolbarLayout) view;
 
                     // Only a view that already has a content scrim gets one. The last
                     // setContentScrim call is the one that stays.
@@ -1894,11 +1891,11 @@ public class DynamicColorManager implements Lifecycle
                         bypassFlags &= ~BYPASS_GRADIENT;
                     }
 
-                } else if (view instanceof b.b0.a.b_2) {
+                } else if (view instanceof ViewPager) {
 
                     ViewGroup
                         f =
-                            (b.b0.a.b_2)
+                            (ViewPager)
                                 view;
 
                     for (int idx = 0; idx != f.getChildCount(); ++idx) {
@@ -1935,11 +1932,11 @@ public class DynamicColorManager implements Lifecycle
 
                     }
 
-                } else if (view instanceof b.b.h.x && !isBypassed(context, view)) {
+                } else if (view instanceof AppCompatSpinner && !isBypassed(context, view)) {
 
-                    final b.b.h.x
+                    final AppCompatSpinner
                         spinner =
-                            (b.b.h.x)
+                            (AppCompatSpinner)
                                 view;
 
                     for (int idx = 0; idx != spinner.getChildCount(); ++idx) {
@@ -1981,11 +1978,11 @@ public class DynamicColorManager implements Lifecycle
                         final View child =
                             item.getChildAt(idx);
 
-                        if (child instanceof b.b.h.b0) {
+                        if (child instanceof AppCompatTextView) {
 
                             final TextView
                                 tv =
-                                    (b.b.h.b0)
+                                    (AppCompatTextView)
                                         child;
 
                             final String idName =
@@ -2392,6 +2389,30 @@ public class DynamicColorManager implements Lifecycle
             /* satOffset  */ (float) 0,
             /* litOffset  */ (float) 0
         );
+
+    }
+
+    /**
+     * Navigation bar divider colour, from the system colour.
+     */
+    public static int getDividerColor(Context context) {
+
+        int color = getSystemColor(context);
+        checkManaged();
+        float[] hsv = new float[3];
+        Color.colorToHSV(color, hsv);
+        hsv[0] = hsv[0];
+        hsv[1] = hsv[1];
+        // Divider uses the system hue at zero brightness
+        hsv[2] = (float) MathUtils.remap(
+            0,
+            0.0, 100.0,
+            0.0, 1.0
+        );
+        hsv[2] = hsv[2] < 0.0f ? 0.0f : (hsv[2] > 1.0f ? 1.0f : hsv[2]);
+        // With value 0 every hue converts to black, so the divider is always
+        // opaque black.
+        return Color.HSVToColor(hsv);
 
     }
 

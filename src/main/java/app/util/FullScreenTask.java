@@ -15,9 +15,9 @@ public class FullScreenTask implements Runnable {
 	public final View[] views;
 
 	@Override public void run() {
-		// Uses whatever J42Utility_FullScreen.current holds when run, not when the task was built.
+		// Uses whatever J42Utility_FullScreen.dispatcher holds when run, not when the task was built.
 		// The dispatcher then receives an empty runnable keyed by enabled.
-		J42Utility_FullScreen.applyFullScreen(activity, state, enabled, J42Utility_FullScreen.current, views);
+		J42Utility_FullScreen.applyFullScreen(activity, state, enabled, J42Utility_FullScreen.dispatcher, views);
 		callback.post(enabled, new Runnable() {@Override public void run() {}});
 	}
 

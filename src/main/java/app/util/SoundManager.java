@@ -22,7 +22,7 @@ import app.toolbar.Lifecycle;
 import app.reflect.ObjectDumper;
 
 /**
- * Holds one PlayerState per sound in PLAYERS; the static enabled flag gates all play and stop
+ * Holds one PlayerState per sound in players; the static enabled flag gates all play and stop
  * requests.
  */
 public class SoundManager implements Lifecycle {
@@ -40,8 +40,8 @@ public class SoundManager implements Lifecycle {
                     final PlayerState state = task.owner;
                     player.getDuration();
                     if (state.player != null) {
-                        // ensures RandomUtil is initialized
-                        Random random = RandomUtil.random;
+                        // ensures MathUtils is initialized
+                        Random random = MathUtils.random;
                         /* logarithmic volume curve over the range 0..100 */
                         float volume = (float) (1 - Math.log(1 + 100 - task.volume) / Math.log(1 + 100));
                         state.player.setVolume(volume, volume);
@@ -236,7 +236,7 @@ public class SoundManager implements Lifecycle {
      * Sorted by name and rebuilt from ToneGenerator's fields in the static block below.
      */
     public static final Map<String, Integer> TONES = new TreeMap<>();
-    public static Map<String, PlayerState> PLAYERS = new PlayerMap<>();
+    public static Map<String, PlayerState> players = new PlayerMap<>();
     public static boolean enabled = true;
 
     public SoundManager() {
@@ -248,7 +248,7 @@ public class SoundManager implements Lifecycle {
 
     @Override
     public void onDestroy() {
-        PLAYERS.clear();
+        players.clear();
     }
 
     @Override

@@ -174,7 +174,7 @@ public class ToastUtil implements Lifecycle {
                 topRow = row;
                 row.setBackground(context.getResources().getDrawable(android.R.drawable.btn_default_small));
                 row.setOrientation(LinearLayout.HORIZONTAL);
-                row.setTag(layoutBuilder.strings.getString(R.string.j42tag_DYNAMIC_COLOR_TINT2));
+                row.setTag(layoutBuilder.store.getString(R.string.j42tag_DYNAMIC_COLOR_TINT2));
                 row.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
                 for (int i = 0; i < 2; i++) {
                     View rowView = rowViews[i];

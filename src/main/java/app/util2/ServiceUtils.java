@@ -9,160 +9,57 @@ import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import c.c.c.a.j_2;
-import c.c.c.a.k;
-import c.c.f.q;
-import c.c.f.s;
-import c.c.f.t;
+import com.google.common.base.Preconditions;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 
 import com.vungle.warren.utility.ViewUtility;
 
-import e.a.a1;
-import e.a.b1;
-import e.a.c1;
-import e.a.j1.h_2;
-import e.a.j1.i1;
-import e.a.j1.l1;
-import e.a.j1.l2;
-import e.a.j1.s2;
+import io.grpc.InternalServiceProviders;
+import io.grpc.Status;
 
-import app.http.r;
+import okhttp3.HttpUrl;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.EnumSet;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Locale;
-import java.util.Map;
 import java.util.Objects;
 import java.util.ServiceConfigurationError;
 import java.util.ServiceLoader;
-import java.util.Set;
 import java.util.concurrent.TimeoutException;
 
 public final class ServiceUtils {
     /**
-     * Returns a fresh l2 only while l2.e is still null. Once l2.e is set, an h_2 is returned
-     * instead.
+     * True only for a JsonObject whose member is present, non-null and not a JsonNull.
      */
-    public static l1 createDefaultFactory() {
-        boolean unset = (l2.e == null);
-
-        if (unset) {
-            l2 factory = new l2();
-
-            return factory;
-        }
-
-        return new h_2();
-    }
-
-    /**
-     * Reads the list stored under the given key and parses its entries as status codes.
-     */
-    public static Set<c1.b_2> parseStatusCodes(
-            Map<String, ?> serviceConfig, String fieldName) {
-        // When the key yields no list, the result is null rather than an empty set.
-        List<?> statusCodes = i1.b(serviceConfig, fieldName);
-        if (statusCodes == null) {
-            return null;
-        }
-        EnumSet<c1.b_2> codes = EnumSet.noneOf(c1.b_2.class);
-        for (Object obj : statusCodes) {
-            c1.b_2 code;
-            // Numeric codes arrive as Double. For example, 4.0 passes the integral check as 4,
-            // while 4.5 fails it.
-            if (obj instanceof Double) {
-                Double statusCodeDouble = (Double) obj;
-                int statusCodeInt = statusCodeDouble.intValue();
-                j_2.a(
-                        statusCodeInt == statusCodeDouble,
-                        "Status code %s is not integral",
-                        obj);
-                // The second check rejects a number whose resolved code reports a different value
-                // in m.
-                code = c1.c(statusCodeInt).a;
-                j_2.a(
-                        code.m == statusCodeDouble.intValue(),
-                        "Status code %s is not valid",
-                        obj);
-            } else if (obj instanceof String) {
-                try {
-                    // A string must match an enum constant name exactly, including case.
-                    code = c1.b_2.valueOf((String) obj);
-                } catch (IllegalArgumentException iae) {
-                    throw new k("Status code " + obj + " is not valid", iae);
-                }
-            } else {
-                throw new k(
-                        "Can not convert status code "
-                                + obj
-                                + " to Status.Code, because its type is "
-                                + obj.getClass());
-            }
-            codes.add(code);
-        }
-        // The result is an unmodifiable set, so duplicate codes collapse into one entry.
-        return Collections.unmodifiableSet(codes);
-    }
-
-    /**
-     * Extracts the load balancing configs from a service config, falling back to the
-     * {@code loadBalancingPolicy} name when none are given.
-     */
-    public static List<Map<String, ?>> parseLoadBalancingConfigs(Map<String, ?> serviceConfig) {
-        List<Map<String, ?>> loadBalancingConfigs = new ArrayList<>();
-        if (serviceConfig.containsKey("loadBalancingConfig")) {
-            List configs = i1.b(serviceConfig, "loadBalancingConfig");
-            if (configs != null) {
-                i1.a(configs);
-            }
-            loadBalancingConfigs.addAll(configs);
-        }
-        // The policy name is used only when no explicit configs were listed. Locale.ROOT keeps
-        // lowercasing independent of the device locale, so "ROUND_ROBIN" becomes "round_robin" and
-        // maps to an empty config.
-        if (loadBalancingConfigs.isEmpty()) {
-            String policy = i1.g(serviceConfig, "loadBalancingPolicy");
-            if (policy != null) {
-                Map<String, ?> fakeConfig =
-                        Collections.singletonMap(policy.toLowerCase(Locale.ROOT), Collections.emptyMap());
-                loadBalancingConfigs.add(fakeConfig);
-            }
-        }
-        return Collections.unmodifiableList(loadBalancingConfigs);
-    }
-
-    /**
-     * True only for a t object whose member is present, non-null and not an s.
-     */
-    public static boolean hasObjectField(q jsonElement, String memberName) {
+    public static boolean hasObjectField(JsonElement jsonElement, String memberName) {
         if (jsonElement == null) return false;
 
-        if (jsonElement instanceof s) return false;
+        if (jsonElement instanceof JsonNull) return false;
 
-        if (!(jsonElement instanceof t)) return false;
+        if (!(jsonElement instanceof JsonObject)) return false;
 
-        t obj = jsonElement.o();
+        JsonObject obj = jsonElement.getAsJsonObject();
 
-        if (!obj.I(memberName)) return false;
+        if (!obj.has(memberName)) return false;
 
-        if (obj.F(memberName) == null) return false;
+        if (obj.get(memberName) == null) return false;
 
-        q member = obj.F(memberName);
+        JsonElement member = obj.get(memberName);
         Objects.requireNonNull(member);
 
-        if (member instanceof s) return false;
+        if (member instanceof JsonNull) return false;
 
         return true;
     }
 
     /**
-     * Builds the provider list. Only candidates accepted by accessor.a are kept, and the list is
-     * sorted in reverse a1 order.
+     * Builds the provider list. Only candidates accepted by accessor.isAvailable are kept, and the
+     * list is sorted by descending priority.
      */
-    public static <T> List<T> loadProviders(Class<T> clazz, Iterable<Class<?>> hardcoded, ClassLoader cl, b1<T> accessor) {
+    public static <T> List<T> loadProviders(Class<T> clazz, Iterable<Class<?>> hardcoded, ClassLoader cl, InternalServiceProviders.PriorityAccessor<T> accessor) {
         Iterable<T> candidates;
         boolean isAndroid;
 
@@ -208,70 +105,46 @@ public final class ServiceUtils {
         List<T> list = new ArrayList<>();
 
         for (T t : candidates) {
-            if (accessor.a(t)) {
+            if (accessor.isAvailable(t)) {
                 list.add(t);
             }
         }
 
-        // Reverse order puts the highest-ranked provider first. The sort is stable, so ties keep
-        // discovery order.
-        Collections.sort(list, Collections.reverseOrder(new a1(accessor)));
+        // Reverse order puts the highest-ranked provider first. Equal priorities fall back to the
+        // class names, as gRPC's own provider comparator does.
+        Collections.sort(list, Collections.reverseOrder((a, b) -> {
+            int byPriority = accessor.getPriority(a) - accessor.getPriority(b);
+            return byPriority != 0
+                    ? byPriority : a.getClass().getName().compareTo(b.getClass().getName());
+        }));
 
         return Collections.unmodifiableList(list);
     }
 
     /**
-     * Returns null while context.g0() is false. Otherwise the cause maps to a status: no cause
-     * gives c1.g, a timeout gives c1.i with its message, and anything else goes through c1.d.
+     * Returns null while context.isCancelled() is false. Otherwise the cause maps to a status: no
+     * cause gives CANCELLED, a timeout gives DEADLINE_EXCEEDED with its message, and anything else
+     * goes through Status.fromThrowable.
      */
-    public static c1 statusFromContext(e.a.q context) {
-        c.c.b.c.a_2.z(context, "context must not be null");
-        if (!context.g0()) {
+    public static Status statusFromContext(io.grpc.Context context) {
+        Preconditions.checkNotNull(context, "context must not be null");
+        if (!context.isCancelled()) {
             return null;
         }
-        Throwable cause = context.O();
+        Throwable cause = context.cancellationCause();
         if (cause == null) {
-            return c1.g.g("io.grpc.Context was cancelled without error");
+            return Status.CANCELLED.withDescription("io.grpc.Context was cancelled without error");
         }
         if (cause instanceof TimeoutException) {
-            return c1.i.g(cause.getMessage()).f(cause);
+            return Status.DEADLINE_EXCEEDED.withDescription(cause.getMessage()).withCause(cause);
         }
-        c1 status = c1.d(cause);
-        // If c1.d gives UNKNOWN and holds this same cause, the result is reported as c1.g "Context
-        // cancelled" instead.
-        if (c1.b_2.UNKNOWN.equals(status.a) && status.c_4 == cause) {
-            return c1.g.g("Context cancelled").f(cause);
+        Status status = Status.fromThrowable(cause);
+        // If fromThrowable gives UNKNOWN and holds this same cause, the result is reported as
+        // CANCELLED "Context cancelled" instead.
+        if (Status.Code.UNKNOWN.equals(status.getCode()) && status.getCause() == cause) {
+            return Status.CANCELLED.withDescription("Context cancelled").withCause(cause);
         }
-        return status.f(cause);
-    }
-
-    /**
-     * Null input gives null. Output order follows input order.
-     */
-    public static List<s2> parseServiceConfigs(List<Map<String, ?>> loadBalancingConfigs) {
-        if (loadBalancingConfigs == null) {
-            return null;
-        }
-
-        List<s2> serviceConfigs = new ArrayList<>();
-        for (Map<String, ?> rawServiceConfig : loadBalancingConfigs) {
-            if (rawServiceConfig.size() != 1) {
-                throw new RuntimeException(
-                        "There are "
-                                + rawServiceConfig.size()
-                                + " fields in a LoadBalancingConfig object. Exactly one"
-                                + " is expected. Config="
-                                + rawServiceConfig);
-            }
-            // The size check above guarantees a single entry. Its key is the config name, and its
-            // value is read by i1.f under that key.
-            String serviceConfigName = rawServiceConfig.entrySet().iterator().next().getKey();
-            s2 config = new s2(serviceConfigName,
-                            i1.f(rawServiceConfig, serviceConfigName));
-
-            serviceConfigs.add(config);
-        }
-        return Collections.unmodifiableList(serviceConfigs);
+        return status.withCause(cause);
     }
 
     public static void configureWebView(WebView view) {
@@ -293,11 +166,11 @@ public final class ServiceUtils {
     }
 
     /**
-     * A missing, null or s member returns defaultValue.
+     * A missing, null or JsonNull member returns defaultValue.
      */
-    public static boolean getBooleanOrDefault(q jsonElement, String memberName, boolean defaultValue) {
+    public static boolean getBooleanOrDefault(JsonElement jsonElement, String memberName, boolean defaultValue) {
         if (hasObjectField(jsonElement, memberName)) {
-            return jsonElement.o().F(memberName).e();
+            return jsonElement.getAsJsonObject().get(memberName).getAsBoolean();
         }
         return defaultValue;
     }
@@ -305,9 +178,9 @@ public final class ServiceUtils {
     /**
      * Returns null unless the member passes hasObjectField.
      */
-    public static t getObjectField(q jsonElement, String memberName) {
+    public static JsonObject getObjectField(JsonElement jsonElement, String memberName) {
         if (hasObjectField(jsonElement, memberName)) {
-            return jsonElement.o().F(memberName).o();
+            return jsonElement.getAsJsonObject().get(memberName).getAsJsonObject();
         }
         return null;
     }
@@ -367,9 +240,9 @@ public final class ServiceUtils {
         return !method.equals("GET") && !method.equals("HEAD");
     }
 
-    public static String urlWithQuery(r url) {
-        String path = url.e();
-        String query = url.g();
+    public static String urlWithQuery(HttpUrl url) {
+        String path = url.encodedPath();
+        String query = url.encodedQuery();
         // An empty, non-null query still appends a trailing "?".
         return query != null ? path + "?" + query : path;
     }

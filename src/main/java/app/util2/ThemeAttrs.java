@@ -1,23 +1,25 @@
 package app.util2;
 
+import com.symevex.tools.applausemeter.R;
+
 /**
  * Attribute lookups read results back by position, so the order of these ids matters.
  */
 public final class ThemeAttrs {
-    // Attribute resource ids.
+    // Attribute resource ids (ascending, fixed in res/values/public.xml).
     public static final int[] attrIds = {
-        2130969151,
-        2130969152,
-        2130969153,
-        2130969154,
-        2130969155,
-        2130969156,
-        2130969157,
-        2130969158,
-        2130969159,
-        2130969160,
-        2130969161,
-        2130969162,
-        2130969163,
+        R.attr.ledOffColor,
+        R.attr.ledOnColor,
+        R.attr.ledShowCircle,
+        R.attr.ledShadowColor,
+        R.attr.ledShowGlow,
+        R.attr.ledGlowX,
+        R.attr.ledGlowY,
+        R.attr.ledGlowScale,
+        R.attr.ledCentered,
+        R.attr.ledCircleX,
+        R.attr.ledCircleY,
+        R.attr.ledInitialState,
+        R.attr.ledCircleScale,
     };
 }

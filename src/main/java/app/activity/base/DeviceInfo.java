@@ -137,7 +137,7 @@ public class DeviceInfo extends J42Activity_OverlayPopup.PopupListener {
         body.add(factory.createDivider(activity, 1, DynamicColorManager.getDividerColor(activity)));
 
         /* Further device properties */
-        for (Map.Entry<String, String> entry : DeviceUtils.getDeviceProperties(activity, false).entrySet()) {
+        for (Map.Entry<String, String> entry : DeviceUtils.getDeviceInfo(activity, false).entrySet()) {
             // Each property row is followed by a divider. Rows appear in the map's iteration
             // order.
             body.add(factory.createRow(activity, entry.getKey(), " : ", entry.getValue(), 5, 3));

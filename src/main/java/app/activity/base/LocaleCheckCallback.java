@@ -188,7 +188,7 @@ public class LocaleCheckCallback implements Converter {
 			if (appVersion < expectedVersion) {
 				if (icon != null) {
 					final Localizer localizer = Localizer.getInstance();
-					ToastUtil.showErrorMessage(context, 17, icon, localizer.getString(titleResId),
+					ToastUtil.showCustomToast(context, 17, icon, localizer.getString(titleResId),
 							localizer.getString(R.string.app_text_update_available), 1, 80, 0xFF373538, null);
 				}
 				try {

@@ -3,8 +3,9 @@ package app.ads.consent;
 import app.runtime.Converter;
 
 /**
- * true shows the loaded form with the shower's required flag, and false skips it. Both paths end
- * in onDone, the first via ConsentDoneCallback.
+ * true passes through showConsentForm with the shower's required flag (a form already shown is
+ * not shown again), and false skips it. Both paths end in onDone, the first via
+ * ConsentDoneCallback.
  */
 public class ConsentFormCallback implements Converter
 {

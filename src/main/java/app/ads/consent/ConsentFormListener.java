@@ -2,12 +2,15 @@ package app.ads.consent;
 
 import android.app.Activity;
 
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.FormError;
+
 import app.diagnostics.DebugLogger;
 import app.runtime.ThrottleException;
 import app.runtime.Converter;
 
 // Callback when the consent form is dismissed.
-public class ConsentFormListener implements c.c.b.d.b_2.a_2 {
+public class ConsentFormListener implements ConsentForm.OnConsentFormDismissedListener {
 
     public final ConsentManager mCallback;
     public final boolean mFromSettings;
@@ -22,15 +25,16 @@ public class ConsentFormListener implements c.c.b.d.b_2.a_2 {
     }
 
     @Override
-    public void a(c.c.b.d.e_2 formError) {
+    public void onConsentFormDismissed(FormError formError) {
         // Dismissals of a form opened from settings are ignored. Otherwise a clean dismissal
-        // reopens the form with the flag false, and an error is logged without a retry.
+        // checks the status again with the flag false (the used form is not shown again), and an
+        // error is logged without a retry.
         if (!mFromSettings) {
             if (formError == null) {
                 ConsentManager.showConsentForm(mCallback, mActivity, false, mConsentCallback);
             }
             else {
-                String message = "J42CF1901E: FormError:" + formError.a;
+                String message = "J42CF1901E: FormError:" + formError.getErrorCode();
                 DebugLogger.logException(new ThrottleException(message));
             }
         }

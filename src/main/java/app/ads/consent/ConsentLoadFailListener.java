@@ -2,10 +2,13 @@ package app.ads.consent;
 
 import app.runtime.Converter;
 
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
+
 /**
  * Any form load error becomes false on callback, skipping the form.
  */
-public class ConsentLoadFailListener implements c.c.b.d.f_2
+public class ConsentLoadFailListener implements UserMessagingPlatform.OnConsentFormLoadFailureListener
 {
    public final Converter callback;
 
@@ -15,7 +18,7 @@ public class ConsentLoadFailListener implements c.c.b.d.f_2
    }
 
    @Override
-   public void b (c.c.b.d.e_2 consentError)
+   public void onConsentFormLoadFailure (FormError consentError)
    {
       this.callback.convert(false);
    }

@@ -4,9 +4,10 @@ import android.app.Activity;
 
 import app.runtime.Converter;
 
-import c.c.b.b.h.g.v1;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.UserMessagingPlatform;
 
-public class ConsentLoadListener implements c.c.b.d.g_2
+public class ConsentLoadListener implements UserMessagingPlatform.OnConsentFormLoadSuccessListener
 {
    public final ConsentManager manager;
    public final Activity activity;
@@ -22,7 +23,7 @@ public class ConsentLoadListener implements c.c.b.d.g_2
    }
 
    @Override
-   public void a (c.c.b.d.b_2 consentForm)
+   public void onConsentFormLoadSuccess (ConsentForm consentForm)
    {
       // Stored first, because showConsentForm reports false without showing anything when
       // consentForm is null.
@@ -37,7 +38,7 @@ public class ConsentLoadListener implements c.c.b.d.g_2
          {
             // TRUE only when the consent status is OBTAINED
             Boolean b = null;
-            if (((v1)manager.consentInfo).a() == 3)
+            if (manager.consentInfo.getConsentStatus() == 3)
             {
                b = Boolean.TRUE;
             }

@@ -6,17 +6,17 @@ import app.ads.consent.ConsentManager.ConsentInfo;
 import app.ads.consent.ConsentManager.ConsentInfo.ConsentStatus;
 import app.ui.dialog.EventCounter;
 
-import c.a.a.r3;
-import c.c.b.b.h.g.v1;
-
+import com.adcolony.sdk.AdColonyAppOptions;
 import com.google.ads.mediation.adcolony.AdColonyMediationAdapter;
+import com.vungle.mediation.VungleConsent;
 import com.vungle.warren.Vungle;
 
-import java.util.Locale;
 import java.util.Objects;
 
 /**
- * ConsentInfo view over the manager's state. Each query logs an app event.
+ * ConsentInfo view over the manager's state. Each query logs an app event. The ad builders also
+ * take a ConsentState and cast it to J42Publisher_Helper.HouseAdProvider, so the provider of the
+ * house ads, J42Publisher_Helper.HouseAds, is a ConsentState too.
  */
 public class ConsentState implements ConsentInfo
 {
@@ -35,7 +35,7 @@ public class ConsentState implements ConsentInfo
       // With no consent info requested yet, MISSING is logged and the form counts as unavailable.
       if (task.manager.consentInfo != null)
       {
-         isAvailable = (((v1)task.manager.consentInfo).c.b.get() != null);
+         isAvailable = task.manager.consentInfo.isConsentFormAvailable();
          if (isAvailable)
          {
             logEvent = "EVENT_GDPR_AVAILABLE";
@@ -62,7 +62,7 @@ public class ConsentState implements ConsentInfo
       int bannerSize = ConsentStatus.UNKNOWN.ordinal();
       try
       {
-         bannerSize = ((v1)task.manager.consentInfo).a();
+         bannerSize = task.manager.consentInfo.getConsentStatus();
 
          EventCounter.getInstance().logAppEvent(task.activity, task.data, "EVENT_GDPR_" + ConsentStatus.values()[bannerSize]);
          boolean allow = false;
@@ -82,30 +82,14 @@ public class ConsentState implements ConsentInfo
          if (allow)
          {
             // AdColony: mark GDPR as required with consent string "1"
-            c.a.a.k options = AdColonyMediationAdapter.getAppOptions();
+            AdColonyAppOptions options = AdColonyMediationAdapter.getAppOptions();
             Objects.requireNonNull(options);
-            Locale locale = Locale.ENGLISH;
-            String requiredKey = "GDPR".toLowerCase(locale) + "_required";
-            r3.k(options.d, requiredKey, true);
-            r3.e(options.d, "GDPR".toLowerCase(locale) + "_consent_string", "1");
+            options.setPrivacyFrameworkRequired(AdColonyAppOptions.GDPR, true);
+            options.setPrivacyConsentString(AdColonyAppOptions.GDPR, "1");
 
-            // Vungle: store the consent and push it if the SDK is already running
-            c.h.a.e_2.a = Vungle.Consent.OPTED_IN;
-            c.h.a.e_2.b = "1.42";
-            // Before Vungle initializes, only the static fields are set here and no update is
-            // sent.
-            if (Vungle.isInitialized())
-            {
-               Vungle.Consent consent = c.h.a.e_2.a;
-               if (consent != null)
-               {
-                  String consentVersion = c.h.a.e_2.b;
-                  if (consentVersion != null)
-                  {
-                     Vungle.updateConsentStatus(consent, consentVersion);
-                  }
-               }
-            }
+            // Vungle: store the consent and push it if the SDK is already running. Before Vungle
+            // initializes, the consent is only stored and no update is sent.
+            VungleConsent.updateConsentStatus(Vungle.Consent.OPTED_IN, "1.42");
          }
 
       }

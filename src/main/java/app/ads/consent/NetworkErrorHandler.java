@@ -9,13 +9,15 @@ import app.ui.dialog.Localizer;
 import app.util.NetworkMonitor;
 import app.util.ToastUtil;
 
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.FormError;
 import com.symevex.tools.applausemeter.R;
 
 /**
  * On a consent update error, shows a no-network toast only when offline, then always passes false
  * to callback. In requestConsent that callback is the form shower, which then skips the form.
  */
-public class NetworkErrorHandler implements c.c.b.d.c_2.a_2
+public class NetworkErrorHandler implements ConsentInformation.OnConsentInfoUpdateFailureListener
 {
    public final Activity activity;
    public final Converter callback;
@@ -26,7 +28,7 @@ public class NetworkErrorHandler implements c.c.b.d.c_2.a_2
       this.callback = _callback;
    }
 
-   public void a (c.c.b.d.e_2 error)
+   public void onConsentInfoUpdateFailure (FormError error)
    {
       if (!NetworkMonitor.isNetworkConnected(this.activity))
       {

@@ -5,17 +5,16 @@ import android.app.Activity;
 import app.ads.publish.AdSlot;
 import app.runtime.Converter;
 
-import c.h.b.e1.a_2;
-import c.h.b.o;
-
 import com.symevex.android.admob.publish.impl.J42Builder_AdCommon;
 import com.symevex.android.admob.publish.impl.J42Builder_AdVungle;
+import com.vungle.warren.InitCallback;
+import com.vungle.warren.error.VungleException;
 
 /**
- * Implements o. a reports an SDK error with the exception and passes false. c passes true. b does
- * nothing, so the callback is not called for it.
+ * Implements InitCallback. onError reports an SDK error with the exception and passes false.
+ * onSuccess passes true. onAutoCacheAdAvailable does nothing, so the callback is not called for it.
  */
-public class VungleLoadListener implements o
+public class VungleLoadListener implements InitCallback
 {
    public final Converter			callback;
    public final J42Builder_AdCommon.AdEventHandler      listener;
@@ -31,19 +30,19 @@ public class VungleLoadListener implements o
    }
    
    @Override
-   public void a (a_2 exception)
+   public void onError (VungleException exception)
    {
       this.listener.reportAdError(this.activity, "J42AV0118", this.slot, J42Builder_AdCommon.AdEventHandler.AdEvent.ON_AD_SDK_ERROR, exception);
       this.callback.convert(false);
    }
 
    @Override
-   public void b (String placementId)
+   public void onAutoCacheAdAvailable (String placementId)
    {
    }
 
    @Override
-   public void c ()
+   public void onSuccess ()
    {
       this.callback.convert(true);
    }

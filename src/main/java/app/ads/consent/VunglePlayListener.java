@@ -4,17 +4,16 @@ import android.app.Activity;
 
 import app.ads.publish.AdSlot;
 
-import c.h.b.e1.a_2;
-import c.h.b.t;
-
 import com.symevex.android.admob.publish.impl.J42Builder_AdCommon;
 import com.symevex.android.admob.publish.impl.J42Builder_AdVungle;
+import com.vungle.warren.PlayAdCallback;
+import com.vungle.warren.error.VungleException;
 
 /**
  * Every playback callback reports ON_AD_UNKNOWN with an empty code. Start, view, click, reward and
  * end therefore look the same to the listener.
  */
-public class VunglePlayListener implements t
+public class VunglePlayListener implements PlayAdCallback
 {
    public final J42Builder_AdCommon.AdEventHandler      listener;
    public final Activity      activity;
@@ -74,7 +73,7 @@ public class VunglePlayListener implements t
     * listeners.
     */
    @Override
-   public void onError (String placementId, a_2 exception)
+   public void onError (String placementId, VungleException exception)
    {
       this.listener.reportAdError(this.activity, "", this.slot, J42Builder_AdCommon.AdEventHandler.AdEvent.ON_AD_ERROR, exception);
    }

@@ -4,17 +4,16 @@ import android.app.Activity;
 
 import app.ads.publish.AdSlot;
 
-import c.h.b.e1.a_2;
-import c.h.b.q;
-
 import com.symevex.android.admob.publish.impl.J42Builder_AdCommon;
 import com.symevex.android.admob.publish.impl.J42Builder_AdVungle;
+import com.vungle.warren.LoadAdCallback;
+import com.vungle.warren.error.VungleException;
 
 /**
- * Implements q. A load and an error both report ON_AD_UNKNOWN. An error then calls retryLoad with
- * the same activity, slot and listener.
+ * Implements LoadAdCallback. A load and an error both report ON_AD_UNKNOWN. An error then calls
+ * retryLoad with the same activity, slot and listener.
  */
-public class VungleRetryListener implements q
+public class VungleRetryListener implements LoadAdCallback
 {
    public final J42Builder_AdVungle	builder;
    public final J42Builder_AdCommon.AdEventHandler       listener;
@@ -36,7 +35,7 @@ public class VungleRetryListener implements q
    }
 
    @Override
-   public void onError (String placementId, a_2 exception)
+   public void onError (String placementId, VungleException exception)
    {
       this.listener.reportAdEvent(this.activity, "", this.slot, J42Builder_AdCommon.AdEventHandler.AdEvent.ON_AD_UNKNOWN);
       // This listener counts no attempts, so each error triggers another retryLoad. Any limit

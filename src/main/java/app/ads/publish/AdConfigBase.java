@@ -1,9 +1,6 @@
 package app.ads.publish;
 
-import c.a.a.h_2;
-
-import c.c.b.b.a.g_2;
-
+import com.adcolony.sdk.AdColonyAdSize;
 import com.facebook.ads.AdSize;
 import com.symevex.android.admob.publish.J42Publisher_Helper;
 import com.vungle.warren.AdConfig;
@@ -39,24 +36,24 @@ public abstract class AdConfigBase
     */
    public enum BannerSize
    {
-      BANNER_320_50				(g_2.h, AdSize.BANNER_HEIGHT_50, AdConfig.AdSize.BANNER,            320, 50),
-      BANNER_FULL_468_60                        (g_2.i, new AdSize(468, 60),       null,                            468, 60),
-      BANNER_LARGE_320_100                      (g_2.j, new AdSize(320, 100),      null,                            320, 50),
-      BANNER_LEADERBOARD_728_90			(g_2.k, new AdSize(728, 90),       AdConfig.AdSize.BANNER_LEADERBOARD,  728, 90),
-      BANNER_MEDIUM_RECTANGLE_300_250           (g_2.l, new AdSize(300, 250),      AdConfig.AdSize.VUNGLE_MREC,         320, 250),
-      BANNER_WIDE_SKYSCRAPER_160_600		(g_2.m, new AdSize(160, 600),      null,                            160, 600);
+      BANNER_320_50				(com.google.android.gms.ads.AdSize.BANNER, AdSize.BANNER_HEIGHT_50, AdConfig.AdSize.BANNER,            320, 50),
+      BANNER_FULL_468_60                        (com.google.android.gms.ads.AdSize.FULL_BANNER, new AdSize(468, 60),       null,                            468, 60),
+      BANNER_LARGE_320_100                      (com.google.android.gms.ads.AdSize.LARGE_BANNER, new AdSize(320, 100),      null,                            320, 50),
+      BANNER_LEADERBOARD_728_90			(com.google.android.gms.ads.AdSize.LEADERBOARD, new AdSize(728, 90),       AdConfig.AdSize.BANNER_LEADERBOARD,  728, 90),
+      BANNER_MEDIUM_RECTANGLE_300_250           (com.google.android.gms.ads.AdSize.MEDIUM_RECTANGLE, new AdSize(300, 250),      AdConfig.AdSize.VUNGLE_MREC,         320, 250),
+      BANNER_WIDE_SKYSCRAPER_160_600		(com.google.android.gms.ads.AdSize.WIDE_SKYSCRAPER, new AdSize(160, 600),      null,                            160, 600);
 
-      public g_2				admobSize = g_2.h;
+      public com.google.android.gms.ads.AdSize	admobSize = com.google.android.gms.ads.AdSize.BANNER;
       public AdSize				facebookSize = AdSize.BANNER_HEIGHT_50;
       public AdConfig.AdSize	   	        vungleSize = AdConfig.AdSize.BANNER;
       /**
-       * The constructor never changes sizeType, so every size keeps h_2.d.
+       * The constructor never changes sizeType, so every size keeps AdColonyAdSize.BANNER.
        */
-      public h_2  sizeType = h_2.d;
+      public AdColonyAdSize  sizeType = AdColonyAdSize.BANNER;
 
       BannerSize
       (
-         g_2 _admobSize,
+         com.google.android.gms.ads.AdSize _admobSize,
          AdSize _facebookSize,
          AdConfig.AdSize _vungleSize,
          int _minWidth,

@@ -30,17 +30,19 @@ public abstract class J42LifeCycleObserver<T extends Activity&LifecycleOwner> im
 
     public J42LifeCycleObserver(final T activity) {
         this.activity = activity;
-        // Every subclass must also be a J42Utility_FullScreen, or construction throws a
-        // ClassCastException.
-        J42Utility_FullScreen screen = (J42Utility_FullScreen) this;
-        // The delegate must be set before registration runs, because onCreate calls it.
-        delegate = new FullScreenObserver(screen);
+        // A J42Utility_FullScreen forwards the events to a FullScreenObserver; other subclasses
+        // have no delegate.
+        if (this instanceof J42Utility_FullScreen) {
+            J42Utility_FullScreen screen = (J42Utility_FullScreen) this;
+            // The delegate must be set before registration runs, because onCreate calls it.
+            delegate = new FullScreenObserver(screen);
+        }
 
         // Register this observer after a short delay
-            TaskUtil.runDelayedOn(activity, 500, new Runnable() {
+            TaskUtil.runWithViewsHidden(activity, 500, new Runnable() {
                 @Override
                 public void run() {
-                    // This is deferred 500 ms through TaskUtil.runDelayedOn, so registration
+                    // This is deferred 500 ms through TaskUtil.runWithViewsHidden, on the UI thread, so registration
                     // happens only after the constructor has returned.
                     activity.getLifecycle().addObserver(J42LifeCycleObserver.this);
                 }
@@ -64,7 +66,7 @@ public abstract class J42LifeCycleObserver<T extends Activity&LifecycleOwner> im
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     public void onCreate() {
         // Unlike the other events, an exception from onAttach is not caught here.
-        delegate.onAttach(activity);
+        if (delegate != null) delegate.onAttach(activity);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)

@@ -15,7 +15,7 @@ public class J42SensorController_TYPE_ACCELEROMETER implements SensorEventListen
 
     @OnLifecycleEvent( Lifecycle.Event.ON_START )
     public void onStart() {
-        throw null;
+
     }
 
     @OnLifecycleEvent( Lifecycle.Event.ON_RESUME )
@@ -30,7 +30,7 @@ public class J42SensorController_TYPE_ACCELEROMETER implements SensorEventListen
 
     @OnLifecycleEvent( Lifecycle.Event.ON_STOP )
     public void onStop() {
-        throw null;
+
     }
 
     public long firstShakeTime;

@@ -14,7 +14,7 @@ public class J42SpeechToText<T extends Activity & LifecycleOwner>
     /**
      * Protected, so instances come only from subclasses or this package.
      */
-    protected J42SpeechToText() {
-        super( null );
+    protected J42SpeechToText(T activity) {
+        super( activity );
     }
 }

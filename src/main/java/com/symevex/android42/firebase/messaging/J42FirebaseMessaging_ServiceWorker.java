@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
+import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 
 /*
@@ -24,6 +25,7 @@ public class J42FirebaseMessaging_ServiceWorker extends ListenableWorker {
 
     @Override
     public ListenableFuture<Result> startWork() {
-        return null;
+        // Nothing to do, so the work is reported as done at once.
+        return Futures.immediateFuture(Result.success());
     }
 }

@@ -2,15 +2,17 @@ package com.symevex.android.admob.publish.impl;
 
 import android.app.Activity;
 
-import b.p.h_2;
-import b.p.q;
-import b.p.r;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
-import c.a.a.b_2;
-import c.a.a.i_2;
-import c.a.a.j_2;
-import c.a.a.k;
-import c.a.a.s;
+import com.adcolony.sdk.AdColony;
+import com.adcolony.sdk.AdColonyAdView;
+import com.adcolony.sdk.AdColonyAdViewListener;
+import com.adcolony.sdk.AdColonyAppOptions;
+import com.adcolony.sdk.AdColonyZone;
 
 import app.ads.publish.AdSlot;
 import app.ads.consent.AdBuilder;
@@ -22,17 +24,15 @@ import app.runtime.ThrottleException;
 
 import com.symevex.android.admob.publish.impl.J42Builder_AdCommon.AdEventHandler.AdEvent;
 
-import org.json.JSONObject;
-
 /**
  * Builds AdColony ads for one slot and falls back to house ads when the SDK fails to configure or
- * a zone has no fill. The superclass constructor passes this builder to activity.a().a.
+ * a zone has no fill. The superclass constructor adds this builder to the activity's lifecycle.
  */
 public class J42Builder_AdColony extends J42Builder_AdCommon 
-                                 implements h_2, AdBuilder 
+                                 implements LifecycleObserver, AdBuilder 
 {
-  public i_2                            interstitial   = null;
-  public j_2                         adColonyListener  = null;
+  public AdColonyAdView                 interstitial   = null;
+  public AdColonyAdViewListener      adColonyListener  = null;
   
   //============================== Builder Methods ==============================
   //=============================================================================
@@ -54,9 +54,8 @@ public class J42Builder_AdColony extends J42Builder_AdCommon
         if (!hasAdLoaded)
         {
           clearHouseAds();
-          new JSONObject();
-          // Showing always fails here; the exception is logged below.
-          throw null;
+          // The answer reaches adColonyListener: a banner or no fill.
+          AdColony.requestAdView(slot.adcolonyId, adColonyListener, slot.bannerSize.sizeType);
         }
       }
     }
@@ -83,10 +82,10 @@ public class J42Builder_AdColony extends J42Builder_AdCommon
           adContainer = slot.container;
           adContainer.removeAllViews();
         }
-        adColonyListener = new j_2()
+        adColonyListener = new AdColonyAdViewListener()
         {
           @Override
-          public void g(i_2 advertisement)
+          public void onRequestFilled(AdColonyAdView advertisement)
           {
             interstitial = advertisement; 
             handler.reportAdEvent(activity, "J42AC0157", slot, AdEvent.ON_AD_LOAD);
@@ -101,31 +100,31 @@ public class J42Builder_AdColony extends J42Builder_AdCommon
           }
 
           @Override
-          public void c(i_2 ad)
+          public void onClicked(AdColonyAdView ad)
           {
             handler.reportAdEvent(activity, "J42AC0234", slot, AdEvent.ON_AD_CLICK_ACOL);
           }
 
           @Override
-          public void d(i_2 ad)
+          public void onClosed(AdColonyAdView ad)
           {
             handler.reportAdEvent(activity, "J42AC0240", slot, AdEvent.ON_AD_CLOSED);
           }
 
           @Override
-          public void e(i_2 ad)
+          public void onLeftApplication(AdColonyAdView ad)
           {
             handler.reportAdEvent(activity, "J42AC0252", slot, AdEvent.ON_AD_LEFT_APP_ACOL);
           }
 
           @Override
-          public void f(i_2 ad)
+          public void onOpened(AdColonyAdView ad)
           {
             handler.reportAdEvent(activity, "J42AC0246", slot, AdEvent.ON_AD_OPENED);
           }
 
           @Override
-          public void h(s adColonyZone)
+          public void onRequestNotFilled(AdColonyZone adColonyZone)
           {
             // The zone is passed as the first extra, which reportAdError logs through its
             // unknown-extra branch unless it is an Exception; a house ad then fills the slot.
@@ -143,7 +142,7 @@ public class J42Builder_AdColony extends J42Builder_AdCommon
     }
     else
     {
-      TaskUtil.retryLater(activity, 100L, new Runnable()
+      TaskUtil.runWithViewsHidden(activity, 100L, new Runnable()
       {
         @Override
         public void run()
@@ -154,39 +153,38 @@ public class J42Builder_AdColony extends J42Builder_AdCommon
     }
   }
 
-  @q(b.p.e_2.a_2.ON_DESTROY)
+  @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
   public void onDestroy()
   {
     // View references are dropped so the builder no longer holds the destroyed activity's views.
     currentView = null;
     adContainer = null;
     
-    b.p.j_2 registry = r.u.r;
-    registry.d("removeObserver");
-    registry.a.o(this);
+    Lifecycle registry = ProcessLifecycleOwner.get().getLifecycle();
+    registry.removeObserver(this);
     // interstitial is set only when an ad loads, so it is null if none arrived.
     if (interstitial != null)
     {
-      interstitial.b();
+      interstitial.destroy();
     }
   }
   
-  @q(b.p.e_2.a_2.ON_PAUSE)
+  @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
   public void onPause()
   {
     
   }
   
-  @q(b.p.e_2.a_2.ON_RESUME)
+  @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
   public void onResume()
   {
     
   }
   
   /**
-   * The activity must also be a b.p.i_2 because the superclass calls activity.a() on it.
+   * The activity must also be a LifecycleOwner because the superclass observes its lifecycle.
    */
-  public <T extends Activity & b.p.i_2> J42Builder_AdColony(final T activity, final ConsentState consentState, final AdSlot slot)
+  public <T extends Activity & LifecycleOwner> J42Builder_AdColony(final T activity, final ConsentState consentState, final AdSlot slot)
   {
     super(activity, consentState, slot);
   }
@@ -243,9 +241,9 @@ public class J42Builder_AdColony extends J42Builder_AdCommon
       // When already initialized the converter is not called, so load then does nothing further.
       if (!initialized)
       {
-        k options = new k();
-        options.f(false);
-        converter.convert(b_2.b(activity, options, null, null));
+        AdColonyAppOptions options = new AdColonyAppOptions();
+        options.setTestModeEnabled(false);
+        converter.convert(AdColony.configure(activity, options, null, null));
       }
     }
   }

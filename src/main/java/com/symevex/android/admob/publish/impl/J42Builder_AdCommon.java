@@ -4,10 +4,8 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.p.h_2;
-import b.p.i_2;
-
-import c.c.b.b.a.q;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.ads.publish.AdSlot;
 import app.ads.consent.AdBuilder;
@@ -22,9 +20,12 @@ import app.runtime.ThrottleException;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.ResponseInfo;
 import com.symevex.android.admob.publish.J42Publisher_Helper;
 import com.symevex.android.admob.publish.impl.J42Builder_AdCommon.AdEventHandler.AdEvent;
 import com.symevex.android42.application.J42ApplicationMain_DATA;
+import com.vungle.warren.error.VungleException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,17 +35,20 @@ import java.util.Random;
  * General purpose advertising builder routines. 
  *
  */
-public abstract class J42Builder_AdCommon                   implements h_2, AdBuilder
+public abstract class J42Builder_AdCommon                   implements LifecycleObserver, AdBuilder
 {
   /**
    * initialized holds the ad network's init result; attachAd and runWhenReady act only once it is
    * true.
    */
   public    boolean                                              initialized = false
-                  ,                                         hasAdLoaded   = false;
+                  ,                                         hasAdLoaded   = false
+                  ,                                         adsSuspended  = false;
   public          ViewGroup                                    adContainer = null;
   public          ConsentState                                consentState = null;
   public          View                                           currentView = null;
+  /** Cleared when a Google banner loads. */
+  public          Object                                         pendingAd   = null;
   public          List<View>                                    houseViews   = new ArrayList<View>();
   /**
    * Seeded from the clock; attachAd uses it, while showHouseAd uses MathUtils.random.
@@ -56,6 +60,11 @@ public abstract class J42Builder_AdCommon                   implements h_2, AdBu
    */
   public          String                      placementPrefix = null
                 ,                             placementSuffix = null;
+  /**
+   * Set by J42Publisher_Helper: the ad unit (Google) or placement (Vungle), and the Vungle app id.
+   */
+  public          String                      adUnitId = null
+                ,                             appId    = null;
   /**
    * One listener is shared by every house view so clearHouseAds can remove it from each.
    */
@@ -137,7 +146,7 @@ public abstract class J42Builder_AdCommon                   implements h_2, AdBu
           message = "J42AC0234E: " + msgID + " errorCode:" + error.getErrorCode() + " msg:" + error.getErrorMessage() + " adUnit:" + facebookID;
           DebugLogger.logExceptionIfConnected(activity, new ThrottleException(message), null);
         }
-        else if (zoneIDExtra instanceof c.h.b.e1.a_2)
+        else if (zoneIDExtra instanceof VungleException)
         {
           DebugLogger.logExceptionIfConnected
           (activity
@@ -153,18 +162,18 @@ public abstract class J42Builder_AdCommon                   implements h_2, AdBu
           , null
           );
         }
-        else if (zoneIDExtra instanceof c.c.b.b.a.m)
+        else if (zoneIDExtra instanceof LoadAdError)
         {
           // Builds "code:… msg:… cause:… domain:…" from the error, plus the adapter when one is
           // present.
-          message = "code:"   + ((c.c.b.b.a.m)zoneIDExtra).a;
-          message+= " msg:"   + ((c.c.b.b.a.m)zoneIDExtra).b;
-          message+= " cause:" + ((c.c.b.b.a.m)zoneIDExtra).d;
-          message+= " domain:"+ ((c.c.b.b.a.m)zoneIDExtra).c_4;
-          q adapter = ((c.c.b.b.a.m)zoneIDExtra).c();
+          message = "code:"   + ((LoadAdError)zoneIDExtra).getCode();
+          message+= " msg:"   + ((LoadAdError)zoneIDExtra).getMessage();
+          message+= " cause:" + ((LoadAdError)zoneIDExtra).getCause();
+          message+= " domain:"+ ((LoadAdError)zoneIDExtra).getDomain();
+          ResponseInfo adapter = ((LoadAdError)zoneIDExtra).getResponseInfo();
           if (adapter != null)
           {
-            message+= " adapter:[" + adapter.a() + "]";
+            message+= " adapter:[" + adapter.getMediationAdapterClassName() + "]";
           }
           DebugLogger.logExceptionIfConnected
           (activity
@@ -191,12 +200,12 @@ public abstract class J42Builder_AdCommon                   implements h_2, AdBu
 
   }
   
-  public <T extends Activity & i_2>   J42Builder_AdCommon(final T activity, final ConsentState consentState, final AdSlot slot)
+  public <T extends Activity & LifecycleOwner>   J42Builder_AdCommon(final T activity, final ConsentState consentState, final AdSlot slot)
   {
     this.consentState = consentState;
     this.slot = slot;
-    // The activity must implement i_2 for this call; the builder passes itself to activity.a().a.
-    activity.a().a(this);
+    // The activity must be a LifecycleOwner; the builder observes the activity's lifecycle.
+    activity.getLifecycle().addObserver(this);
   }
 
   /** Remove listeners and empty the list.  */
@@ -280,7 +289,7 @@ public abstract class J42Builder_AdCommon                   implements h_2, AdBu
     }
     else
     {
-      TaskUtil.retryLater(activity, 100L, new Runnable()
+      TaskUtil.runWithViewsHidden(activity, 100L, new Runnable()
       {
         @Override
         public void run()

@@ -2,8 +2,8 @@ package com.symevex.android.admob.publish.impl;
 
 import android.app.Activity;
 
-import b.p.h_2;
-import b.p.i_2;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.ads.publish.AdSlot;
 import app.ads.consent.AdBuilder;
@@ -26,7 +26,7 @@ import com.symevex.android.admob.publish.impl.J42Builder_AdCommon.AdEventHandler
  * Builds Facebook Audience Network banners and falls back to house ads when init or loading fails.
  */
 public class J42Builder_AdFacebook extends J42Builder_AdCommon 
-                                   implements h_2, AdBuilder 
+                                   implements LifecycleObserver, AdBuilder 
 {
   public          AdView                 adView = null;
   public          AdView.AdViewLoadConfig loadConfig = null;
@@ -147,7 +147,7 @@ public class J42Builder_AdFacebook extends J42Builder_AdCommon
         };
         
         String adSlot = placementPrefix + placementSuffix;
-        adView = new AdView(activity, adSlot, slot.tagType.adSize);
+        adView = new AdView(activity, adSlot, slot.bannerSize.facebookSize);
         // currentView is set before loading so attachAd can reattach the banner.
         currentView = adView;
         if (slot.container != null)
@@ -173,7 +173,7 @@ public class J42Builder_AdFacebook extends J42Builder_AdCommon
     }
     else
     {
-      TaskUtil.retryLater(activity, 100L, new Runnable()
+      TaskUtil.runWithViewsHidden(activity, 100L, new Runnable()
       {
         @Override
         public void run()
@@ -184,7 +184,7 @@ public class J42Builder_AdFacebook extends J42Builder_AdCommon
     }
   }
 
-  public <T extends Activity & i_2>   J42Builder_AdFacebook(final T activity, final ConsentState consentState, final AdSlot slot)
+  public <T extends Activity & LifecycleOwner>   J42Builder_AdFacebook(final T activity, final ConsentState consentState, final AdSlot slot)
   {
     super(activity, consentState, slot);
   }

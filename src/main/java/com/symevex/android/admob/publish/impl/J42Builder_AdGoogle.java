@@ -2,7 +2,6 @@ package com.symevex.android.admob.publish.impl;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.text.TextUtils;
 
 import app.ads.publish.AdSlot;
@@ -13,29 +12,20 @@ import app.util.TaskUtil;
 import app.runtime.Converter;
 import app.runtime.ThrottleException;
 
-import b.p.h_2;
-import b.p.j_2;
-import b.p.q;
-import b.p.r;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
-import c.c.b.b.a.f_2;
-import c.c.b.b.a.i_2;
-import c.c.b.b.a.m;
-import c.c.b.b.a.x.a_2;
-import c.c.b.b.a.x.b_2;
-import c.c.b.b.a.x.c_2;
-import c.c.b.b.h.a.aq;
-import c.c.b.b.h.a.bq;
-import c.c.b.b.h.a.cq;
-import c.c.b.b.h.a.db0;
-import c.c.b.b.h.a.eq;
-import c.c.b.b.h.a.fq;
-import c.c.b.b.h.a.hr;
-import c.c.b.b.h.a.io;
-import c.c.b.b.h.a.l10;
-import c.c.b.b.h.a.pn;
-import c.c.b.b.h.a.pr;
-import c.c.b.b.h.a.q10;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.AdapterStatus;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -46,11 +36,11 @@ import java.util.Map;
  * back to house ads.
  */
 public class J42Builder_AdGoogle extends J42Builder_AdCommon
-        implements h_2, AdBuilder
+        implements LifecycleObserver, AdBuilder
     {
 // ------------------------ FIELDS ------------------------
 
-    public i_2 x = null;
+    public AdView x = null;
 
     /**
      * Counter for request keys. Each show() uses the current value and then increments it, so the
@@ -82,12 +72,12 @@ public class J42Builder_AdGoogle extends J42Builder_AdCommon
 
     @Override public void show(final Activity a, final AdSlot s, final AdEventHandler h)
         {
-        // insertionPoint is only set by displayAd (when the slot has a container) or by the load
+        // adContainer is only set by displayAd (when the slot has a container) or by the load
         // callback. Until then show() only logs.
-        try { if (insertionPoint != null)
+        try { if (adContainer != null)
             {
-            final f_2.a_2 rb = new f_2.a_2();
-            final f_2 r = new f_2(rb);
+            final AdRequest.Builder rb = new AdRequest.Builder();
+            final AdRequest r = rb.build();
             {
             final Bundle b = new Bundle();
             b.putStringArray("allPlacements", null);
@@ -95,9 +85,9 @@ public class J42Builder_AdGoogle extends J42Builder_AdCommon
             b.putString("uniqueVungleRequestKey", "" + y ++);
             if (TextUtils.isEmpty(b.getString("uniqueVungleRequestKey", null)))
                 b.putString("uniqueVungleRequestKey", java.util.UUID.randomUUID().toString());
-            rb.a(com.vungle.mediation.VungleInterstitialAdapter.class, b);
+            rb.addNetworkExtrasBundle(com.vungle.mediation.VungleInterstitialAdapter.class, b);
             }
-            r.a.a(a); //Context //
+            r.isTestDevice(a); //Context //
 
             // While suspended, no request is sent, house ads stay up and nothing is reported.
             if (!adsSuspended)
@@ -106,10 +96,10 @@ public class J42Builder_AdGoogle extends J42Builder_AdCommon
                 // the new banner.
                 clearHouseAds();
                 if (x != null)
-                    {x.a(r);
+                    {x.loadAd(r);
                     // Reported only when x exists, so show() before displayAd has run sends and
                     // reports nothing.
-                    h.report(a, "J42AG0266", s, J42Builder_AdCommon.AdEventHandler.AdEvent.ON_AD_REQUEST); // when the ad is requested //
+                    h.reportAdEvent(a, "J42AG0266", s, J42Builder_AdCommon.AdEventHandler.AdEvent.ON_AD_REQUEST); // when the ad is requested //
                     }
                 }
             }
@@ -121,54 +111,28 @@ public class J42Builder_AdGoogle extends J42Builder_AdCommon
 
 // --------------------- Interface LifecycleObserver ---------------------
 
-    @q(b.p.e_2.a_2.ON_DESTROY)
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy ()
         {
         // References are dropped first, so any later show() takes the null insertion point branch.
-        bannerView = null;
-        insertionPoint = null;
-        final j_2 j = r.u.r;
-        j.d("removeObserver");
-        j.a.o(this);
+        currentView = null;
+        adContainer = null;
+        final Lifecycle j = ProcessLifecycleOwner.get().getLifecycle();
+        j.removeObserver(this);
         if (x != null)
-            {
-            // i may be null. RemoteException is logged and swallowed so the lifecycle callback
-            // always completes.
-            final aq m = x.m;
-            try {
-                final io i = m.i;
-                if (i != null) i.c();
-                }
-            catch (RemoteException e) { c.c.b.b.c.a_2.R2("#007 Could not call remote method.", e); }
-            }
+            x.destroy();
         }
 
-    @q(b.p.e_2.a_2.ON_PAUSE)
+    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     public void onPause ()
         {if (x != null)
-            {
-            // Same pattern as onDestroy, calling d() instead.
-            final aq m = x.m;
-            try {
-                final io i = m.i;
-                if (i != null) i.d();
-                }
-            catch (RemoteException e) { c.c.b.b.c.a_2.R2("#007 Could not call remote method.", e); }
-            }
+            x.pause();
         }
 
-    @q(b.p.e_2.a_2.ON_RESUME)
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void onResume()
         {if (x != null)
-            {
-            // Same pattern as onDestroy, calling e() instead.
-            final aq m = x.m;
-            try {
-                final io i = m.i;
-                if (i != null) i.e();
-                }
-            catch (RemoteException e) { c.c.b.b.c.a_2.R2("#007 Could not call remote method.", e); }
-            }
+            x.resume();
         }
 
 // -------------------------- OTHER METHODS --------------------------
@@ -180,62 +144,62 @@ public class J42Builder_AdGoogle extends J42Builder_AdCommon
         if (TaskUtil.isMainThread())
             {
             try {
-                // With a null container, insertionPoint keeps its previous value.
+                // With a null container, adContainer keeps its previous value.
                 if (s.container != null)
-                    {insertionPoint = s.container;
+                    {adContainer = s.container;
                     s.container.removeAllViews(); // FIRST clean container //
                     }
-                final c.c.b.b.a.c_2 l = new c.c.b.b.a.c_2()
+                final AdListener l = new AdListener()
                     {
-                    @Override public void d()
-                        {h.report(a, "J42AG0220", s, J42Builder_AdCommon.AdEventHandler.AdEvent.ON_AD_VISIBLE, x.getResponseInfo());}
+                    @Override public void onAdImpression()
+                        {h.reportAdEvent(a, "J42AG0220", s, J42Builder_AdCommon.AdEventHandler.AdEvent.ON_AD_VISIBLE, x.getResponseInfo());}
 
-                    @Override public void e()
+                    @Override public void onAdLoaded()
                         {
-                        h.report(a, "J42AG0198", s, J42Builder_AdCommon.AdEventHandler.AdEvent.ON_AD_LOAD);
-                        final i_2 na = x;
+                        h.reportAdEvent(a, "J42AG0198", s, J42Builder_AdCommon.AdEventHandler.AdEvent.ON_AD_LOAD);
+                        final AdView na = x;
                         pendingAd = null;
 
-                        // Uses the builder's own adSlot container, not s.container, and relies on
+                        // Uses the builder's own slot container, not s.container, and relies on
                         // it being non-null.
-                        insertionPoint = J42Builder_AdGoogle.this.adSlot.container;
+                        adContainer = J42Builder_AdGoogle.this.slot.container;
 
                         // Detaching the current children first means re-adding x never meets a
                         // view that already has a parent, and loads never stack banners.
-                        insertionPoint.removeAllViews();
-                        insertionPoint.addView(na);
+                        adContainer.removeAllViews();
+                        adContainer.addView(na);
                         }
 
-                    @Override public void b()
+                    @Override public void onAdClosed()
                         {
-                        h.report(a, "J42AG0231", s, J42Builder_AdCommon.AdEventHandler.AdEvent.ON_AD_CLOSED);
+                        h.reportAdEvent(a, "J42AG0231", s, J42Builder_AdCommon.AdEventHandler.AdEvent.ON_AD_CLOSED);
                         }
 
-                    @Override public void c(final m i)
+                    @Override public void onAdFailedToLoad(final LoadAdError i)
                         {
                         // On failure the house ad is shown, and a fresh plain request is retried
                         // after 30000 ms. This happens on every failure, so a persistent failure
                         // retries every 30 s. The retry uses whatever x holds when it runs.
-                        h.reportError(a, "J42AG0186", s, J42Builder_AdCommon.AdEventHandler.AdEvent.ON_AD_LOAD_FAIL, i);
+                        h.reportAdError(a, "J42AG0186", s, J42Builder_AdCommon.AdEventHandler.AdEvent.ON_AD_LOAD_FAIL, i);
 
                         showHouseAd(a, s, h);
                         TaskUtil.runWithViewsHidden(a, 30000L, new Runnable() { //30000ms //
-                            @Override public void run() { x.a(new f_2(new f_2.a_2())); }
+                            @Override public void run() { x.loadAd(new AdRequest.Builder().build()); }
                             });
                         }
 
-                    @Override public void g()
+                    @Override public void onAdOpened()
                         {
-                        h.report(a, "J42AG0242", s, J42Builder_AdCommon.AdEventHandler.AdEvent.ON_AD_OPENED);
+                        h.reportAdEvent(a, "J42AG0242", s, J42Builder_AdCommon.AdEventHandler.AdEvent.ON_AD_OPENED);
                         }
 
-                    @Override public void v()
+                    @Override public void onAdClicked()
                         {
-                        h.report(a, "J42AG0209", s, J42Builder_AdCommon.AdEventHandler.AdEvent.ON_AD_CLICK_GOOG);
+                        h.reportAdEvent(a, "J42AG0209", s, J42Builder_AdCommon.AdEventHandler.AdEvent.ON_AD_CLICK_GOOG);
                         }
                     };
                 // google //
-                x = new i_2(a);
+                x = new AdView(a);
                 // r runs only after x is fully configured. If any step throws, r is not run.
                 x.setAdSize(s.bannerSize.admobSize);
                 x.setAdUnitId(adUnitId);
@@ -254,7 +218,7 @@ public class J42Builder_AdGoogle extends J42Builder_AdCommon
 
 // --------------------------- CONSTRUCTORS ---------------------------
 
-    public <T extends Activity & b.p.i_2>
+    public <T extends Activity & LifecycleOwner>
     J42Builder_AdGoogle(final T a, final ConsentState s, final AdSlot s2)
         {super(a, s, s2);}
 
@@ -265,7 +229,7 @@ public class J42Builder_AdGoogle extends J42Builder_AdCommon
      * after 500 milliseconds.
      */
     public class InitStatusListener
-            implements c_2
+            implements OnInitializationCompleteListener
         {
     // ------------------------ FIELDS ------------------------
 
@@ -278,20 +242,20 @@ public class J42Builder_AdGoogle extends J42Builder_AdCommon
 
     // ------------------------ METHODS ------------------------
 
-    // --------------------- Interface c_2 ---------------------
+    // --------------------- Interface OnInitializationCompleteListener ---------------------
 
-        @Override public void a(final b_2 initStatus)
+        @Override public void onInitializationComplete(final InitializationStatus initStatus)
             {
             // Reset on each callback so the result reflects only the latest status map.
             ready = false;
             // A null or empty map leaves ready false.
-            final Map h = initStatus.a();
+            final Map h = initStatus.getAdapterStatusMap();
             if (h != null)
                 {final Iterator i = h.entrySet().iterator();
-                 a_2 c = null;
+                 AdapterStatus c = null;
                  while (i.hasNext())
-                    {c = (a_2) ((Map.Entry) i.next()).getValue();
-                     if (c.a() == a_2.a_3.READY)
+                    {c = (AdapterStatus) ((Map.Entry) i.next()).getValue();
+                     if (c.getInitializationState() == AdapterStatus.State.READY)
                         break;
                      // Clearing c means that after the loop c is non-null only when the break hit
                      // a READY entry.
@@ -311,7 +275,7 @@ public class J42Builder_AdGoogle extends J42Builder_AdCommon
 
             @Override public void run()
                 {if (ready) c.convert(Boolean.TRUE);
-                 else {h.reportError(a, "J42AG0073", s, J42Builder_AdCommon.AdEventHandler.AdEvent.ON_AD_SDK_ERROR, "No ready adapters.");
+                 else {h.reportAdError(a, "J42AG0073", s, J42Builder_AdCommon.AdEventHandler.AdEvent.ON_AD_SDK_ERROR, "No ready adapters.");
                        // With false, the load converter shows a house ad.
                        c.convert(Boolean.FALSE);}
                 }
@@ -348,46 +312,9 @@ public class J42Builder_AdGoogle extends J42Builder_AdCommon
         if (!initialized) // not initialized
             {
             final InitStatusListener l = new InitStatusListener(s, a, result, h);
-            final fq f = fq.a();
-            // Under f.b there are three cases: if init is in progress, l is queued; if it is done,
-            // l is called at once with f.c(); otherwise init starts here.
-            synchronized (f.b)
-                {
-                if (f.d)
-                    fq.a().a.add(l);
-                else if (f.e)
-                    l.a(f.c());
-                else
-                    {
-                    f.d = true;
-                    fq.a().a.add(l);
-                    // Thrown after l is queued; load() catches and logs it.
-                    if (a == null)
-                        throw new IllegalArgumentException("Context cannot be null.");
-                    try {
-                        // l10.b is created lazily, once, and reused.
-                        if (l10.b == null)
-                            l10.b = new l10();
-                        l10.b.a(a, null);
-                        f.d(a);
-                        f.c_4.I2(new eq(f));
-                        f.c_4.s2(new q10());
-                        f.c_4.b();
-                        f.c_4.o2(null, new c.c.b.b.f.b_2<>(null));
-                        pr.a(a);
-                        final hr<Boolean> initFlag = pr.c3;
-                        // When the pr.c3 flag is false and f.b() does not end in "0", a message is
-                        // logged and l is passed to bq posted on db0.b.
-                        if (!pn.d.c.a(initFlag).booleanValue() && !f.b().endsWith("0"))
-                            {
-                            c.c.b.b.c.a_2.H2("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
-                            f.g = new cq(f);
-                            db0.b.post(new bq(f, l));
-                            }
-                        }
-                    catch (RemoteException e) { c.c.b.b.c.a_2.P2("MobileAdsSettingManager initialization failed", e); }
-                    }
-                }
+            // The SDK queues l while its init runs, calls it at once when init is done, and
+            // otherwise starts init here.
+            MobileAds.initialize(a, l);
             }
         }
     }

@@ -9,14 +9,14 @@ import app.ads.consent.ConsentState;
 import app.util.TaskUtil;
 import app.runtime.Converter;
 
-import b.p.h_2;
-import b.p.i_2;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Builder with no ad network. load() always goes straight to displayAd, which shows a house ad;
  * show() does nothing.
  */
-public class J42Builder_AdHouse extends J42Builder_AdCommon implements h_2
+public class J42Builder_AdHouse extends J42Builder_AdCommon implements LifecycleObserver
     {
         @Override
         public void load(final Activity a, final AdSlot s, final AdEventHandler h, final Runnable r)
@@ -61,7 +61,7 @@ public class J42Builder_AdHouse extends J42Builder_AdCommon implements h_2
             {
             try {
                 if (s.container != null)
-                    {insertionPoint = s.container;
+                    {adContainer = s.container;
                     s.container.removeAllViews(); // FIRST clean container //
                     }
                 // r runs after the house ad, and is skipped if that throws.
@@ -79,7 +79,7 @@ public class J42Builder_AdHouse extends J42Builder_AdCommon implements h_2
 
 // --------------------------- CONSTRUCTORS ---------------------------
 
-    public <T extends Activity & i_2>
+    public <T extends Activity & LifecycleOwner>
     J42Builder_AdHouse(final T a, final ConsentState s, final AdSlot s2)
         {super(a, s, s2);}
 }

@@ -1,6 +1,7 @@
 package com.symevex.android.admob.publish.impl;
 
 import android.app.Activity;
+import android.view.View;
 
 import app.ads.publish.AdConfigBase;
 import app.ads.publish.AdSlot;
@@ -14,30 +15,29 @@ import app.util.TaskUtil;
 import app.runtime.Converter;
 import app.runtime.ThrottleException;
 
-import b.p.h_2;
-
-import c.h.b.a1;
-import c.h.b.e1.a_2;
-import c.h.b.i_2;
-import c.h.b.l1.i.k;
-import c.h.b.q;
-import c.h.b.t;
-import c.h.b.x0;
-import c.h.b.z0;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.vungle.warren.AdConfig;
+import com.vungle.warren.Banners;
+import com.vungle.warren.LoadAdCallback;
+import com.vungle.warren.PlayAdCallback;
 import com.vungle.warren.Vungle;
+import com.vungle.warren.VungleBanner;
+import com.vungle.warren.VungleNativeAd;
+import com.vungle.warren.VungleSettings;
+import com.vungle.warren.error.VungleException;
 
 /**
  * Builder for Vungle banners and 300x250 native MREC ads. Falls back to house ads when init or a
  * load fails.
  */
 public class J42Builder_AdVungle extends J42Builder_AdCommon
-        implements h_2, AdBuilder
+        implements LifecycleObserver, AdBuilder
     {
 // ------------------------ FIELDS ------------------------
 
-    public q x;
+    public LoadAdCallback x;
 
 // --------------------- Interface AdBuilder ---------------------
 
@@ -66,24 +66,24 @@ public class J42Builder_AdVungle extends J42Builder_AdCommon
                 // repeated load() does nothing.
                 if (!initialized)
                     {
-                    final a1.b_2 settings = new a1.b_2();
+                    final VungleSettings.Builder settings = new VungleSettings.Builder();
                     // The application context is passed, not the activity.
-                    Vungle.init(appId, a.getApplicationContext(), new VungleLoadListener(this, c, h, a, s), settings.a());
+                    Vungle.init(appId, a.getApplicationContext(), new VungleLoadListener(this, c, h, a, s), settings.build());
                     }
                 } catch (Exception e) {DebugLogger.logException("J42AV0097E:", e);}
             }
 
         @Override public void show(final Activity a, final AdSlot s, final AdEventHandler h)
             {
-            if (insertionPoint != null)
+            if (adContainer != null)
                 {
                 // Unlike the Google builder, the request is reported before the suspension check,
                 // so it is reported even while suspended.
-                h.report(a, "J42AG0266", s, J42Builder_AdCommon.AdEventHandler.AdEvent.ON_AD_REQUEST); // when the ad is requested //
+                h.reportAdEvent(a, "J42AG0266", s, J42Builder_AdCommon.AdEventHandler.AdEvent.ON_AD_REQUEST); // when the ad is requested //
                 if (!adsSuspended)
                     { clearHouseAds();
                       // x is assigned in displayAd, so displayAd must have run before show().
-                      i_2.c(adUnitId, AdConfig.AdSize.BANNER, x); }
+                      Banners.loadBanner(adUnitId, AdConfig.AdSize.BANNER, x); }
                 } else
                     DebugLogger.logException(new ThrottleException("J42AU0356E: Insertion point is null."));
             }
@@ -98,54 +98,54 @@ public class J42Builder_AdVungle extends J42Builder_AdCommon
             try {
                 if (s.container != null)
                     {
-                    insertionPoint = s.container;
+                    adContainer = s.container;
                     s.container.removeAllViews(); // FIRST clean container //
                     }
-               final t adListener = new t()
+               final PlayAdCallback adListener = new PlayAdCallback()
                     {
                     @Override public void onAdClick(String id)
-                        {h.report(a, "J42AV0188", s, J42Builder_AdCommon.AdEventHandler.AdEvent.ON_AD_CLICK_VUNG);}
+                        {h.reportAdEvent(a, "J42AV0188", s, J42Builder_AdCommon.AdEventHandler.AdEvent.ON_AD_CLICK_VUNG);}
 
                     @Override public void onAdEnd(String id)
-                        {h.report(a, "J42AV0164", s, J42Builder_AdCommon.AdEventHandler.AdEvent.ON_AD_END);}
+                        {h.reportAdEvent(a, "J42AV0164", s, J42Builder_AdCommon.AdEventHandler.AdEvent.ON_AD_END);}
 
                     @Override public void onAdEnd(String id, boolean completed, boolean isCTAClicked)
-                        {h.report(a, "J42AV0171", s, J42Builder_AdCommon.AdEventHandler.AdEvent.ON_AD_END, "complete:" + completed + " isCTAClicked" + isCTAClicked);}
+                        {h.reportAdEvent(a, "J42AV0171", s, J42Builder_AdCommon.AdEventHandler.AdEvent.ON_AD_END, "complete:" + completed + " isCTAClicked" + isCTAClicked);}
 
                     @Override public void onAdLeftApplication(String id)
-                        {h.report(a, "J42AV0208", s, J42Builder_AdCommon.AdEventHandler.AdEvent.ON_APP_EXIT);}
+                        {h.reportAdEvent(a, "J42AV0208", s, J42Builder_AdCommon.AdEventHandler.AdEvent.ON_APP_EXIT);}
 
                     @Override public void onAdRewarded(String id)
-                        {h.report(a, "J42AV0198", s, J42Builder_AdCommon.AdEventHandler.AdEvent.ON_AD_REWARD);}
+                        {h.reportAdEvent(a, "J42AV0198", s, J42Builder_AdCommon.AdEventHandler.AdEvent.ON_AD_REWARD);}
 
                     @Override public void onAdStart(String id)
-                        {h.report(a, "J42AV0157", s, J42Builder_AdCommon.AdEventHandler.AdEvent.ON_AD_START);}
+                        {h.reportAdEvent(a, "J42AV0157", s, J42Builder_AdCommon.AdEventHandler.AdEvent.ON_AD_START);}
 
                     @Override public void onAdViewed(String id)
-                        {h.report(a, "J42AV0178", s, J42Builder_AdCommon.AdEventHandler.AdEvent.ON_AD_VISIBLE);}
+                        {h.reportAdEvent(a, "J42AV0178", s, J42Builder_AdCommon.AdEventHandler.AdEvent.ON_AD_VISIBLE);}
 
-                    @Override public void onError(String id, a_2 i)
-                        {h.reportError(a, "J42AV0219", s, J42Builder_AdCommon.AdEventHandler.AdEvent.ON_AD_ERROR, i);}
+                    @Override public void onError(String id, VungleException i)
+                        {h.reportAdError(a, "J42AV0219", s, J42Builder_AdCommon.AdEventHandler.AdEvent.ON_AD_ERROR, i);}
                     };
 
                 // vungle //
-                x = new q()
+                x = new LoadAdCallback()
                     {
                     @Override public void onAdLoad(String id)
                         {
                         try {
-                            h.report(a, "J42AV0227", s, J42Builder_AdCommon.AdEventHandler.AdEvent.ON_AD_LOAD);
+                            h.reportAdEvent(a, "J42AV0227", s, J42Builder_AdCommon.AdEventHandler.AdEvent.ON_AD_LOAD);
                             // The view is only created when the unit and size check passes.
-                            if (i_2.a(adUnitId, s.bannerSize.vungleSize))
+                            if (Banners.canPlayAd(adUnitId, s.bannerSize.vungleSize))
                                 {
-                                final x0 na = i_2.b(id, s.bannerSize.vungleSize, adListener);
-                                // bannerView keeps its old value when no view comes back. The
+                                final VungleBanner na = Banners.getBanner(id, s.bannerSize.vungleSize, adListener);
+                                // currentView keeps its old value when no view comes back. The
                                 // container is cleared before adding, so banners never stack.
                                 if (na !=null)
-                                    {bannerView = na;
+                                    {currentView = na;
                                     if (s.container != null)
                                         {s.container.removeAllViews();
-                                        s.container.addView(bannerView);
+                                        s.container.addView(currentView);
                                         }
                                     }
                                 }
@@ -154,9 +154,9 @@ public class J42Builder_AdVungle extends J42Builder_AdCommon
                         }
 
                     // No retry here, unlike the Google builder; the house ad stays up.
-                    @Override public void onError(String id, a_2 i)
+                    @Override public void onError(String id, VungleException i)
                         {
-                        h.reportError(a, "J42AV0247", s, J42Builder_AdCommon.AdEventHandler.AdEvent.ON_AD_LOAD_FAIL, i, id);
+                        h.reportAdError(a, "J42AV0247", s, J42Builder_AdCommon.AdEventHandler.AdEvent.ON_AD_LOAD_FAIL, i, id);
                         showHouseAd(a, s, h);
                         }
                     };
@@ -181,15 +181,14 @@ public class J42Builder_AdVungle extends J42Builder_AdCommon
             Vungle.loadAd(s.vungleId, new VungleRetryListener(this, h, a, s));
 
         AdConfig adConfig = new AdConfig();
-        adConfig.f(AdConfig.AdSize.VUNGLE_MREC);
-        adConfig.g(true);
+        adConfig.setAdSize(AdConfig.AdSize.VUNGLE_MREC);
+        adConfig.setMuted(true);
 
         //Use adConfig to set ad size
-        z0 nativeAd = Vungle.getNativeAd(s.vungleId, adConfig, tt);
+        VungleNativeAd nativeAd = Vungle.getNativeAd(s.vungleId, adConfig, tt);
         if(nativeAd != null)
             {
-            // The cast assumes the returned ad is a k; otherwise a ClassCastException is thrown.
-            k mNativeAdLayout = (k) nativeAd;
+            View mNativeAdLayout = nativeAd.renderNativeView();
 
             // s.container must be non-null here. Unlike displayAd, existing views are not removed
             // first.
@@ -197,9 +196,22 @@ public class J42Builder_AdVungle extends J42Builder_AdCommon
             }
         }
 
+    /**
+     * A failed MREC load falls back to a house ad and asks again after 30 s, as the Google builder
+     * retries a failed banner.
+     */
+    public void retryLoad(final Activity a, final AdSlot s, final AdEventHandler h)
+        {
+        showHouseAd(a, s, h);
+        TaskUtil.runWithViewsHidden(a, 30000L, new Runnable()
+            { //30000ms //
+            @Override public void run() {Vungle.loadAd(s.vungleId, new VungleRetryListener(J42Builder_AdVungle.this, h, a, s));}
+            });
+        }
+
 // --------------------------- CONSTRUCTORS ---------------------------
 
-    public <T extends Activity & b.p.i_2>
+    public <T extends Activity & LifecycleOwner>
     J42Builder_AdVungle(final T a, final ConsentState s, final AdSlot s2)
         {super(a, s, s2);}
     }
