@@ -24,11 +24,13 @@ import app.util.InvalidateRunnable;
 import app.util.PermissionRequest;
 import app.util.TaskUtil;
 
-import c.c.d.h_2;
-import c.c.d.z.l;
+import androidx.core.content.ContextCompat;
 
+import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.FirebaseFirestoreSettings;
 import com.symevex.android42.activity.J42Activity_Permission;
 import com.symevex.tools.applausemeter.R;
 
@@ -58,7 +60,7 @@ public class AnalyticsHelper<T> {
     public static void requestPermission(Context context, String permission, Converter<Void, Boolean> errCallback) {
         // When the permission is already granted, the callback gets true at once and no activity
         // is started.
-        boolean granted = b.i.b.e_2.f(context, permission) == PackageManager.PERMISSION_GRANTED;
+        boolean granted = ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
         DebugLogger.logToCrashlytics("J42PM0052D: "+permission+" granted:"+granted);
         if (granted) {
             errCallback.convert(true);
@@ -281,7 +283,7 @@ public class AnalyticsHelper<T> {
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context);
         Bundle b = new Bundle();
         b.putString(fieldName, value);
-        firebaseAnalytics.a.b(null, eventName, b, false, true, null);
+        firebaseAnalytics.logEvent(eventName, b);
     }
 
     /**
@@ -419,8 +421,8 @@ public class AnalyticsHelper<T> {
             if (clazz.isAssignableFrom(viewGroup.getClass())) {
                 collection.add((T) viewGroup);
             }
-            if (viewGroup instanceof c.c.b.c.u.e_2) {
-                c.c.b.c.u.e_2 container = (c.c.b.c.u.e_2) viewGroup;
+            if (viewGroup instanceof NavigationView) {
+                NavigationView container = (NavigationView) viewGroup;
                 final int headersCount = container.getHeaderCount();
                 if (headersCount != 0) {
                     throw new NullPointerException();
@@ -451,15 +453,15 @@ public class AnalyticsHelper<T> {
      */
     public static void queryFirestore(Context context, AppInitializer.ConfigScope scope, Converter<Void, CallbackResult<String>> callback) {
         try {
-            h_2 app = AppInitializer.getOrCreateApp(context, scope);
+            FirebaseApp app = AppInitializer.getOrCreateApp(context, scope);
             // With no app for the scope, the callback gets a failed result with a null value.
             if (app == null) {
                 final CallbackResult<String> callbackResult = new CallbackResult<>(false, null);
                 callback.convert(callbackResult);
             } else {
-                FirebaseFirestore instance = FirebaseFirestore.b(app);
-                l settings = instance.g;
-                final CallbackResult<String> callbackResult = new CallbackResult<>(true, settings.a);
+                FirebaseFirestore instance = FirebaseFirestore.getInstance(app);
+                FirebaseFirestoreSettings settings = instance.getFirestoreSettings();
+                final CallbackResult<String> callbackResult = new CallbackResult<>(true, settings.getHost());
                 callback.convert(callbackResult);
             }
         } catch (Exception e) {
@@ -576,7 +578,7 @@ public class AnalyticsHelper<T> {
                                    Map<String, Long> prevValues, Map<String, Map<String, Long>> prevPairs,
                                    Converter<Void, CallbackResult<String>> logToFirestoreListener) {
         // The app is resolved before sign-in and handed to the task as returned, even when null.
-        h_2 app = AppInitializer.getOrCreateApp(context, scope);
+        FirebaseApp app = AppInitializer.getOrCreateApp(context, scope);
         FirestoreSignInTask task = new FirestoreSignInTask(app, scope, prefix, configScopeName, packageName, context, prevValues, prevPairs, logToFirestoreListener);
         SignInController.signIn(context, scope, false, task);
     }

@@ -14,10 +14,10 @@ public class InvalidateTask implements Runnable {
      */
     @Override
     public void run() {
-        this.holder.meter.post(new Runnable() {
+        this.holder.getMeter().post(new Runnable() {
             @Override
             public void run() {
-                InvalidateTask.this.holder.meter.invalidate();
+                InvalidateTask.this.holder.getMeter().invalidate();
             }
         });
     }

@@ -11,10 +11,10 @@ import app.activity.base.ColorToggle;
 import app.activity.base.DebugCrash;
 import app.activity.base.DeveloperPageHelpListener;
 import app.activity.base.DeviceInfoLauncher;
-import app.activity.base.DisplayStateTask;
 import app.activity.base.FatalDebugCrash;
 import app.activity.base.FeedbackHelpListener;
 import app.activity.base.FullScreenActivity;
+import app.activity.base.FullScreenNotched;
 import app.activity.base.RatingHelpListener;
 import app.activity.base.SoundHelpListener;
 import app.activity.base.TtsHelpListener;
@@ -100,7 +100,7 @@ public class MenuClickRunnable implements Runnable {
                 hintView.showHint(action);
 
             } else if ((hintView = menuConfig.item2) != null && menuItem == hintView.menuItem) {
-                action = new DisplayStateTask(state);
+                action = new FullScreenNotched(state);
                 hintView.showHint(action);
 
             } else if ((hintView = menuConfig.item8) != null && menuItem == hintView.menuItem) {
@@ -185,10 +185,9 @@ public class MenuClickRunnable implements Runnable {
                 try {
                     text = fullScreen.resources.getString(R.string.j42_your_rating_permission_title);
                     String text2 = fullScreen.resources.getString(R.string.app_text_your_rating_permission);
-                    // The rating link is built from a fixed package id, not read from the running
-                    // app.
+                    // The rating link names this app's own package.
                     String appLink = new StringBuilder().append("https://play.google.com/store/apps/details?id=")
-                            .append("com.example.applausemeter").toString();
+                            .append(fullScreen.getPackageName()).toString();
                     RatingHelpListener helpListener = new RatingHelpListener(fullScreen, appLink, hintView);
                     Localizer.getInstance().setDialogIcon(R.drawable.logo_java42_050x050);
                     fullScreen.helpDialog.showNoticeDialog(fullScreen, "J42MO0319", dismissReason, text, text2, helpListener);

@@ -93,7 +93,7 @@ public class SettingsScreen {
                 ConsentManager dlg;
                 if ((Boolean) request && appData.getEndUserConsentHandler() instanceof ConsentManager) {
                     dlg = (ConsentManager) appData.getEndUserConsentHandler();
-                    dlg.showConsent(activity, appData, true, false, null);
+                    dlg.requestConsent(activity, appData, true, false, null);
                 }
                 return null;
             }
@@ -371,10 +371,12 @@ public class SettingsScreen {
         J42Button_LED meterBtn = settings.binding.fourth.button;
         boolean meterEnabled = appData.getPropertyBoolean(activity, Setting.SHOW_METER_VU.name(), false);
         if (meterEnabled) {
-            DebugLogger.ledText(activity, R.string.app_text_on, meterBtn).apply(activity, true, true);
+            meterBtn.setText(R.string.app_text_on);
+            meterBtn.getManager().setState(activity, true, true);
             settings.presenter.leftIcon.setVisibility(View.VISIBLE);
         } else {
-            DebugLogger.ledText(activity, R.string.app_text_off, meterBtn).apply(activity, false, false);
+            meterBtn.setText(R.string.app_text_off);
+            meterBtn.getManager().setState(activity, false, false);
             settings.presenter.leftIcon.setVisibility(View.GONE);
         }
 
@@ -384,10 +386,12 @@ public class SettingsScreen {
         J42Button_LED funBtn = settings.binding.third.button;
         boolean funEnabled = appData.getPropertyBoolean(activity, Setting.SHOW_FUN_LEVEL.name(), false);
         if (funEnabled) {
-            DebugLogger.ledText(activity, R.string.app_text_on, funBtn).apply(activity, true, true);
+            funBtn.setText(R.string.app_text_on);
+            funBtn.getManager().setState(activity, true, true);
             settings.presenter.levelLabel.setVisibility(View.VISIBLE);
         } else {
-            DebugLogger.ledText(activity, R.string.app_text_off, funBtn).apply(activity, false, false);
+            funBtn.setText(R.string.app_text_off);
+            funBtn.getManager().setState(activity, false, false);
             settings.presenter.levelLabel.setVisibility(View.GONE);
         }
 
@@ -397,11 +401,13 @@ public class SettingsScreen {
         J42Button_LED gainBtn = settings.binding.fifth.button;
         boolean gainEnabled = appData.getPropertyBoolean(activity, Setting.SHOW_MIC_GAIN.name(), true);
         if (gainEnabled) {
-            DebugLogger.ledText(activity, R.string.app_text_on, gainBtn).apply(activity, true, true);
+            gainBtn.setText(R.string.app_text_on);
+            gainBtn.getManager().setState(activity, true, true);
             settings.presenter.levelSeek.setVisibility(View.VISIBLE);
             settings.presenter.gainLabel.setVisibility(View.VISIBLE);
         } else {
-            DebugLogger.ledText(activity, R.string.app_text_off, gainBtn).apply(activity, false, false);
+            gainBtn.setText(R.string.app_text_off);
+            gainBtn.getManager().setState(activity, false, false);
             settings.presenter.levelSeek.setVisibility(View.GONE);
             settings.presenter.gainLabel.setVisibility(View.GONE);
         }
@@ -412,12 +418,14 @@ public class SettingsScreen {
         J42Button_LED cpuBtn = settings.binding.second.button;
         boolean cpuEnabled = appData.getPropertyBoolean(activity, Setting.SHOW_CPU_USAGE.name(), false);
         if (cpuEnabled) {
-            DebugLogger.ledText(activity, R.string.app_text_on, cpuBtn).apply(activity, true, true);
+            cpuBtn.setText(R.string.app_text_on);
+            cpuBtn.getManager().setState(activity, true, true);
             // The CPU monitor is set on every refresh, not only when the value changes.
-            activity.cpuMonitor.setEnabled(true, null);
+            activity.mIndicatorController.updateIndicator(true, null);
         } else {
-            DebugLogger.ledText(activity, R.string.app_text_off, cpuBtn).apply(activity, false, false);
-            activity.cpuMonitor.setEnabled(false, null);
+            cpuBtn.setText(R.string.app_text_off);
+            cpuBtn.getManager().setState(activity, false, false);
+            activity.mIndicatorController.updateIndicator(false, null);
         }
 
         settings.binding.second.titleText.setText(R.string.app_text_cpu_usage);
@@ -426,9 +434,11 @@ public class SettingsScreen {
         J42Button_LED audioBtn = settings.binding.first.button;
         boolean audioEnabled = appData.getPropertyBoolean(activity, Setting.AUDIO_SHAPER.name(), false);
         if (audioEnabled) {
-            DebugLogger.ledText(activity, R.string.app_text_on, audioBtn).apply(activity, true, true);
+            audioBtn.setText(R.string.app_text_on);
+            audioBtn.getManager().setState(activity, true, true);
         } else {
-            DebugLogger.ledText(activity, R.string.app_text_off, audioBtn).apply(activity, false, false);
+            audioBtn.setText(R.string.app_text_off);
+            audioBtn.getManager().setState(activity, false, false);
         }
 
         settings.binding.first.titleText.setText(R.string.app_text_audio_shaper);

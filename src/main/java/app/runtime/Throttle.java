@@ -17,6 +17,7 @@ public class Throttle {
   public long  nextRunTime = 0;
   public long  lastRunTime = 0;
   public long runCount = 0;
+  public long yieldCount = 0;
 
   public Throttle(RateMode mode, double interval, Runnable task) {
     // we are passed either calls per second, or period between calls;

@@ -39,9 +39,43 @@ public class AudioRecordMeter implements MeterSource {
     this.consumer = consumer;
   }
 
+  /**
+   * Reads the recorder into buffer and publishes the peak of each read as a Reading, normalized
+   * as MediaRecorderMeter does, sleeping 1000 / periodMs ms between reads. Ends when stopped or
+   * when a read fails, then drops audioRecord so stop can go on.
+   */
+  public void pollLoop(int periodMs) {
+    running = true;
+    long P = (long) (1000.0f / periodMs);
+    // About -50.3 dB, MediaRecorderMeter's minDb: the bottom of the 0..1 dB scale.
+    double minDb = Math.log10(0.003051851f) * 20.0;
+    int read;
+    while (audioRecord != null && running && (read = audioRecord.read(buffer, 0, buffer.length)) >= 0) {
+      int amplitude = 0;
+      for (int i = 0; i < read; i++) {
+        amplitude = Math.max(amplitude, Math.min(Math.abs((int) buffer[i]), Short.MAX_VALUE));
+      }
+      reading.dbNormalized = (float) MathUtils.remap(Math.log10(amplitude / 32767.0) * 20.0, minDb, 0.0, 0.0, 1.0);
+      reading.dbNormalizedCopy = reading.dbNormalized;
+      reading.dbRaw = (int) (Math.log10(amplitude) * 20.0);
+      reading.dbRawCopy = reading.dbRaw;
+      reading.voltageNormalized = (float) MathUtils.remap(amplitude, 0.0, 32767.0, 0.0, 1.0);
+      reading.amplitude = amplitude;
+      reading.amplitudeCopy = amplitude;
+      try {
+        Thread.sleep(P);
+      } catch (Exception ignored) {
+      }
+      consumer.convert(reading);
+    }
+    audioRecord = null;
+    running = false;
+  }
+
   @Override
   public void stop(Runnable andThen) {
-    // Blocks the calling thread, one 1000 ms sleep per check, while audioRecord is set.
+    // Blocks the calling thread, one 1000 ms sleep per check, until pollLoop has dropped
+    // audioRecord, then runs andThen.
     running = false;
     if (audioRecord != null) {
       int CYCLE = 1000/*ms*/;
@@ -51,6 +85,8 @@ public class AudioRecordMeter implements MeterSource {
       } catch (Exception ignored) {
       }
       stop(andThen);
+    } else {
+      andThen.run();
     }
   }
 }

@@ -51,6 +51,8 @@ public class LevelMeterTask extends AsyncTask/*<Integer, Reading, Void>*/ {
     if (audioRecord != null) {
       AudioRecordMeter meter = new AudioRecordMeter(this,
           audioRecord, parameters, new ReadingSinkFromAudio(this));
+      this.meter = meter;
+      meter.pollLoop(intervalMs);
     }
     if (recorder != null) {
       MediaRecorderMeter meter = new MediaRecorderMeter(this,

@@ -14,7 +14,8 @@ public class RecorderStopper implements Runnable {
   @Override
   public void run() {
     LevelMeterTask task = session.task;
-    // With no task there is nothing to stop, so onStopped runs right away.
+    // With no task there is nothing to stop, so onStopped runs right away. A task whose meter is
+    // not polling yet is released at once.
     if (task != null) {
       try {
         // Release waits for the meter's stop callback, after polling has ended, so polling cannot
@@ -56,6 +57,8 @@ public class RecorderStopper implements Runnable {
           meter.stop(afterStop);
           // Dropping the meter keeps a second stop from reaching it.
           task.meter = null;
+        } else {
+          afterStop.run();
         }
         return;
       } catch (Exception ignored) {

@@ -36,7 +36,7 @@ public class ResetClickListener implements View.OnClickListener {
     activity.binding.secondCountText.setText("0");
     // count is zeroed together with both displayed counters so they agree.
     activity.count = 0;
-    activity.needleController.setValues(0.0f, 0.0f);
+    activity.needleController.setNeedleAngles(0.0f, 0.0f);
 
     // Both indicators take resetResIds[0], so the array needs at least one entry.
     activity.binding.firstIndicator.setBackgroundResource(resetResIds[0]);

@@ -55,10 +55,10 @@ public class FirestoreSignInTask implements Converter<Void, Boolean> {
                 // "users/abc_x/n". Because $0 is replaced first, a "$1" inside uid or suffix is
                 // also replaced by name.
                 String docPath = type.pathTemplate.replace("$0", uid + suffix).replace("$1", name);
-                DocumentReference userDocRef = db.a(docPath);
+                DocumentReference userDocRef = db.document(docPath);
                 // UserDocumentListener writes the document back and calls callback with the
                 // result.
-                userDocRef.a().addOnCompleteListener(new UserDocumentListener(this, userDocRef));//get the users document
+                userDocRef.get().addOnCompleteListener(new UserDocumentListener(this, userDocRef));//get the users document
             } catch(Exception e) {
                 DebugLogger.logException("J42FD0760E: Unexpected error", e);
                 if (callback != null) {

@@ -32,11 +32,11 @@ public class ForceSignOutListener implements OnCompleteListener<Void> {
      */
     @Override
     public void onComplete(@NonNull Task<Void> task) {
-        if (task.o()) {
+        if (task.isSuccessful()) {
             DebugLogger.logToCrashlytics("J42FA0060D: Force sign out complete.");
         } else {
-            DebugLogger.logCauseChain("J42FA0204E:", task.j());
-            DebugLogger.logExceptionIfConnected(activity, new ThrottleException("J42FA0206E: Force sign out failure.", task.j()), new Runnable() {
+            DebugLogger.logCauseChain("J42FA0204E:", task.getException());
+            DebugLogger.logExceptionIfConnected(activity, new ThrottleException("J42FA0206E: Force sign out failure.", task.getException()), new Runnable() {
                 @Override
                 public void run() {
                 }
@@ -45,7 +45,7 @@ public class ForceSignOutListener implements OnCompleteListener<Void> {
         // The listener hears the outcome in both branches, after the logging. The failure log uses
         // the activity as its context.
         if (this.listener != null) {
-            this.listener.stateChanged(task.o());
+            this.listener.stateChanged(task.isSuccessful());
         }
     }
 }

@@ -19,7 +19,9 @@ import app.util.ToastUtil;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseApiNotAvailableException;
 import com.google.firebase.FirebaseApp;
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.UserProfileChangeRequest;
@@ -35,14 +37,14 @@ public class SignInController implements Lifecycle {
      * removed in onVisibilityChanged, so remove finds them only if these fields are not
      * reassigned.
      */
-    public FirebaseAuth.b_2 authStateListener = new FirebaseAuth.b_2() {
+    public FirebaseAuth.AuthStateListener authStateListener = new FirebaseAuth.AuthStateListener() {
         @Override
-        public void a(@NonNull FirebaseAuth firebaseAuth) {
+        public void onAuthStateChanged(@NonNull FirebaseAuth firebaseAuth) {
         }
     };
-    public FirebaseAuth.a_2 idTokenListener = new FirebaseAuth.a_2() {
+    public FirebaseAuth.IdTokenListener idTokenListener = new FirebaseAuth.IdTokenListener() {
         @Override
-        public void a(@NonNull FirebaseAuth firebaseAuth) {
+        public void onIdTokenChanged(@NonNull FirebaseAuth firebaseAuth) {
         }
     };
 
@@ -87,19 +89,19 @@ public class SignInController implements Lifecycle {
                     DebugLogger.logToCrashlytics("J42FA0236D: SignIn:" + type.toString());
                     final Activity activity = (Activity)context;
                     FirebaseAuth auth = FirebaseAuth.getInstance(firebaseApp);
-                    FirebaseUser u = auth.f;
+                    FirebaseUser u = auth.getCurrentUser();
                     // When there is no current user, start sign-in and update the profile once it
                     // completes.
                     if (u == null) {
                         AnalyticsHelper.logEvent(context, "login", "method", "a-required");
                         DebugLogger.logToCrashlytics("J42FA0246D: Sign in required " + type.toString());
-                        auth.f().b(activity, new OnCompleteListener<Object>() {
+                        auth.signInAnonymously().addOnCompleteListener(activity, new OnCompleteListener<AuthResult>() {
                             @Override
-                            public void onComplete(@NonNull Task<Object> task) {
-                                if (task.o()) {
-                                    FirebaseUser u = auth.f;
+                            public void onComplete(@NonNull Task<AuthResult> task) {
+                                if (task.isSuccessful()) {
+                                    FirebaseUser u = auth.getCurrentUser();
                                     // The logged ID is cut to its first four characters.
-                                    DebugLogger.logToCrashlytics("J42FA0266D: SignIn success. new UID:" + ((u == null) ? "null" : u.I().substring(0, 4)) + "_" + type.toString());
+                                    DebugLogger.logToCrashlytics("J42FA0266D: SignIn success. new UID:" + ((u == null) ? "null" : u.getUid().substring(0, 4)) + "_" + type.toString());
                                     // The profile update gets no callback, so its result is not
                                     // reported to signIn's callback.
                                     updateProfile(context, u, type, null);
@@ -108,10 +110,10 @@ public class SignInController implements Lifecycle {
                                     // process, including later calls for other scopes.
                                     authDisabled = true;
                                     DebugLogger.logPlain("J42FA0117I: Firebase authentication has been disabled. Reason:" + "J42FA0260");
-                                    Exception e = task.j();
+                                    Exception e = task.getException();
                                     // The toast is shown only for this one exception class. Other
                                     // failures are only logged.
-                                    if (e != null && e.getClass() == c.c.d.g_2.class) {
+                                    if (e != null && e.getClass() == FirebaseApiNotAvailableException.class) {
                                         ToastUtil.ToastCallback callback = new ToastUtil.ToastCallback() {
                                         };
                                         ToastUtil.showCustomToast(context, Gravity.BOTTOM,
@@ -119,17 +121,17 @@ public class SignInController implements Lifecycle {
                                                 "Api Not Available.", 0, 80,
                                                 0xFF373538, callback);
                                     }
-                                    DebugLogger.logToCrashlytics("J42FA0274E: FBAPI=" + (e.getClass() == c.c.d.g_2.class));
+                                    DebugLogger.logToCrashlytics("J42FA0274E: FBAPI=" + (e.getClass() == FirebaseApiNotAvailableException.class));
                                     // The callback runs inside the Runnable given to logIfOnline.
-                                    // It receives the same task.o() value that selected this
-                                    // branch.
+                                    // It receives the same task.isSuccessful() value that selected
+                                    // this branch.
                                     DebugLogger.logExceptionIfConnected(context,
                                             new ThrottleException("J42FA0144E: SignIn failure.", e),
                                             new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     if (callback != null) {
-                                                        callback.convert(task.o());
+                                                        callback.convert(task.isSuccessful());
                                                     }
                                                 }
                                             });
@@ -138,7 +140,7 @@ public class SignInController implements Lifecycle {
                         });
                     } else {
                         AnalyticsHelper.logEvent(context, "login", "method", "a-not-required");
-                        String uid = u.I();
+                        String uid = u.getUid();
                         DebugLogger.logToCrashlytics("J42FA0253I: SignIn not needed. UID:" + ((uid == null) ? "null" : uid.substring(0, 4)) + "_" + type.toString());
                         // If the profile update fails, signIn runs once more with retried set to
                         // true. A second failure does not retry again.
@@ -183,7 +185,7 @@ public class SignInController implements Lifecycle {
         try {
             // Existing photo info is reused when it deserializes. Otherwise a fresh instance is
             // built.
-            Uri photoUri = u.F();
+            Uri photoUri = u.getPhotoUrl();
             J42PhotoEncodedInfo info = null;
             if (photoUri != null) {
                 try {
@@ -200,22 +202,21 @@ public class SignInController implements Lifecycle {
             // Runs on both new and reused info, so sourceName is written on every update.
             info.populate(context, sourceName, false);
             String serialized = SerializationUtil.serialize(String.class, info);
-            // The serialized info is stored in the profile's photo URI field. clearPhoto is true
-            // only when parsing gives null.
+            // The serialized info is stored in the profile's photo URI field. A null URI (parsing
+            // gives null) clears the photo.
             photoUri = Uri.parse(serialized);
-            boolean clearPhoto = photoUri == null;
-            UserProfileChangeRequest req = new UserProfileChangeRequest(null, photoUri == null ? null : photoUri.toString(), false, clearPhoto);
+            UserProfileChangeRequest req = new UserProfileChangeRequest.Builder().setPhotoUri(photoUri).build();
             // On success the callback gets true directly. On failure it is called only through
             // logIfOnline's Runnable.
             u.updateProfile(req).addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
                 public void onComplete(@NonNull Task<Void> task) {
-                    DebugLogger.logToCrashlytics("J42FA0427D: FireBaseAuth ProfileUpdate. uid:" + ((u == null) ? "null" : u.I().substring(0, 4)) + "_" + type.toString() + " success:" + task.o());
-                    if (task.o()) {
+                    DebugLogger.logToCrashlytics("J42FA0427D: FireBaseAuth ProfileUpdate. uid:" + ((u == null) ? "null" : u.getUid().substring(0, 4)) + "_" + type.toString() + " success:" + task.isSuccessful());
+                    if (task.isSuccessful()) {
                         if (callback != null) callback.convert(true);
                     } else {
                         DebugLogger.logExceptionIfConnected(context,
-                                new ThrottleException("J42FA0379E: Profile update failed. " + task.j().getMessage(), task.j()),
+                                new ThrottleException("J42FA0379E: Profile update failed. " + task.getException().getMessage(), task.getException()),
                                 new Runnable() {
                                     @Override
                                     public void run() {
@@ -253,18 +254,18 @@ public class SignInController implements Lifecycle {
     public void onVisibilityChanged(Context context, boolean visible) {
         // Detaches the listeners from the same three scope apps used in onFocusChanged. Both lists
         // must match, or a listener stays attached.
-        if (visible) {
+        if (!visible) {
             DebugLogger.logToCrashlytics("J42FA0146D: FBAuth stopped");
             FirebaseApp defaultApp = AppInitializer.getOrCreateApp(context, ConfigScope.DEFAULT);
             FirebaseApp commonApp = AppInitializer.getOrCreateApp(context, ConfigScope.COMMON);
             FirebaseApp commonHitsApp = AppInitializer.getOrCreateApp(context, ConfigScope.COMMON_HITS);
 
-            FirebaseAuth.getInstance(defaultApp).b.remove(this.authStateListener);
-            FirebaseAuth.getInstance(defaultApp).d.remove(this.idTokenListener);
-            FirebaseAuth.getInstance(commonApp).b.remove(this.authStateListener);
-            FirebaseAuth.getInstance(commonApp).d.remove(this.idTokenListener);
-            FirebaseAuth.getInstance(commonHitsApp).b.remove(this.authStateListener);
-            FirebaseAuth.getInstance(commonHitsApp).d.remove(this.idTokenListener);
+            FirebaseAuth.getInstance(defaultApp).removeAuthStateListener(this.authStateListener);
+            FirebaseAuth.getInstance(defaultApp).removeIdTokenListener(this.idTokenListener);
+            FirebaseAuth.getInstance(commonApp).removeAuthStateListener(this.authStateListener);
+            FirebaseAuth.getInstance(commonApp).removeIdTokenListener(this.idTokenListener);
+            FirebaseAuth.getInstance(commonHitsApp).removeAuthStateListener(this.authStateListener);
+            FirebaseAuth.getInstance(commonHitsApp).removeIdTokenListener(this.idTokenListener);
         }
     }
 
@@ -277,12 +278,12 @@ public class SignInController implements Lifecycle {
             FirebaseApp commonApp = AppInitializer.getOrCreateApp(context, ConfigScope.COMMON);
             FirebaseApp commonHitsApp = AppInitializer.getOrCreateApp(context, ConfigScope.COMMON_HITS);
 
-            FirebaseAuth.getInstance(defaultApp).d(idTokenListener);
-            FirebaseAuth.getInstance(defaultApp).e(authStateListener);
-            FirebaseAuth.getInstance(commonApp).d(idTokenListener);
-            FirebaseAuth.getInstance(commonApp).e(authStateListener);
-            FirebaseAuth.getInstance(commonHitsApp).d(idTokenListener);
-            FirebaseAuth.getInstance(commonHitsApp).e(authStateListener);
+            FirebaseAuth.getInstance(defaultApp).addIdTokenListener(idTokenListener);
+            FirebaseAuth.getInstance(defaultApp).addAuthStateListener(authStateListener);
+            FirebaseAuth.getInstance(commonApp).addIdTokenListener(idTokenListener);
+            FirebaseAuth.getInstance(commonApp).addAuthStateListener(authStateListener);
+            FirebaseAuth.getInstance(commonHitsApp).addIdTokenListener(idTokenListener);
+            FirebaseAuth.getInstance(commonHitsApp).addAuthStateListener(authStateListener);
         }
     }
 

@@ -23,7 +23,7 @@ public class SignOutCallbackAdapter implements SignInController.SignOutCallback 
     public void stateChanged(boolean result) {
         DebugLogger.logToCrashlytics("J42FD0742D: DB update failed. Force SignOut. success:" + result);
         if (!result) {
-            DebugLogger.logCauseChain("J42FD0747D:", readTask.j());
+            DebugLogger.logCauseChain("J42FD0747D:", readTask.getException());
         }
     }
 }

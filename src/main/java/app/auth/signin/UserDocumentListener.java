@@ -5,12 +5,6 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import c.c.b.b.h.h.jg;
-import c.c.b.b.h.h.ng;
-import c.c.b.b.h.h.zi;
-import c.c.d.r.r0;
-import c.c.d.z.x;
-
 import app.analytics.AnalyticsHelper;
 import app.auth.signin.AppInitializer.ConfigScope;
 import app.diagnostics.DebugLogger;
@@ -55,22 +49,15 @@ public class UserDocumentListener implements OnCompleteListener<DocumentSnapshot
      */
     @Override
     public void onComplete(@NonNull Task<DocumentSnapshot> task) {
-        if (task.o()) {
+        if (task.isSuccessful()) {
             try {
-                DocumentSnapshot doc = task.k();
+                DocumentSnapshot doc = task.getResult();
                 // With NONE, a pending server timestamp reads as null.
                 DocumentSnapshot.ServerTimestampBehavior behavior = DocumentSnapshot.ServerTimestampBehavior.NONE;
-                c.c.b.c.a_2.B(behavior, "Provided serverTimestampBehavior value must not be null.");
-                x writer = new x(doc.a, behavior);
-                c.c.d.z.b0.f_2 document = doc.c_4;
                 Map<String, Object> data;
                 // A missing document gives an empty map, so the first access writes only the
                 // fields added below.
-                if (document == null) {
-                    data = null;
-                } else {
-                    data = writer.a(document.g().g());
-                }
+                data = doc.getData(behavior);
                 if (data == null) {
                     data = new HashMap<String, Object>();
                 }
@@ -97,7 +84,7 @@ public class UserDocumentListener implements OnCompleteListener<DocumentSnapshot
                             }
                         }
                     }
-                    AnalyticsHelper.mergeMetadata(dbInfo.metadata, data);
+                    AnalyticsHelper.addCounts(dbInfo.metadata, data);
                 }
                 if (dbInfo.type == ConfigScope.DEBUG) {
                     AnalyticsHelper.mergeCounts(dbInfo.context, dbInfo.uid, dbInfo.name, data, dbInfo.metadata, dbInfo.extraData);
@@ -114,15 +101,15 @@ public class UserDocumentListener implements OnCompleteListener<DocumentSnapshot
                     DebugLogger.logException(new ThrottleException("J42FD0690E:", e));
                 }
                 //WRITE THE DOC
-                docRef.b(data).addOnCompleteListener(new OnCompleteListener<Void>() {
+                docRef.set(data).addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
                         // The callback always gets the write outcome, with an empty message.
-                        if (!task.o()) {
-                            DebugLogger.logException(new ThrottleException("J42FD0715E: Document write failure.", task.j()));
+                        if (!task.isSuccessful()) {
+                            DebugLogger.logException(new ThrottleException("J42FD0715E: Document write failure.", task.getException()));
                         }
                         if (dbInfo.callback != null) {
-                            dbInfo.callback.convert(new CallbackResult(task.o(), ""));
+                            dbInfo.callback.convert(new CallbackResult(task.isSuccessful(), ""));
                         }
                     }
                 });
@@ -142,7 +129,7 @@ public class UserDocumentListener implements OnCompleteListener<DocumentSnapshot
                 public Void convert(Boolean networkOnline) {
                     if (networkOnline) {
                         // the read failed while online: force a sign-out for this scope
-                        DebugLogger.logException(new ThrottleException("J42FD0740E: Task:READ_META_DATA failure. DataBaseInfo: " + dbInfo.type, task.j()));
+                        DebugLogger.logException(new ThrottleException("J42FD0740E: Task:READ_META_DATA failure. DataBaseInfo: " + dbInfo.type, task.getException()));
                         // The sign-out uses dbInfo's context, and only an Activity context goes
                         // ahead.
                         Context signOutContext = dbInfo.context;
@@ -153,22 +140,15 @@ public class UserDocumentListener implements OnCompleteListener<DocumentSnapshot
                         if (signOutContext instanceof Activity) {
                             Activity activity = (Activity) signOutContext;
                             FirebaseAuth auth = FirebaseAuth.getInstance(firebaseApp);
-                            FirebaseUser user = auth.f;
+                            FirebaseUser user = auth.getCurrentUser();
                             // With no user there is nothing to sign out. The callback below still
                             // gets false.
                             if (user != null) {
                                 DebugLogger.logToCrashlytics("J42FA0186D: Forced sign out. " + scope.toString());
-                                FirebaseUser currentUser = auth.f;
-                                FirebaseAuth userAuth = FirebaseAuth.getInstance(currentUser.L());
-                                jg authApi = userAuth.e;
-                                r0 resultCallback = new r0(userAuth, currentUser);
-                                zi request = new ng();
-                                request.f(currentUser);
-                                request.c(resultCallback);
-                                request.d(resultCallback);
-                                // ForceSignOutListener passes the outcome to signOutCallback,
-                                // which only logs it.
-                                authApi.a(request).addOnCompleteListener(new ForceSignOutListener(user, activity, signOutCallback));
+                                FirebaseUser currentUser = auth.getCurrentUser();
+                                // Deleting the user also signs it out. ForceSignOutListener passes
+                                // the outcome to signOutCallback, which only logs it.
+                                currentUser.delete().addOnCompleteListener(new ForceSignOutListener(user, activity, signOutCallback));
                             } else {
                                 DebugLogger.logToCrashlytics("J42FA0218D: Force sign out not needed. " + scope.toString());
                             }
@@ -180,7 +160,7 @@ public class UserDocumentListener implements OnCompleteListener<DocumentSnapshot
                         // exception text follows the scope with no separator, as in "J42FD0754D:
                         // DataBaseInfo: COMMON" followed directly by the message.
                         if (dbInfo.callback != null) {
-                            Exception e = task.j();
+                            Exception e = task.getException();
                             String msg = "J42FD0754D:  DataBaseInfo: " + dbInfo.type;
                             if (e != null) {
                                 msg += e.getMessage();

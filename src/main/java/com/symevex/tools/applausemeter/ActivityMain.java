@@ -119,7 +119,7 @@ public class ActivityMain extends FullScreenActivity {
 		J42ApplicationMain_DATA appData = this.appData2;
 
 		// Initialise the needle meter
-		common.meterManager = binding.meter.getManager();
+		common.needleController = binding.meter.getManager();
 		final J42MeterAnalog uiMeter = binding.meter;
 		// Band limits, scale radius, needle size and title height are fractions of the meter. Both
 		// bands span 0.025 to 0.95.
@@ -130,11 +130,11 @@ public class ActivityMain extends FullScreenActivity {
 		uiMeter.band2Start = 0.025F;
 		uiMeter.band2End = 0.95F;
 		uiMeter.band2Color = -65536;
-		uiMeter.scaleRadius = 0.89F;
-		uiMeter.needleWidth = 0.22F;
-		uiMeter.title = "APPLAUSE METER";
-		uiMeter.titleHeight = 0.64F;
-		uiMeter.needleLength = 0.85F;
+		uiMeter.arcSizeRatio = 0.89F;
+		uiMeter.needleInnerRatio = 0.22F;
+		uiMeter.topText = "APPLAUSE METER";
+		uiMeter.textOffsetRatio = 0.64F;
+		uiMeter.needleOuterRatio = 0.85F;
 		uiMeter.textPaint.setColor(-16777216);
 		// One slot per drawable vu00 to vu32. The array length and loop bound must stay equal.
 		final int[] vuDrawables = new int[33];
@@ -152,15 +152,15 @@ public class ActivityMain extends FullScreenActivity {
 		final float updateRate = 1500.0F / (long) (1000.0 / 12.0F);
 
 		// Redraw the meter at most 4 times per second
-		InvalidateTask invalidateTask = new InvalidateTask(common.meterManager);
+		InvalidateTask invalidateTask = new InvalidateTask(common.needleController);
 		Throttle throttle;
 		synchronized (Throttle.class) {
 			throttle = new Throttle(Throttle.RateMode.CALLS_PER_SECOND, 4, invalidateTask);
 		}
-		uiMeter.refreshThrottle = throttle;
-		uiMeter.minAngle = -90.0F;
-		uiMeter.maxAngle = 90.0F;
-        common.meterManager.setNeedleAngles(0.0F, 0.0F);
+		uiMeter.ticker = throttle;
+		uiMeter.angleMin = -90.0F;
+		uiMeter.angleMax = 90.0F;
+        common.needleController.setNeedleAngles(0.0F, 0.0F);
 
 		// Truncates to 18 samples, so the windows are 18 (cheer), 36 (clap) and 144 (ambient).
 		int numSamples = (int) updateRate;
@@ -168,7 +168,7 @@ public class ActivityMain extends FullScreenActivity {
 		common.clapSound = new SlidingAverage(numSamples * 2);
 		common.ambientSound = new SlidingAverage(numSamples * 8);
 
-		uiMeter.meterListener = new MeterListener(common);
+		uiMeter.listener = new MeterListener(common);
 
 		// Setup UI
 		final String tempFile;
@@ -179,28 +179,28 @@ public class ActivityMain extends FullScreenActivity {
 		// Create the audio recording object
 		final RecordingSession recorder = new RecordingSession(10, tempFile, new MeterHost(common, this, vuDrawables, appData));
 
-		common.views.gainSeek.setOnSeekBarChangeListener(new SilentSeekListener(common));
+		common.binding.gainSeek.setOnSeekBarChangeListener(new SilentSeekListener(common));
 		// The mic gain is stored through levelSeek; gainSeek only gets a SilentSeekListener.
-		common.views.levelSeek.setOnSeekBarChangeListener(
+		common.binding.levelSeek.setOnSeekBarChangeListener(
 				new GainSeekListener(common, this, recorder, appData));
 
 		// Set the initial gain, mid-level by default
 		int defaultValue = appData.getPropertyInteger(this, SettingsScreen.Setting.LEVEL_MIC_GAIN.name(), 50);
 		// The listener is already attached, so a change of progress here reaches GainSeekListener
 		// with fromUser false.
-		common.views.levelSeek.setProgress(defaultValue);
-		String hookedSensetivity = resources.string(R.string.app_text_sensitivity) + " ";
+		common.binding.levelSeek.setProgress(defaultValue);
+		String hookedSensetivity = resources.getString(R.string.app_text_sensitivity) + " ";
 		// Maps the 0..100 slider onto -100..100. The default 50 shows 0, and 75 shows 50.
 		double remapedDecibels = MathUtils.remap(defaultValue, 0.0, 100.0, -100.0, 100.0);
-		common.views.gainLabel.setText(hookedSensetivity + ((int) remapedDecibels));
+		common.binding.gainLabel.setText(hookedSensetivity + ((int) remapedDecibels));
 
-		common.views.ledRight.setOnClickListener(new MicToggleListener(common, this, recorder));
-		common.views.ledButton.setOnClickListener(new RecordToggleListener(common, this, recorder));
-		common.views.ledLeft.setOnClickListener(new PlaybackToggleListener(common, this));
+		common.binding.ledRight.setOnClickListener(new MicToggleListener(common, this, recorder));
+		common.binding.ledButton.setOnClickListener(new RecordToggleListener(common, this, recorder));
+		common.binding.ledLeft.setOnClickListener(new PlaybackToggleListener(common, this));
 		ResetClickListener resetListener = new ResetClickListener(common, vuDrawables);
 		// Tapping either status line runs the same reset.
-		common.views.statusText.setOnClickListener(resetListener);
-		common.views.detailText.setOnClickListener(resetListener);
+		common.binding.statusText.setOnClickListener(resetListener);
+		common.binding.detailText.setOnClickListener(resetListener);
 
 		audioRecorder = recorder; // Store for onPause() and menu
 
@@ -208,7 +208,7 @@ public class ActivityMain extends FullScreenActivity {
 		menuController = new SettingsScreen(this, common, viewHolder, this.appData2);
 
     	// Perform activity set-up tasks
-	    Drawable background = resources.drawable(R.drawable.texture_leather_01);
+	    Drawable background = resources.loadDrawable(R.drawable.texture_leather_01);
 	    FrameLayout root = viewHolder.root;
 	    BaseActivity baseActivity = delegate.activity;
 	    baseActivity.lightStatusBar = false;
@@ -298,7 +298,7 @@ public class ActivityMain extends FullScreenActivity {
 						    false);
 		    ((TextView) warningView.findViewById(R.id.appTextViewWarning))
 				    .setText(Html.fromHtml(screenState.activity.getString(R.string.app_msg_we_click_okay)));
-		    screenState.dialog.show(screenState.activity, "J42DI0343", warningView, 90, -2,
+		    screenState.dialog.showWithSize(screenState.activity, "J42DI0343", warningView, 90, -2,
 				    new DialogHandler(screenState, postExecuteTask));
 		    Button button = (Button) warningView.findViewById(R.id.appWarningButton);
 		    CharSequence text = button.getText();
@@ -321,7 +321,7 @@ public class ActivityMain extends FullScreenActivity {
 		J42TextView titleText = viewHolder.titleText;
 		// The argument is never read. The consent request and ad insertion run the same way online
 		// or offline.
-		Converter converter = new Converter(){
+		Converter converter = new AdCallback(){
 			@Override
 			public Object convert(Object consentSucceeded) {
 				ActivityMain main = ActivityMain.this;
@@ -333,12 +333,12 @@ public class ActivityMain extends FullScreenActivity {
 				return null;
 			}
 		};
-		if (NetworkMonitor.isConnected(this)) {
+		if (NetworkMonitor.isNetworkConnected(this)) {
 			Map<String, Object> remoteConfigDefaults = delegate.appData.getRemoteConfigDefaults();
 			if (remoteConfigDefaults != null) {
 				// Same value as the version passed to LocaleCheckCallback below. It is stored as a
 				// long.
-				remoteConfigDefaults.put(J42ApplicationMain_DATA.RemoteConfigKey.CURRENT_VERSION.name(), (long) 10);
+				remoteConfigDefaults.put(J42ApplicationMain_DATA.ConfigDefault.CURRENT_VERSION.name(), (long) 10);
 			}
 			LocaleCheckCallback localeCheck = new LocaleCheckCallback(delegate, this, 10, null,
 					R.string.app_name_launcher, titleText, converter);
@@ -353,12 +353,20 @@ public class ActivityMain extends FullScreenActivity {
 			}
 			// Wait up to 10 seconds for the remote config
 			long deadline = System.currentTimeMillis() + 10000L;
-			TaskUtil.schedule(100L, new InitWaiter(deadline, localeCheck));
+			TaskUtil.scheduleTask(100L, new InitWaiter(deadline, localeCheck));
 		} else {
 			// Offline skips remote config and goes straight to consent.
 			converter.convert(Boolean.FALSE);
 		}
     }
+
+	/**
+	 * Runs the consent request and then the banner insertion; AdInsertRunnable reaches the screen
+	 * through activity.
+	 */
+	public abstract class AdCallback implements Converter {
+		public final ActivityMain activity = ActivityMain.this;
+	}
 
 	@Override
 	public void onAttachedToWindow() {
@@ -369,7 +377,7 @@ public class ActivityMain extends FullScreenActivity {
     			J42Utility_FullScreen.setFullScreenDelayed(ActivityMain.this, true, J42Utility_FullScreen.ProtectMode.PROTECT_BOTH, null, null);
 			}};
 		// Full-screen mode is applied 1.2 seconds after the window attaches, not right away.
-		TaskUtil.postDelayed(ActivityMain.this, 1200L, deferredRun);
+		TaskUtil.runWithViewsHidden(ActivityMain.this, 1200L, deferredRun);
 	}
 
 	// Stop listening to mic
@@ -445,7 +453,7 @@ public class ActivityMain extends FullScreenActivity {
 	@Override
 	public String getStateKey() {
 		// The launcher name with spaces removed, so "A B" gives "AB".
-		return resources.string(R.string.app_name_launcher).replace(" ", "");
+		return resources.getString(R.string.app_name_launcher).replace(" ", "");
 	}
 
 }

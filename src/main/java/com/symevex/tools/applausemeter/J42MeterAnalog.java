@@ -77,6 +77,13 @@ public class J42MeterAnalog extends AppCompatButton {
 	public float angleMin = 0f; // Starting angle
 	public float angleMax = 360f; // Ending angle
     
+    /**
+     * Two colour bands of the scale, as fractions of it, with their ARGB colours. onDraw draws its
+     * own green-to-red tick ramp and does not read them.
+     */
+    public float band1Start, band1End, band2Start, band2End;
+    public int band1Color, band2Color;
+
     public float needleAngle = 45;  // Initial angle
     public float needle2Angle = 45;  // Initial angle
 
@@ -333,9 +340,9 @@ public class J42MeterAnalog extends AppCompatButton {
 					// A marker is added only to an empty queue, so at most one redraw is pending.
 					if (queue != null && queue.isEmpty()) {
 						// Schedule the next redraw
-						ticker.nextDueTime = (long) (System.currentTimeMillis() + ticker.minIntervalMs);
+						ticker.nextRunTime = (long) (System.currentTimeMillis() + ticker.minIntervalMs);
 						ticker.queue.add(ticker.delayMarker);
-						ticker.scheduleCount += 1L;
+						ticker.runCount += 1L;
 					} else {
 						// Otherwise give way to other threads
 						Thread.yield();

@@ -7,9 +7,10 @@ import android.graphics.Color;
 import android.media.AudioFormat;
 import android.media.AudioRecord;
 
-import app.applause.Recorder.Mode;
+import app.menu.SettingsScreen.Mode;
 import app.applause.ui.LevelMeterTask;
 import app.applause.ui.MeterHost;
+import app.applause.ui.PlaybackListener;
 import app.applause.ui.RecorderStarter;
 import app.applause.ui.RecorderStopper;
 import app.applause.ui.RecordingSession;
@@ -55,10 +56,10 @@ implements LifecycleObserver {
         this.lifecycle.addObserver(this);
 
         // Reuse the shared "audio" player entry or register a new one
-        PlayerState entry = SoundManager.players.get("audio");
+        PlayerState entry = SoundManager.PLAYERS.get("audio");
         if (entry == null) {
             entry = new PlayerState();
-            SoundManager.players.put("audio", entry);
+            SoundManager.PLAYERS.put("audio", entry);
         }
 
         // The shared entry is overwritten here, so the most recently built instance sets its
@@ -66,7 +67,7 @@ implements LifecycleObserver {
         entry.context = activity;
         entry.resourceId = R.raw.crowd_01;
         entry.resourceUri = null;
-        entry.listener = null;
+        entry.listener = new PlaybackListener(this);
         audioEntry = entry;
     }
 
@@ -90,15 +91,15 @@ implements LifecycleObserver {
 
     /**
      * Acts as a toggle. colorToggled true means measuring is on, so this call stops it.
-     * colorToggled flips only in the 100 ms delayed callbacks, so a second call inside that window
-     * takes the same branch.
+     * colorToggled flips in the 100 ms delayed callbacks (at once when an AudioRecord starts), so a
+     * second call inside that window takes the same branch.
      */
     public final void startMeasuring(Activity activity, RecordingSession controller, Mode
 	    operationMode, Runnable updater) {
 
         if (colorToggled) {
             needleController.getMeter().colorMode = J42MeterAnalog.ColorMode.MONOCHROME;
-            binding.ledRight.getManager().setActive(activity,
+            binding.ledRight.getManager().setState(activity,
 												 false,
 												 false);
 
@@ -130,7 +131,7 @@ implements LifecycleObserver {
 
         } else {
             needleController.getMeter().colorMode = J42MeterAnalog.ColorMode.COLOR;
-            binding.ledRight.getManager().setActive(activity,
+            binding.ledRight.getManager().setState(activity,
 												 true,
 												 true);
 
@@ -163,8 +164,6 @@ implements LifecycleObserver {
 								controller.owner).getMode(), 44100, AudioFormat.CHANNEL_IN_STEREO
 								, AudioFormat.ENCODING_PCM_16BIT
 								, bufferSize);
-                        // This path never flips colorToggled, so the next call takes the start
-                        // branch again.
                         if (controller.audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
 
                             controller.audioRecord.getAudioSessionId();
@@ -175,7 +174,11 @@ implements LifecycleObserver {
                                     , controller.visualizer, new UiPoster(controller)
 									);
 
-                            controller.task.execute(bufferSize);
+                            controller.task.execute(new Integer[] {bufferSize});
+
+                            colorToggled = !colorToggled;
+
+                            updater.run();
                         }
                     } catch (Exception e) {
                         DebugLogger.logException("J42VM0065E:", e);
@@ -205,10 +208,10 @@ implements LifecycleObserver {
 
             player.stop(0L);
 
-            // The LED is switched off together with the player.
+            // The playback LED is switched off together with the player.
             paused = true;
 
-            binding.ledRight.getManager().setActive(activity,
+            binding.ledLeft.getManager().setState(activity,
 												 false,
 												 false);
         }
