@@ -154,7 +154,7 @@ public class ColorButton extends AppCompatButton
         /* Background tint: medium color brightened by the scale factor, clamped to [0, 1] */
         final float scaleFactor = 150 / 100.0F;
         final int baseColor = DynamicColorManager.getMediumColor(context);
-        DynamicColorManager.init();
+        DynamicColorManager.checkManaged();
         final float[] hsv = new float[3];
         Color.colorToHSV(baseColor, hsv);
         // Brightness is raised by half and capped at 1. V 0.5 becomes 0.75, while V 0.8 would be

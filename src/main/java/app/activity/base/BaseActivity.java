@@ -943,6 +943,30 @@ public abstract class BaseActivity extends MeterSplashActivity
         }
 
         /**
+         * Steps the palette one up, wrapping after the last set, stores it and recolours the
+         * screen. Returns the new palette index.
+         */
+        public int changeColorIncrement(final boolean recreate, final boolean noToolbar) {
+            return changeColor(1, recreate, noToolbar);
+        }
+
+        /**
+         * Steps the palette one down, wrapping before the first set; as changeColorIncrement.
+         */
+        public int changeColorDecrement(final boolean recreate, final boolean noToolbar) {
+            return changeColor(-1, recreate, noToolbar);
+        }
+
+        private int changeColor(final int step, final boolean recreate, final boolean noToolbar) {
+            final int sets = DynamicColorManager.primaryColors.length;
+            final int index = (DynamicColorManager.paletteIndex + step + sets) % sets;
+            DynamicColorManager.paletteIndex = index;
+            appData.putColorIndex(activity, index);
+            applyTheme(recreate, true, noToolbar, null);
+            return index;
+        }
+
+        /**
          * @param controller Add a controller to the activity used to orchestrate a high level task.
          */
         public void addController(@NonNull final Lifecycle controller) {

@@ -223,9 +223,10 @@ public class ActivityMain extends FullScreenActivity {
 			    J42ApplicationMain_DATA delegateData = delegate.appData;
 			    if (delegateData != null) {
 				    int colorIndex = delegateData.getColorIndex(delegate.activity);
-				    DynamicColorManager.init();
-				    DynamicColorManager.colorIndex = colorIndex;
-				    DynamicColorManager.darkGradient = delegate.appData.getColorIsDarkGradient(delegate.activity);
+				    DynamicColorManager.checkManaged();
+				    DynamicColorManager.paletteIndex = colorIndex;
+				    DynamicColorManager.themeMode = delegate.appData.getColorIsDarkGradient(delegate.activity)
+						    ? DynamicColorManager.ThemeMode.REVERSE : DynamicColorManager.ThemeMode.NORMAL;
 				    // Colours are only applied on the main thread. Otherwise the call is logged
 				    // and skipped.
 				    if (TaskUtil.isMainThread()) {

@@ -56,10 +56,10 @@ implements LifecycleObserver {
         this.lifecycle.addObserver(this);
 
         // Reuse the shared "audio" player entry or register a new one
-        PlayerState entry = SoundManager.PLAYERS.get("audio");
+        PlayerState entry = SoundManager.players.get("audio");
         if (entry == null) {
             entry = new PlayerState();
-            SoundManager.PLAYERS.put("audio", entry);
+            SoundManager.players.put("audio", entry);
         }
 
         // The shared entry is overwritten here, so the most recently built instance sets its
