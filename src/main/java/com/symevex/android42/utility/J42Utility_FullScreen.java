@@ -8,6 +8,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.LifecycleOwner;
 
+import app.activity.base.FullScreenActivity;
 import app.runtime.Dispatcher;
 
 import com.symevex.android42.activity.J42LifeCycleObserver;
@@ -197,18 +198,24 @@ public class J42Utility_FullScreen<T extends  Activity & LifecycleOwner >extends
     public static boolean isLocked=false;
 
     /**
-     * Enters full screen again with the protection last asked for, for example when a dialog
-     * closes.
+     * Enters full screen again with the screen's own protection, for example when a dialog closes.
      */
     public static void enterFullScreen(Activity activity){
-        setFullScreenDelayed(activity, true, FullScreenType.TYPE_A.protect, null, null);
+        setFullScreenDelayed(activity, true, protectionOf(activity), null, null);
     }
 
     /**
      * Applies the last requested state again, after a dialog's window or a pause changed the bars.
      */
     public static void refreshFullScreen(Activity activity){
-        setFullScreenDelayed(activity, enabled, FullScreenType.TYPE_A.protect, null, null);
+        setFullScreenDelayed(activity, enabled, protectionOf(activity), null, null);
+    }
+
+    /** The protection that a full-screen activity keeps in its display state. */
+    private static ProtectMode protectionOf(Activity activity){
+        return activity instanceof FullScreenActivity
+                ? ((FullScreenActivity) activity).displayState.protectMode
+                : ProtectMode.PROTECT_NOTHING;
     }
 
     public J42Utility_FullScreen(T context){

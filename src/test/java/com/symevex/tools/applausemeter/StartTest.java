@@ -1,6 +1,9 @@
 package com.symevex.tools.applausemeter;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,6 +15,7 @@ public class StartTest {
     public void launcherIntentReachesTheMeterScreen() throws Exception {
         ActivityMain main = AppTestSupport.startFromLauncher();
         assertNotNull(main);
-        assertNotNull(main.findViewById(R.id.appToolbar));
+        // The splash's dialog entered full screen first; the meter screen keeps its toolbar.
+        assertEquals(View.VISIBLE, main.findViewById(R.id.appToolbar).getVisibility());
     }
 }
