@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
@@ -31,6 +32,15 @@ public final class AppTestSupport {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
+    }
+
+    /** Pumps as pump does until done holds or about maxMs have passed; returns whether done holds. */
+    public static boolean pumpUntil(BooleanSupplier done, long maxMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + maxMs;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            pump(20);
+        }
+        return done.getAsBoolean();
     }
 
     /**
