@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -13,7 +12,6 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,18 +36,18 @@ public class StartApp {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.symevex.tools.applausemeter", MainLauncher.class.getName());
         MainLauncher splash = Robolectric.buildActivity(MainLauncher.class, launch).setup().get();
-        run(300);
+        AppTestSupport.pump(300);
         // This host has no Play services, so the splash asks first; the button goes on.
         Dialog question = ShadowDialog.getLatestDialog();
         if (question != null && question.isShowing()) {
             show("1-splash-question", question.getWindow().getDecorView());
-            button(question.getWindow().getDecorView()).performClick();
+            AppTestSupport.find(question.getWindow().getDecorView(), v -> v.getClass() == Button.class).performClick();
         }
-        run(1000);
+        AppTestSupport.pump(1000);
         show("2-splash", splash.getWindow().getDecorView());
         Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {
-            run(100);
+            AppTestSupport.pump(100);
             next = Shadows.shadowOf(splash).getNextStartedActivity();
         }
         if (next == null) {
@@ -57,21 +55,12 @@ public class StartApp {
             return;
         }
         Activity main = Robolectric.buildActivity(ActivityMain.class, next).setup().get();
-        run(3000);
+        AppTestSupport.pump(3000);
         Dialog warning = ShadowDialog.getLatestDialog();
         if (warning != null && warning != question && warning.isShowing()) {
             show("3-main-warning", warning.getWindow().getDecorView());
         }
         show("4-main", main.getWindow().getDecorView());
-    }
-
-    /** Lets the looper and the app's real-time delays run for about ms milliseconds. */
-    private static void run(long ms) throws InterruptedException {
-        long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
     }
 
     private static void show(String name, View root) throws Exception {
@@ -98,20 +87,5 @@ public class StartApp {
                 texts(((ViewGroup) view).getChildAt(i));
             }
         }
-    }
-
-    private static Button button(View view) {
-        if (view.getClass() == Button.class) {
-            return (Button) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button found = button(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
