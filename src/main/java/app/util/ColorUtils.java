@@ -19,8 +19,8 @@ public class ColorUtils {
     }
 
     /**
-     * The colour with its alpha replaced, on the same scale as DrawableUtils.tint: 0 keeps it
-     * opaque, 50 gives alpha 127 and 100 makes it fully transparent.
+     * The colour with its alpha replaced, which DrawableUtils.tint also uses: 0 keeps it
+     * opaque, 50 gives alpha 127 and 100 makes it fully transparent. Truncates, so 25 gives 191.
      */
     public static int fade(int color, int percent) {
         int a = (int) MathUtils.remap(percent, 0, 100, 255, 0);

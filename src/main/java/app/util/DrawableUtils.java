@@ -42,9 +42,7 @@ public class DrawableUtils {
     if (src != null) {
       try {
         Paint p = new Paint();
-        // Truncates, so opacity 25 gives 191.
-        int a = (int) MathUtils.remap(opacity, 0, 100, 255, 0);
-        PorterDuffColorFilter filter = new PorterDuffColorFilter((color & 0x00FFFFFF) | (a << 24), PorterDuff.Mode.MULTIPLY);
+        PorterDuffColorFilter filter = new PorterDuffColorFilter(ColorUtils.fade(color, opacity), PorterDuff.Mode.MULTIPLY);
         p.setColorFilter(filter);
         int width = src.getWidth();
         int height = src.getHeight();
