@@ -102,9 +102,7 @@ public class SignInController implements Lifecycle {
                                     FirebaseUser u = auth.getCurrentUser();
                                     // The logged ID is cut to its first four characters.
                                     DebugLogger.logToCrashlytics("J42FA0266D: SignIn success. new UID:" + ((u == null) ? "null" : u.getUid().substring(0, 4)) + "_" + type.toString());
-                                    // The profile update gets no callback, so its result is not
-                                    // reported to signIn's callback.
-                                    updateProfile(context, u, type, null);
+                                    updateProfile(context, u, type, callback);
                                 } else {
                                     // Any sign-in failure disables auth for the rest of the
                                     // process, including later calls for other scopes.

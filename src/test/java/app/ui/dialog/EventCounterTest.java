@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 import app.activity.base.BaseActivity;
 import app.auth.signin.AppInitializer;
 import app.auth.signin.AppInitializer.ConfigScope;
-import app.auth.signin.SignInController;
 
+import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.symevex.android42.application.J42ApplicationMain_DATA;
@@ -29,11 +29,13 @@ public class EventCounterTest {
         BaseActivity.pendingNetworkCheck = false; // the start's own upload would send these counters too
         ActivityMain main = AppTestSupport.startFromLauncher();
         J42ApplicationMain_DATA data = main.appData2;
-        // A scope's first sign-in reports nothing to its caller, so the scopes sign in first.
+        // No user is signed in, so the first upload goes through each scope's first sign-in.
         for (ConfigScope scope : new ConfigScope[] {ConfigScope.DEFAULT, ConfigScope.COMMON_HITS, ConfigScope.COMMON}) {
-            SignInController.signIn(main, scope, false, null);
+            FirebaseAuth auth = FirebaseAuth.getInstance(AppInitializer.getOrCreateApp(main, scope));
+            if (auth.getCurrentUser() != null) {
+                auth.getCurrentUser().delete();
+            }
         }
-        AppTestSupport.pump(100);
         String name = "v" + main.version;
 
         upload(main, data, 2);
