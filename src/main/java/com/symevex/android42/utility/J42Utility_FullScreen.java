@@ -95,8 +95,9 @@ public class J42Utility_FullScreen<T extends  Activity & LifecycleOwner >extends
                 int newUiOptions = decorView.getSystemUiVisibility();
                 if(type != FullScreenType.TYPE_0){
                     for(int flag : type.flags)newUiOptions |= flag;
-                    // With keepNavigation, the hide-navigation bit is cleared after the OR, so the
-                    // navigation bar stays visible.
+                    // With keepNavigation or keepStatus, the hide-navigation or full-screen bit is
+                    // cleared after the OR, so that bar stays visible.
+                    if(type.protect.keepStatus)newUiOptions &= ~View.SYSTEM_UI_FLAG_FULLSCREEN;
                     decorView.setSystemUiVisibility(
                         type.protect.keepNavigation
                         && (newUiOptions & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) == View.SYSTEM_UI_FLAG_HIDE_NAVIGATION

@@ -17,5 +17,8 @@ public class StartTest {
         assertNotNull(main);
         // The splash's dialog entered full screen first; the meter screen keeps its toolbar.
         assertEquals(View.VISIBLE, main.findViewById(R.id.appToolbar).getVisibility());
+        // The full-screen pass ran (immersive) and kept the status bar.
+        int flags = main.getWindow().getDecorView().getSystemUiVisibility();
+        assertEquals(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY, flags & (View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN));
     }
 }
