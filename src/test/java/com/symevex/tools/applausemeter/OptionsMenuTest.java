@@ -106,6 +106,9 @@ public class OptionsMenuTest {
         assertEquals("mailto:", mail.getDataString());
         assertArrayEquals(new String[] {J42ApplicationMain_DATA.ConfigDefault.EMAIL_TO_FEATURE.value},
                 mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+        String subject = mail.getStringExtra(Intent.EXTRA_SUBJECT);
+        String name = main.getString(R.string.app_name);
+        assertEquals(subject.indexOf(name), subject.lastIndexOf(name)); // the app is named once
     }
 
     @Test
