@@ -23,7 +23,7 @@ public class DelayedTask implements Delayed {
 
   @Override
   public int compareTo(Delayed o) {
-    return 0;
+    return Long.compare(getDelay(TimeUnit.NANOSECONDS), o.getDelay(TimeUnit.NANOSECONDS));
   }
 
   public DelayedTask(Throttle throttle) {

@@ -1,9 +1,12 @@
 package app.runtime;
 
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.symevex.tools.applausemeter.J42MeterAnalog;
 
+import java.util.concurrent.DelayQueue;
+import java.util.concurrent.Delayed;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
@@ -26,5 +29,17 @@ public class ThrottleTest {
         }
         int count = redraws.get();
         assertTrue("redraws in 1 s: " + count, count >= 2 && count <= 5);
+    }
+
+    @Test
+    public void aDueMarkerLeavesTheQueueBeforeOneThatIsNotDue() {
+        Throttle later = new Throttle(Throttle.RateMode.PERIOD_MS, 1000, () -> { });
+        Throttle due = new Throttle(Throttle.RateMode.PERIOD_MS, 1000, () -> { });
+        later.nextRunTime = System.currentTimeMillis() + 60000;
+        due.nextRunTime = System.currentTimeMillis() - 1;
+        DelayQueue<Delayed> queue = new DelayQueue<>();
+        queue.add(later.delayMarker);
+        queue.add(due.delayMarker);
+        assertSame(due.delayMarker, queue.poll());
     }
 }
