@@ -26,13 +26,15 @@ public class SlidingAverage implements Accumulator {
             if ((count == historySize)&&(historySize>0)) {
                 // Once full, oldest and next point at the same slot. This subtracts the value that
                 // the write below overwrites, and count stays at historySize.
-                final int index = oldest++ % historySize;
+                final int index = oldest;
+                oldest = (oldest + 1) % historySize;
                 sum -= window[index];
             } else {
                 count++;
             }
             sum += value;
-            window[next++ % historySize] = value;
+            window[next] = value;
+            next = (next + 1) % historySize;
             // count is at least 1 here, so there is no division by zero.
             average = sum / count;
 
@@ -56,7 +58,7 @@ public class SlidingAverage implements Accumulator {
     /**
      * Resets all accumulated values.
      */
-    public void reset() {
+    public synchronized void reset() {
         count = 0;
         sum = 0;
         average = 0;
