@@ -63,9 +63,9 @@ public class RandomSequence extends Random {
                     break;
                 case INTEGER_SEQUENTIAL:
                     index = 0;
-                    // Sequential mode starts at the first lower bound truncated toward zero, so
-                    // 2.7 starts at 2.
-                    lastValue = (int) mins[0];
+                    // Sequential mode starts at the first lower bound rounded down, so 2.7 starts
+                    // at 2 and -2.7 at -3.
+                    lastValue = (int) Math.floor(mins[0]);
                     break;
                 default:
                     throw new ThrottleException("");
@@ -138,10 +138,10 @@ public class RandomSequence extends Random {
                 if (index >= rangeCount) {
                     index = 0;
                 }
-                int minValue = (int) mins[index];
-                // Both truncated bounds are included: range [2, 5] gives 2 + nextInt(4), that is 2
-                // to 5.
-                retValue = minValue + nextInt((int)maxs[index]+1-minValue);
+                int minValue = (int) Math.floor(mins[index]);
+                // Both bounds rounded down are included: range [2, 5] gives 2 + nextInt(4), that is
+                // 2 to 5, and [-2.7, -2.3] gives -3, the integer part nextDouble() builds on.
+                retValue = minValue + nextInt((int) Math.floor(maxs[index])+1-minValue);
                 index++;
                 break;
             case INTEGER_SEQUENTIAL:
@@ -153,7 +153,7 @@ public class RandomSequence extends Random {
                     if (index >= rangeCount) {
                         index = 0;
                     }
-                    lastValue = (int) mins[index];
+                    lastValue = (int) Math.floor(mins[index]);
                     retValue = lastValue;
                 }
                 break;
