@@ -103,19 +103,21 @@ public class TaskUtil {
     }
 
     /**
-     * Each call creates its own daemon Timer named "file:line" after the caller. A negative delay
-     * makes schedule throw, and that is logged.
+     * Each call creates its own daemon Timer named "file:line" after the caller, cancelled once
+     * the task has run. A negative delay makes schedule throw, and that is logged.
      */
     public static void scheduleTask(long delay, final Runnable task) {
         CallerInfo callerInfo = new CallerInfo(2);
         String str = callerInfo.fileName + ":" + callerInfo.lineNumber;
         try {
+            final Timer timer = new Timer(str, true);
             TimerTask timerTask = new TimerTask() {
                 public void run() {
                     task.run();
+                    timer.cancel();
                 }
             };
-            (new Timer(str, true)).schedule(timerTask, delay);
+            timer.schedule(timerTask, delay);
         } catch (Exception exception) {
             DebugLogger.logException(new ThrottleException("J42UT0068E:" + str, exception));
         }

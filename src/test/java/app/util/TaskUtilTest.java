@@ -1,6 +1,7 @@
 package app.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
@@ -9,6 +10,8 @@ import android.view.View;
 
 import com.symevex.tools.applausemeter.AppTestSupport;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
@@ -32,5 +35,18 @@ public class TaskUtilTest {
         AppTestSupport.pump(500);
         assertEquals(View.VISIBLE, view.getVisibility());
         assertSame(Looper.getMainLooper().getThread(), ranOn.get());
+    }
+
+    @Test
+    public void aScheduledTaskLeavesNoTimerThreadBehind() throws Exception {
+        AtomicReference<Thread> ranOn = new AtomicReference<>();
+        CountDownLatch ran = new CountDownLatch(1);
+        TaskUtil.scheduleTask(10, () -> {
+            ranOn.set(Thread.currentThread());
+            ran.countDown();
+        });
+        ran.await(5, TimeUnit.SECONDS);
+        ranOn.get().join(500);
+        assertFalse(ranOn.get().isAlive());
     }
 }
