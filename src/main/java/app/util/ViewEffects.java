@@ -1,5 +1,7 @@
 package app.util;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 public class ViewEffects {
@@ -51,7 +53,7 @@ public class ViewEffects {
             } else if (callback != null)
                 callback.run();
         } else
-            view.post(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 public void run() {
                     animateScale(view, visible, duration, callback);
                 }
