@@ -248,7 +248,7 @@ public class AppUtils {
     public static boolean startChooser(android.content.Context context, android.content.Intent intent, String hint,
                                        int code, java.util.List<String> excluded) {
         try {
-            if (canResolveIntent(context, intent, null)) {
+            if (canResolveIntent(context, intent, excluded)) {
                 android.content.Intent chooser = android.content.Intent.createChooser(intent, hint);
                 if (context instanceof android.app.Activity) {
                     ((android.app.Activity) context).startActivityForResult(chooser, 0x0000FFFF & code);
