@@ -197,7 +197,8 @@ public class DeviceUtils {
 			try {
 				Object z = f.get(ob);
 				if (z instanceof String[]) {
-					for (String s : (String[])z) {result.put(f.getName() + ".0", s + "");}
+					String[] values = (String[])z;
+					for (int i = 0 ; i != values.length ; i ++) {result.put(f.getName() + "." + i, values[i] + "");}
 				}
 				else if (z instanceof Serializable) {result.put(f.getName(), z + "");}
 			}
@@ -318,7 +319,8 @@ public class DeviceUtils {
 				String octet1 = tokenizer.nextToken();
 				String octet2 = tokenizer.nextToken();
 				int start = Integer.parseInt(tokenizer.nextToken());
-				int count = Integer.parseInt(tokenizer.nextToken());
+				// The prefix length gives the range's size: /28 holds 16 addresses, /29 holds 8.
+				int count = 1 << (32 - Integer.parseInt(tokenizer.nextToken()));
 				/*--- Check all IP against range ---*/
 				for (int i = 0 ; i != count ; i ++) {
 					String ipCheck = (octet0 + "." + octet1 + "." + octet2 + "." + (start + i));
