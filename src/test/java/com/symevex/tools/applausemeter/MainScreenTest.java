@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.media.AudioRecord;
 import android.media.MediaPlayer;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import app.menu.SettingsScreen;
@@ -94,6 +95,7 @@ public class MainScreenTest {
     public void microphoneLevelMovesNeedlesAndCounters() throws Exception {
         ActivityMain main = startMeasuring(300);
         MainViews views = main.viewHolder;
+        assertTrue("measuring keeps the screen on", keepsScreenOn(main));
         AppTestSupport.pump(2500);
         float quietAngle = views.meter.needleAngle;
         int quietBest = number(views.secondCountText);
@@ -106,6 +108,14 @@ public class MainScreenTest {
         assertTrue(views.meter.needle2Angle > quietAngle + 30.0F);
         assertTrue("best score rises", number(views.secondCountText) > quietBest);
         assertEquals("one rise above the ambient level counts one clap", 1, number(views.firstCountText));
+
+        views.ledButton.performClick();
+        assertTrue(AppTestSupport.pumpUntil(() -> !main.common.colorToggled, 3000));
+        assertFalse("a stopped meter lets the screen sleep", keepsScreenOn(main));
+    }
+
+    private static boolean keepsScreenOn(ActivityMain main) {
+        return (main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0;
     }
 
     @Test
