@@ -715,10 +715,16 @@ public class DynamicColorManager implements Lifecycle
                     (NavigationMenuView)
                         view;
 
+            prefView.setBackgroundColor(
+                getPrimaryColor(context)
+            );
+
             for (int idx = 0; idx != prefView.getChildCount(); ++idx) {
 
                 View child =
                     prefView.getChildAt(idx);
+
+                applyToView(context, child, listener);
 
             }
 
@@ -1043,17 +1049,11 @@ public class DynamicColorManager implements Lifecycle
 
             if (view instanceof CircleSwitch) {
 
-                // Nothing is tinted for a CircleSwitch. The exception below unwinds through every
-                // enclosing applyToView call to the nearest catch, which is the one in
-                // applyToActivity on that path. Views visited after this one in the traversal are
-                // therefore left as they were.
+                // Nothing is tinted for a CircleSwitch; the traversal goes on with the next view.
                 CircleSwitch switchView =
                     (CircleSwitch) view;
 
                 switchView.getManager();
-
-                // Circle switches cannot be tinted on this path
-                throw new NullPointerException();
 
             } else
             if (view instanceof AttachNotifyView) {
@@ -1581,14 +1581,12 @@ public class DynamicColorManager implements Lifecycle
                     n.getHeaderCount();
 
                 /*
-                 * Headers are not supported and fail here.
+                 * Headers get nothing of their own: they sit in the menu view's list, which the
+                 * loop above visits.
                  */
                 if (header_count != 0) {
 
-                    // This throw comes after the menu and children are tinted. Like the
-                    // CircleSwitch case, it unwinds all enclosing applyToView calls, so the
-                    // remaining traversal stops here.
-                    throw new NullPointerException();
+                    // the traversal goes on with the next view
 
                 }
 
@@ -1858,9 +1856,13 @@ public class DynamicColorManager implements Lifecycle
                     Drawable frameBg =
                         frame.getBackground();
 
+                    final long gradientBefore =
+                        bypassFlags & BYPASS_GRADIENT;
+
                     if (!isBypassed(context, frame) && frameBg != null) {
                         // While BYPASS_GRADIENT is set, the LinearLayout branch leaves the
-                        // backgrounds of this frame's descendants untouched.
+                        // backgrounds of this frame's descendants untouched. It is cleared after
+                        // the children unless an enclosing frame had set it.
                         bypassFlags |= BYPASS_GRADIENT;
                         frame.setBackground(
                             createSoftGradient(getMediumColor(context))
@@ -1887,7 +1889,7 @@ public class DynamicColorManager implements Lifecycle
 
                     }
 
-                    if (frameBg == null) {
+                    if (gradientBefore == 0L) {
                         bypassFlags &= ~BYPASS_GRADIENT;
                     }
 

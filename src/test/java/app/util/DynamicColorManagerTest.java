@@ -3,9 +3,15 @@ package app.util;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.ContextThemeWrapper;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.google.android.material.internal.NavigationMenuView;
+import com.google.android.material.navigation.NavigationView;
 import com.symevex.tools.applausemeter.R;
 
 import org.junit.Test;
@@ -35,5 +41,27 @@ public class DynamicColorManagerTest {
         DynamicColorManager.paletteIndex = index;
         DynamicColorManager.applyColors(context, root, false, false);
         return ((ColorDrawable) row.getBackground()).getColor();
+    }
+
+    @Test
+    public void rowsAfterAFrameANavigationMenuAndAHeaderAreColoured() {
+        Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme_NoActionBar);
+        LinearLayout root = new LinearLayout(context);
+        FrameLayout frame = new FrameLayout(context);
+        frame.setBackgroundColor(Color.WHITE);
+        NavigationMenuView menu = new NavigationMenuView(context);
+        LinearLayout menuRow = new LinearLayout(context);
+        menu.addView(menuRow);
+        NavigationView navigation = new NavigationView(context);
+        navigation.addHeaderView(new View(context));
+        LinearLayout row = new LinearLayout(context);
+        root.addView(frame);
+        root.addView(menu);
+        root.addView(navigation);
+        root.addView(row);
+        DynamicColorManager.applyColors(context, root, false, false);
+        int primary = DynamicColorManager.getPrimaryColor(context);
+        assertEquals(primary, ((ColorDrawable) menuRow.getBackground()).getColor());
+        assertEquals(primary, ((ColorDrawable) row.getBackground()).getColor());
     }
 }
