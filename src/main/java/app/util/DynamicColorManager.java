@@ -779,9 +779,10 @@ public class DynamicColorManager implements Lifecycle
                         PorterDuff.Mode.SRC_IN
                     );
 
-                    // Nudge the progress to force a redraw
-                    SB.setProgress(SB.getProgress() + 1);
-                    SB.setProgress(SB.getProgress() - 1);
+                    // Nudge the progress to force a redraw, then put it back as it was
+                    final int progress = SB.getProgress();
+                    SB.setProgress(progress + 1);
+                    SB.setProgress(progress);
 
                 }
 
@@ -1952,7 +1953,7 @@ public class DynamicColorManager implements Lifecycle
                                 child.getBackground();
 
                             if (bg == null) {
-                                child.setBackground(new ColorDrawable(Color.RED));
+                                child.setBackground(new ColorDrawable(getMediumColor(context)));
                             } else {
                                 bg.setColorFilter(
                                     getMediumColor(context),
@@ -2012,7 +2013,7 @@ public class DynamicColorManager implements Lifecycle
                                 view;
 
                     www.setBackgroundColor(
-                        Color.RED
+                        getPrimaryColor(context)
                     );
 
                 } else if (view instanceof TvView) {

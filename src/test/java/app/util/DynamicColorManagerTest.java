@@ -7,8 +7,13 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.ContextThemeWrapper;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.SeekBar;
+
+import androidx.appcompat.widget.AppCompatSpinner;
 
 import com.google.android.material.internal.NavigationMenuView;
 import com.google.android.material.navigation.NavigationView;
@@ -18,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
 public class DynamicColorManagerTest {
@@ -63,5 +69,27 @@ public class DynamicColorManagerTest {
         int primary = DynamicColorManager.getPrimaryColor(context);
         assertEquals(primary, ((ColorDrawable) menuRow.getBackground()).getColor());
         assertEquals(primary, ((ColorDrawable) row.getBackground()).getColor());
+    }
+
+    @Test
+    public void aFullSliderStaysFullAndItemsAndWebViewsTakePaletteColours() {
+        Context context = RuntimeEnvironment.getApplication();
+        LinearLayout root = new LinearLayout(context);
+        SeekBar slider = new SeekBar(context);
+        slider.setProgress(slider.getMax());
+        AppCompatSpinner spinner = new AppCompatSpinner(context);
+        spinner.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, new String[] {"One"}));
+        spinner.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        spinner.layout(0, 0, 400, 100);
+        WebView web = new WebView(context);
+        root.addView(slider);
+        root.addView(spinner);
+        root.addView(web);
+        DynamicColorManager.applyColors(context, root, false, false);
+        assertEquals(slider.getMax(), slider.getProgress());
+        assertEquals(DynamicColorManager.getMediumColor(context),
+                ((ColorDrawable) spinner.getChildAt(0).getBackground()).getColor());
+        assertEquals(DynamicColorManager.getPrimaryColor(context), Shadows.shadowOf(web).getBackgroundColor());
     }
 }
