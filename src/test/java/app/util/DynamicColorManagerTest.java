@@ -19,6 +19,8 @@ import com.google.android.material.internal.NavigationMenuView;
 import com.google.android.material.navigation.NavigationView;
 import com.symevex.tools.applausemeter.R;
 
+import app.toolbar.CircleSwitch;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,7 +52,7 @@ public class DynamicColorManagerTest {
     }
 
     @Test
-    public void rowsAfterAFrameANavigationMenuAndAHeaderAreColoured() {
+    public void rowsAfterAFrameANavigationMenuAHeaderAndACircleSwitchAreColoured() {
         Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme_NoActionBar);
         LinearLayout root = new LinearLayout(context);
         FrameLayout frame = new FrameLayout(context);
@@ -64,6 +66,7 @@ public class DynamicColorManagerTest {
         root.addView(frame);
         root.addView(menu);
         root.addView(navigation);
+        root.addView(new CircleSwitch(context));
         root.addView(row);
         DynamicColorManager.applyColors(context, root, false, false);
         int primary = DynamicColorManager.getPrimaryColor(context);
