@@ -67,12 +67,13 @@ public class MediaRecorderMeter implements MeterSource {
         }
         consumer.convert(reading);
       }
-      // stop() waits for mediaRecorder to be nulled here before it runs its callback.
-      mediaRecorder = null;
-      running = false;
     } catch (Exception e) {
       DebugLogger.logException(new ThrottleException("J42VM0075E: MR", e));
     }
+    // stop() waits for mediaRecorder to be nulled here before it runs its callback, so this runs
+    // after a failed poll too.
+    mediaRecorder = null;
+    running = false;
   }
 
   @Override

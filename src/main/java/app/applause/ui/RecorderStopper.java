@@ -29,7 +29,12 @@ public class RecorderStopper implements Runnable {
                   switch (mode.ordinal()) {
                     case 1:
                       {
-                        session.mediaRecorder.stop();
+                        try {
+                          session.mediaRecorder.stop();
+                        } catch (RuntimeException ignored) {
+                          // stop throws after a recorder error or when no audio came in; the
+                          // recorder is released all the same.
+                        }
                         session.mediaRecorder.reset();
                         session.mediaRecorder.release();
                         session.mediaRecorder = null;

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.media.AudioRecord;
 import android.media.MediaPlayer;
+import android.media.MediaRecorder;
 import android.widget.TextView;
 
 import app.menu.SettingsScreen;
@@ -31,7 +32,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 
 /** The main screen as it runs: meter, slider, reset, crowd sound and the daily warning. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +109,29 @@ public class MainScreenTest {
         assertTrue(views.meter.needle2Angle > quietAngle + 30.0F);
         assertTrue("best score rises", number(views.secondCountText) > quietBest);
         assertEquals("one rise above the ambient level counts one clap", 1, number(views.firstCountText));
+    }
+
+    /** A recorder after an error: each poll of its level throws. */
+    @Implements(MediaRecorder.class)
+    public static class FailedRecorder extends ShadowMediaRecorder {
+        @Implementation
+        protected int getMaxAmplitude() {
+            throw new IllegalStateException("recorder error");
+        }
+    }
+
+    @Test
+    @Config(shadows = FailedRecorder.class)
+    public void micLedStopsAndReleasesAFailedRecorder() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ActivityMain main = measuring = AppTestSupport.startFromLauncher();
+        main.viewHolder.ledRight.performClick();
+        assertTrue(AppTestSupport.pumpUntil(() -> main.common.colorToggled, 3000));
+        MediaRecorder recorder = main.audioRecorder.mediaRecorder;
+        main.viewHolder.ledRight.performClick();
+        assertTrue("the stop ends", AppTestSupport.pumpUntil(() -> main.audioRecorder.task == null, 4000));
+        assertFalse(main.common.colorToggled);
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, ((ShadowMediaRecorder) Shadow.extract(recorder)).getState());
     }
 
     @Test
