@@ -41,12 +41,12 @@ public class AudioRecordMeter implements MeterSource {
 
   /**
    * Reads the recorder into buffer and publishes the peak of each read as a Reading, normalized
-   * as MediaRecorderMeter does, sleeping 1000 / periodMs ms between reads. Ends when stopped or
+   * as MediaRecorderMeter does, sleeping periodMs ms between reads. Ends when stopped or
    * when a read fails, then drops audioRecord so stop can go on.
    */
   public void pollLoop(int periodMs) {
     running = true;
-    long P = (long) (1000.0f / periodMs);
+    long P = periodMs;
     // About -50.3 dB, MediaRecorderMeter's minDb: the bottom of the 0..1 dB scale.
     double minDb = Math.log10(0.003051851f) * 20.0;
     int read;

@@ -41,9 +41,8 @@ public class MediaRecorderMeter implements MeterSource {
 
   public void pollLoop(int periodMs) {
     running = true;
-    // Sleep per poll is 1000 / periodMs. For example, periodMs 50 gives 20 ms, and any period
-    // above 1000 gives 0.
-    long P = (long) (1000.0f / periodMs);
+    // Sleeps periodMs between polls.
+    long P = periodMs;
     try {
       int amplitude;
       while (mediaRecorder != null && running) {

@@ -13,6 +13,7 @@ import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.widget.TextView;
 
+import app.applause.ui.MediaRecorderMeter;
 import app.menu.SettingsScreen;
 import app.publish.view.MainViews;
 import app.util.SoundManager;
@@ -21,6 +22,7 @@ import com.symevex.android42.types.android.J42Button_LED;
 
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Test;
@@ -132,6 +134,19 @@ public class MainScreenTest {
         assertTrue("the stop ends", AppTestSupport.pumpUntil(() -> main.audioRecorder.task == null, 4000));
         assertFalse(main.common.colorToggled);
         assertEquals(ShadowMediaRecorder.STATE_RELEASED, ((ShadowMediaRecorder) Shadow.extract(recorder)).getState());
+    }
+
+    @Test
+    public void meterPollsOncePerPeriod() throws Exception {
+        AtomicInteger polls = new AtomicInteger();
+        MediaRecorderMeter meter = new MediaRecorderMeter(null, new MediaRecorder(), new Integer[] {1},
+                reading -> { polls.incrementAndGet(); return null; });
+        Thread poller = new Thread(() -> meter.pollLoop(200));
+        poller.start();
+        Thread.sleep(1000);
+        meter.running = false;
+        poller.join();
+        assertTrue("a poll every 200 ms: " + polls, polls.get() <= 6);
     }
 
     @Test

@@ -170,7 +170,7 @@ implements LifecycleObserver {
                             controller.audioRecord.startRecording();
                             //start the task that feeds the visual data
                             controller.task = new LevelMeterTask(
-									controller.audioRecord, 10
+									controller.audioRecord, 100
                                     , controller.visualizer, new UiPoster(controller)
 									);
 
@@ -194,7 +194,7 @@ implements LifecycleObserver {
                     }
                 };
 
-                TaskUtil.runDelayed(100L, new RecorderStarter(controller, 10, afterDelay));
+                TaskUtil.runDelayed(100L, new RecorderStarter(controller, 100, afterDelay));
             }
         }
     }
