@@ -264,7 +264,7 @@ public class DeviceUtils {
 	public static void setKeepScreenOn(Context context, boolean enabled) {
 		// A context that isn't an Activity fails the cast. The exception is logged and the window
 		// is left unchanged.
-		if (!enabled) {
+		if (enabled) {
 			try	{((Activity)context).getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);}
 			catch (Exception x) {DebugLogger.logException(new ThrottleException("J42UD0160E: " + enabled, x));}
 		}

@@ -104,7 +104,7 @@ implements LifecycleObserver {
 												 false);
 
 			DeviceUtils.setKeepScreenOn(activity,
-                                        true
+                                        false
                                         );
 
             Runnable afterDelay = new Runnable() {
@@ -139,7 +139,7 @@ implements LifecycleObserver {
             ((SlidingAverage) ambientSound).reset();
 
             DeviceUtils.setKeepScreenOn(activity,
-                                        false
+                                        true
                                         );
 
             count=0;
