@@ -187,8 +187,9 @@ public class SoundManager implements Lifecycle {
                 stop(0L);
                 final PlayerState state = PlayerState.this;
                 if (state.listener != null) ((PlaybackListener) state.listener).onPlaybackFinished(state, true);
-                // Returning false makes MediaPlayer go on to call the completion listener as well.
-                return false;
+                // Returning true marks the error handled, so MediaPlayer does not go on to call
+                // the completion listener as well.
+                return true;
             }
         };
 
@@ -248,6 +249,9 @@ public class SoundManager implements Lifecycle {
 
     @Override
     public void onDestroy() {
+        for (PlayerState state : players.values()) {
+            state.stop(0L);
+        }
         players.clear();
     }
 

@@ -14,14 +14,17 @@ import android.media.MediaRecorder;
 import android.widget.TextView;
 
 import app.applause.ui.MediaRecorderMeter;
+import app.applause.ui.PlaybackListener;
 import app.menu.SettingsScreen;
 import app.publish.view.MainViews;
 import app.util.SoundManager;
 
 import com.symevex.android42.types.android.J42Button_LED;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
@@ -197,6 +200,33 @@ public class MainScreenTest {
         assertNull(crowd.player);
         assertEquals(ShadowMediaPlayer.State.END, Shadows.shadowOf(player).getState());
         assertFalse(ledOn(main.viewHolder.ledLeft));
+    }
+
+    @Test
+    public void crowdSoundEndsOnceOnAnErrorAndStopsWithItsScreen() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+        ActivityMain main = AppTestSupport.startFromLauncher();
+        SoundManager.PlayerState crowd = main.common.audioEntry;
+        List<Boolean> ends = new ArrayList<>();
+        crowd.listener = new PlaybackListener(main.common) {
+            @Override
+            public void onPlaybackFinished(SoundManager.PlayerState state, boolean error) {
+                ends.add(error);
+                super.onPlaybackFinished(state, error);
+            }
+        };
+        main.viewHolder.ledLeft.performClick();
+        assertTrue(AppTestSupport.pumpUntil(() -> crowd.player != null && crowd.player.isPlaying(), 3000));
+        Shadows.shadowOf(crowd.player).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        assertEquals("one end, told as an error", Arrays.asList(true), ends);
+
+        AppTestSupport.pump(300);
+        main.viewHolder.ledLeft.performClick();
+        assertTrue(AppTestSupport.pumpUntil(() -> crowd.player != null && crowd.player.isPlaying(), 3000));
+        MediaPlayer player = crowd.player;
+        new SoundManager().onDestroy();
+        assertTrue("destroyed, the sound is released",
+                AppTestSupport.pumpUntil(() -> Shadows.shadowOf(player).getState() == ShadowMediaPlayer.State.END, 3000));
     }
 
     private static boolean ledOn(J42Button_LED led) {
