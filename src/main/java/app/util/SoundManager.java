@@ -84,11 +84,14 @@ public class SoundManager implements Lifecycle {
                                         AssetFileDescriptor afd =
                                                 owner.context.getResources()
                                                         .openRawResourceFd(owner.resourceId);
-                                        owner.player.setDataSource(afd.getFileDescriptor(),
-                                                afd.getStartOffset(), afd.getLength());
-                                        // setDataSource has already taken the descriptor, so it
-                                        // can be closed right away.
-                                        afd.close();
+                                        try {
+                                            owner.player.setDataSource(afd.getFileDescriptor(),
+                                                    afd.getStartOffset(), afd.getLength());
+                                        } finally {
+                                            // setDataSource has already taken the descriptor, or
+                                            // failed, so it can be closed right away.
+                                            afd.close();
+                                        }
                                     } else {
                                         owner.player = new MediaPlayer();
                                         owner.player.setAudioAttributes(

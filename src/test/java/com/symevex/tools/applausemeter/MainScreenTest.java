@@ -21,6 +21,8 @@ import app.util.SoundManager;
 
 import com.symevex.android42.types.android.J42Button_LED;
 
+import java.io.FileDescriptor;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -40,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.util.DataSource;
 
 /** The main screen as it runs: meter, slider, reset, crowd sound and the daily warning. */
 @RunWith(RobolectricTestRunner.class)
@@ -227,6 +230,18 @@ public class MainScreenTest {
         new SoundManager().onDestroy();
         assertTrue("destroyed, the sound is released",
                 AppTestSupport.pumpUntil(() -> Shadows.shadowOf(player).getState() == ShadowMediaPlayer.State.END, 3000));
+    }
+
+    @Test
+    public void unreadableCrowdSoundClosesItsFile() throws Exception {
+        List<FileDescriptor> opened = new ArrayList<>();
+        DataSource.setFileDescriptorTransform((fd, offset) -> { opened.add(fd); return "crowd"; });
+        ShadowMediaPlayer.addException(DataSource.toDataSource("crowd"), new IOException("unreadable"));
+        ActivityMain main = AppTestSupport.startFromLauncher();
+        main.viewHolder.ledLeft.performClick();
+        assertTrue(AppTestSupport.pumpUntil(() -> !opened.isEmpty() && !main.common.audioEntry.preparing, 3000));
+        assertNull(main.common.audioEntry.player);
+        assertFalse("the raw resource's descriptor is closed", opened.get(0).valid());
     }
 
     private static boolean ledOn(J42Button_LED led) {
