@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.media.AudioRecord;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
+import android.os.Parcel;
 import android.widget.TextView;
 
 import app.applause.ui.MediaRecorderMeter;
@@ -117,6 +118,33 @@ public class MainScreenTest {
         assertTrue(views.meter.needle2Angle > quietAngle + 30.0F);
         assertTrue("best score rises", number(views.secondCountText) > quietBest);
         assertEquals("one rise above the ambient level counts one clap", 1, number(views.firstCountText));
+    }
+
+    /** A microphone that another app holds: no AudioRecord initializes. */
+    @Implements(AudioRecord.class)
+    public static class BusyMicrophone extends Microphone {
+        static int released;
+
+        @Implementation
+        protected int native_setup(Object record, Object attributes, int[] sampleRate, int channelMask,
+                int channelIndexMask, int format, int bufferSize, int[] session, Parcel source, long nativeRecord,
+                int historyMs, int halFlags) {
+            return AudioRecord.ERROR;
+        }
+
+        @Implementation
+        protected void native_release() {
+            released++;
+        }
+    }
+
+    @Test
+    @Config(shadows = BusyMicrophone.class)
+    public void recordLedReleasesARecorderThatFailedToStart() throws Exception {
+        ActivityMain main = startMeasuring(300);
+        main.viewHolder.ledButton.performClick();
+        assertFalse(main.common.colorToggled);
+        assertEquals("each tap's recorder is released", 2, BusyMicrophone.released);
     }
 
     /** A recorder after an error: each poll of its level throws. */

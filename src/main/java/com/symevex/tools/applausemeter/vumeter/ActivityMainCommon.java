@@ -179,6 +179,11 @@ implements LifecycleObserver {
                             colorToggled = !colorToggled;
 
                             updater.run();
+                        } else {
+                            // A recorder that failed to initialize still holds its native side
+                            // until it is released.
+                            controller.audioRecord.release();
+                            controller.audioRecord = null;
                         }
                     } catch (Exception e) {
                         DebugLogger.logException("J42VM0065E:", e);
