@@ -84,11 +84,14 @@ public class SoundManager implements Lifecycle {
                                         AssetFileDescriptor afd =
                                                 owner.context.getResources()
                                                         .openRawResourceFd(owner.resourceId);
-                                        owner.player.setDataSource(afd.getFileDescriptor(),
-                                                afd.getStartOffset(), afd.getLength());
-                                        // setDataSource has already taken the descriptor, so it
-                                        // can be closed right away.
-                                        afd.close();
+                                        try {
+                                            owner.player.setDataSource(afd.getFileDescriptor(),
+                                                    afd.getStartOffset(), afd.getLength());
+                                        } finally {
+                                            // setDataSource has already taken the descriptor, or
+                                            // failed, so it can be closed right away.
+                                            afd.close();
+                                        }
                                     } else {
                                         owner.player = new MediaPlayer();
                                         owner.player.setAudioAttributes(
@@ -187,8 +190,9 @@ public class SoundManager implements Lifecycle {
                 stop(0L);
                 final PlayerState state = PlayerState.this;
                 if (state.listener != null) ((PlaybackListener) state.listener).onPlaybackFinished(state, true);
-                // Returning false makes MediaPlayer go on to call the completion listener as well.
-                return false;
+                // Returning true marks the error handled, so MediaPlayer does not go on to call
+                // the completion listener as well.
+                return true;
             }
         };
 
@@ -248,6 +252,9 @@ public class SoundManager implements Lifecycle {
 
     @Override
     public void onDestroy() {
+        for (PlayerState state : players.values()) {
+            state.stop(0L);
+        }
         players.clear();
     }
 

@@ -10,17 +10,26 @@ import android.Manifest;
 import android.app.Dialog;
 import android.media.AudioRecord;
 import android.media.MediaPlayer;
+import android.media.MediaRecorder;
+import android.os.Parcel;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import app.applause.ui.MediaRecorderMeter;
+import app.applause.ui.PlaybackListener;
 import app.menu.SettingsScreen;
 import app.publish.view.MainViews;
 import app.util.SoundManager;
 
 import com.symevex.android42.types.android.J42Button_LED;
 
+import java.io.FileDescriptor;
+import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,7 +41,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.util.DataSource;
 
 /** The main screen as it runs: meter, slider, reset, crowd sound and the daily warning. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,6 +130,69 @@ public class MainScreenTest {
         return (main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0;
     }
 
+    /** A microphone that another app holds: no AudioRecord initializes. */
+    @Implements(AudioRecord.class)
+    public static class BusyMicrophone extends Microphone {
+        static int released;
+
+        @Implementation
+        protected int native_setup(Object record, Object attributes, int[] sampleRate, int channelMask,
+                int channelIndexMask, int format, int bufferSize, int[] session, Parcel source, long nativeRecord,
+                int historyMs, int halFlags) {
+            return AudioRecord.ERROR;
+        }
+
+        @Implementation
+        protected void native_release() {
+            released++;
+        }
+    }
+
+    @Test
+    @Config(shadows = BusyMicrophone.class)
+    public void recordLedReleasesARecorderThatFailedToStart() throws Exception {
+        ActivityMain main = startMeasuring(300);
+        main.viewHolder.ledButton.performClick();
+        assertFalse(main.common.colorToggled);
+        assertEquals("each tap's recorder is released", 2, BusyMicrophone.released);
+    }
+
+    /** A recorder after an error: each poll of its level throws. */
+    @Implements(MediaRecorder.class)
+    public static class FailedRecorder extends ShadowMediaRecorder {
+        @Implementation
+        protected int getMaxAmplitude() {
+            throw new IllegalStateException("recorder error");
+        }
+    }
+
+    @Test
+    @Config(shadows = FailedRecorder.class)
+    public void micLedStopsAndReleasesAFailedRecorder() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ActivityMain main = measuring = AppTestSupport.startFromLauncher();
+        main.viewHolder.ledRight.performClick();
+        assertTrue(AppTestSupport.pumpUntil(() -> main.common.colorToggled, 3000));
+        MediaRecorder recorder = main.audioRecorder.mediaRecorder;
+        main.viewHolder.ledRight.performClick();
+        assertTrue("the stop ends", AppTestSupport.pumpUntil(() -> main.audioRecorder.task == null, 4000));
+        assertFalse(main.common.colorToggled);
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, ((ShadowMediaRecorder) Shadow.extract(recorder)).getState());
+    }
+
+    @Test
+    public void meterPollsOncePerPeriod() throws Exception {
+        AtomicInteger polls = new AtomicInteger();
+        MediaRecorderMeter meter = new MediaRecorderMeter(null, new MediaRecorder(), new Integer[] {1},
+                reading -> { polls.incrementAndGet(); return null; });
+        Thread poller = new Thread(() -> meter.pollLoop(200));
+        poller.start();
+        Thread.sleep(1000);
+        meter.running = false;
+        poller.join();
+        assertTrue("a poll every 200 ms: " + polls, polls.get() <= 6);
+    }
+
     @Test
     public void sensitivitySliderIsStoredAndShown() throws Exception {
         ActivityMain main = AppTestSupport.startFromLauncher();
@@ -166,6 +241,45 @@ public class MainScreenTest {
         assertNull(crowd.player);
         assertEquals(ShadowMediaPlayer.State.END, Shadows.shadowOf(player).getState());
         assertFalse(ledOn(main.viewHolder.ledLeft));
+    }
+
+    @Test
+    public void crowdSoundEndsOnceOnAnErrorAndStopsWithItsScreen() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+        ActivityMain main = AppTestSupport.startFromLauncher();
+        SoundManager.PlayerState crowd = main.common.audioEntry;
+        List<Boolean> ends = new ArrayList<>();
+        crowd.listener = new PlaybackListener(main.common) {
+            @Override
+            public void onPlaybackFinished(SoundManager.PlayerState state, boolean error) {
+                ends.add(error);
+                super.onPlaybackFinished(state, error);
+            }
+        };
+        main.viewHolder.ledLeft.performClick();
+        assertTrue(AppTestSupport.pumpUntil(() -> crowd.player != null && crowd.player.isPlaying(), 3000));
+        Shadows.shadowOf(crowd.player).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        assertEquals("one end, told as an error", Arrays.asList(true), ends);
+
+        AppTestSupport.pump(300);
+        main.viewHolder.ledLeft.performClick();
+        assertTrue(AppTestSupport.pumpUntil(() -> crowd.player != null && crowd.player.isPlaying(), 3000));
+        MediaPlayer player = crowd.player;
+        new SoundManager().onDestroy();
+        assertTrue("destroyed, the sound is released",
+                AppTestSupport.pumpUntil(() -> Shadows.shadowOf(player).getState() == ShadowMediaPlayer.State.END, 3000));
+    }
+
+    @Test
+    public void unreadableCrowdSoundClosesItsFile() throws Exception {
+        List<FileDescriptor> opened = new ArrayList<>();
+        DataSource.setFileDescriptorTransform((fd, offset) -> { opened.add(fd); return "crowd"; });
+        ShadowMediaPlayer.addException(DataSource.toDataSource("crowd"), new IOException("unreadable"));
+        ActivityMain main = AppTestSupport.startFromLauncher();
+        main.viewHolder.ledLeft.performClick();
+        assertTrue(AppTestSupport.pumpUntil(() -> !opened.isEmpty() && !main.common.audioEntry.preparing, 3000));
+        assertNull(main.common.audioEntry.player);
+        assertFalse("the raw resource's descriptor is closed", opened.get(0).valid());
     }
 
     private static boolean ledOn(J42Button_LED led) {

@@ -170,7 +170,7 @@ implements LifecycleObserver {
                             controller.audioRecord.startRecording();
                             //start the task that feeds the visual data
                             controller.task = new LevelMeterTask(
-									controller.audioRecord, 10
+									controller.audioRecord, 100
                                     , controller.visualizer, new UiPoster(controller)
 									);
 
@@ -179,6 +179,11 @@ implements LifecycleObserver {
                             colorToggled = !colorToggled;
 
                             updater.run();
+                        } else {
+                            // A recorder that failed to initialize still holds its native side
+                            // until it is released.
+                            controller.audioRecord.release();
+                            controller.audioRecord = null;
                         }
                     } catch (Exception e) {
                         DebugLogger.logException("J42VM0065E:", e);
@@ -194,7 +199,7 @@ implements LifecycleObserver {
                     }
                 };
 
-                TaskUtil.runDelayed(100L, new RecorderStarter(controller, 10, afterDelay));
+                TaskUtil.runDelayed(100L, new RecorderStarter(controller, 100, afterDelay));
             }
         }
     }
