@@ -104,7 +104,9 @@ public abstract class BaseSplashActivity extends androidx.appcompat.app.AppCompa
 		final View launcherView = findViewById(R.id.launcherImageView);
 		if (launcherView instanceof ImageView) {
 			mLogoView = (ImageView) launcherView;
-			getLogoDrawable();
+			// A null logo keeps the image that the layout gives.
+			final Drawable logo = getLogoDrawable();
+			if (logo != null) mLogoView.setImageDrawable(logo);
 		}
 		float scaleX = 1f;
 		float scaleY = 1f;
@@ -115,9 +117,9 @@ public abstract class BaseSplashActivity extends androidx.appcompat.app.AppCompa
 		final Random random = new Random();
 		int tasks = 0;
 		if (mLogoView != null) {
-			int intrinsicWidth = mLogoView.getDrawable().getIntrinsicWidth();
-			// getIntrinsicWidth returns -1 when the drawable has no intrinsic size, so 150dp is
-			// used instead.
+			final Drawable shown = mLogoView.getDrawable();
+			int intrinsicWidth = shown == null ? -1 : shown.getIntrinsicWidth();
+			// -1 means no drawable or no intrinsic size, so 150dp is used instead.
 			if (intrinsicWidth == -1) intrinsicWidth = DeviceUtils.dpToPx(150);
 			rotation = 720;
 			// w - nextInt(w) lies in 1..w. For example, w = 300 gives 1 to 300 px. The width must
