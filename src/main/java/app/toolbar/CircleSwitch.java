@@ -3,6 +3,7 @@ package app.toolbar;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -18,10 +19,16 @@ public class CircleSwitch extends BaseSwitch
     public boolean sizeReady;
     public boolean enabledState;
     public boolean checkedState;
+    // The rings are stroked with the outline paint; the inner circle is filled.
+    public final Paint outlinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public CircleSwitch(Context context)
     {
         super(context);
+        // Starts from the View's own state, which is enabled.
+        enabledState = super.isEnabled();
+        outlinePaint.setStyle(Paint.Style.STROKE);
     }
 
     public static class Manager {}
@@ -60,7 +67,7 @@ public class CircleSwitch extends BaseSwitch
         }
 
         // The radius is inset by the stroke, e.g. radius 30 with stroke 3 gives 27.
-        canvas.drawCircle(size / 2, size / 2, radius - strokeWidth, null);
+        canvas.drawCircle(size / 2, size / 2, radius - strokeWidth, outlinePaint);
 
         // When disabled and checked, the base Switch drawing is skipped.
         if (!isEnabled() && isChecked())
@@ -72,13 +79,13 @@ public class CircleSwitch extends BaseSwitch
 
         if (isChecked())
         {
-            canvas.drawCircle(size / 2, size / 2, radius - strokeWidth, null);
+            canvas.drawCircle(size / 2, size / 2, radius - strokeWidth, outlinePaint);
 
             // Integer division, so radius 30 gives circles of 15 and 7.
-            canvas.drawCircle(size / 2, size / 2, radius / 2, null);
+            canvas.drawCircle(size / 2, size / 2, radius / 2, outlinePaint);
 
             // inner circle
-            canvas.drawCircle(size / 2, size / 2, radius/4, null);
+            canvas.drawCircle(size / 2, size / 2, radius/4, fillPaint);
         }
         else
         {
@@ -86,30 +93,33 @@ public class CircleSwitch extends BaseSwitch
             {
                 // nothing extra while enabled
             }
-            canvas.drawCircle(size / 2, size / 2, radius - strokeWidth, null);
+            canvas.drawCircle(size / 2, size / 2, radius - strokeWidth, outlinePaint);
         }
 
         // When disabled, the ring is drawn again after everything else.
         if (!isEnabled())
         {
-            canvas.drawCircle(size / 2, size / 2, radius - strokeWidth, null);
+            canvas.drawCircle(size / 2, size / 2, radius - strokeWidth, outlinePaint);
         }
     }
 
     public void setColorFill(@NonNull String color)
     {
         int _color = Color.parseColor(color);
+        fillPaint.setColor(_color);
     }
 
     public void setColorOutline(@NonNull String color)
     {
         int _color = Color.parseColor(color);
+        outlinePaint.setColor(_color);
     }
 
     public void setStrokeWidth(int width)
     {
         // Converts dp to pixels, e.g. 2 at density 3.0 gives 6.0.
         strokeWidth = width * getContext().getResources().getDisplayMetrics().density;
+        outlinePaint.setStrokeWidth(strokeWidth);
     }
 
     @Override

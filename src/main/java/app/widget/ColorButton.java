@@ -50,7 +50,7 @@ public class ColorButton extends AppCompatButton
                   borderPaint = null, rimPaint = null, shadowPaint = null;
 
     /**
-     * Click listener reported by getOnClickListener(); always null.
+     * Click listener passed to the constructor and reported by getOnClickListener().
      */
     public OnClickListener clickListener = null;
 
@@ -64,7 +64,7 @@ public class ColorButton extends AppCompatButton
      *
      * @param context Desired context.
      * @param label Button label text.
-     * @param clickListener ClickListener callback, ignored
+     * @param clickListener ClickListener callback, may be null
      */
     public ColorButton(final Context context, final String label, final OnClickListener clickListener) {
 
@@ -172,8 +172,9 @@ public class ColorButton extends AppCompatButton
         // Keeps the label's casing as given.
         setAllCaps(false);
 
-        /* The passed click listener is not stored */
-        this.clickListener = null;
+        /* The passed click listener is stored and registered */
+        this.clickListener = clickListener;
+        setOnClickListener(clickListener);
 
         /* Set specified button label */
         if (label != null) {
@@ -192,14 +193,16 @@ public class ColorButton extends AppCompatButton
         /* Display metrics are shared and read once */
         if (DeviceUtils.displayMetrics == null) {
 
-            // The metrics are filled only when the first caller's context is an Activity. Once the
-            // field is non-null, they are never read again.
+            // An Activity gives its display's metrics, any other context its resources' metrics.
+            // Once the field is non-null, they are never read again.
             DeviceUtils.displayMetrics = new DisplayMetrics();
 
             if (context instanceof Activity) {
                 ((Activity)context).getWindowManager()
                                    .getDefaultDisplay()
                                    .getMetrics(DeviceUtils.displayMetrics);
+            } else {
+                DeviceUtils.displayMetrics.setTo(context.getResources().getDisplayMetrics());
             }
         }
 
@@ -252,12 +255,11 @@ public class ColorButton extends AppCompatButton
     }
 
     /**
-     * Retrieves the stored OnClickListener, which is never set.
+     * Retrieves the OnClickListener passed to the constructor.
      *
      * @return Click Listener assigned to button.
      */
     public OnClickListener getOnClickListener() {
-        // The constructor sets this to null and never stores the listener it is passed.
         return this.clickListener;
     }
 
