@@ -54,11 +54,14 @@ public abstract class ToastQueue {
                 delayMillis = 3500L;
               }catch(InterruptedException ie){ }
               // The worker ends once the stack is empty after a wait. The next enqueue then starts
-              // a new worker.
-              if (pending.isEmpty()) {
-                running = false;
-                worker = null;
-                break;
+              // a new worker; the lock keeps an enqueue from falling between the check and the
+              // clearing of the field.
+              synchronized (ToastEntry.class) {
+                if (pending.isEmpty()) {
+                  running = false;
+                  worker = null;
+                  break;
+                }
               }
             }
           }
