@@ -95,12 +95,13 @@ public class LocaleCheckCallback implements Converter {
 					Locale defaultLocale = Locale.getDefault();
 					String localizedValue = "Missing NLS";
 					{
-						// This local shadows the config field. setLocale changes the localizer's
-						// shared englishConfig in place.
+						// This local shadows the config field. It is a copy, so setLocale leaves the
+						// localizer's shared englishConfig English.
 						Configuration config = localizer.englishConfig;
 						if (config != null) {
+							config = new Configuration(config);
 							config.setLocale(defaultLocale);
-							Context confContext = context.createConfigurationContext(localizer.englishConfig);
+							Context confContext = context.createConfigurationContext(config);
 							if (confContext != null) {
 								Resources resources = confContext.getResources();
 								if (resources != null) localizedValue = resources.getString(R.string.app_text_welcome);

@@ -8,6 +8,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.ViewGroup;
 
+import app.activity.base.LocaleCheckCallback;
+
 import com.symevex.android42.application.J42ApplicationMain_DATA.ConfigDefault;
 import com.symevex.tools.applausemeter.ActivityMain;
 import com.symevex.tools.applausemeter.AppTestSupport;
@@ -15,6 +17,7 @@ import com.symevex.tools.applausemeter.R;
 
 import java.io.InputStream;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Properties;
 
 import org.junit.Before;
@@ -56,5 +59,21 @@ public class RemoteConfigHelperTest {
         assertTrue(AppTestSupport.pumpUntil(() -> slot.getChildCount() > 0, 3000));
         assertFalse(RemoteConfigHelper.initialized);
         assertEquals(ConfigDefault.APPLICATION_NAME.value, RemoteConfigHelper.getString(ConfigDefault.APPLICATION_NAME));
+    }
+
+    @Test
+    public void theNlsTestLeavesTheEnglishConfigurationEnglish() throws Exception {
+        ActivityMain main = AppTestSupport.startFromLauncher();
+        AppTestSupport.pumpUntil(() -> RemoteConfigHelper.initialized, 2000);
+        notFetched();
+        RemoteConfigHelper.remoteDefaults.put(ConfigDefault.FEATURE_TEST_NLS.name(), "true");
+        Locale device = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            new LocaleCheckCallback(main.delegate, main, 10, null, R.string.app_name_launcher, null, null).convert(true);
+        } finally {
+            Locale.setDefault(device);
+        }
+        assertEquals("en", main.delegate.strings.englishConfig.getLocales().get(0).getLanguage());
     }
 }
