@@ -578,10 +578,9 @@ public abstract class BaseActivity extends MeterSplashActivity
         sb.append(getStateKey()).append(" LIFECYCLE:ON_BACK_PRESS:");
         DebugLogger.logToCrashlytics(sb.append(this.instanceNumber).toString());
         this.eventCounter.logAppEvent(this.context,this.appData,"ON_BACK_PRESS");
+        // Pops a fragment when one is on the back stack; otherwise finishes through
+        // finishAfterTransition.
         super.onBackPressed();
-        // Calls the framework method directly. This bypasses this class's finishAfterTransition
-        // override and its delegate.finish call.
-        super.finishAfterTransition();
     }
 
     /**

@@ -12,11 +12,15 @@ import android.media.AudioRecord;
 import android.media.MediaPlayer;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import app.menu.SettingsScreen;
 import app.publish.view.MainViews;
 import app.util.SoundManager;
 
 import com.symevex.android42.types.android.J42Button_LED;
+import com.symevex.android42.utility.J42Utility_FullScreen;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -184,5 +188,24 @@ public class MainScreenTest {
             }
         }
         return count;
+    }
+
+    @Test
+    public void backPopsAFragmentFirstAndThenFinishes() throws Exception {
+        ActivityMain main = AppTestSupport.startFromLauncher();
+        FragmentManager fragments = main.getSupportFragmentManager();
+        fragments.beginTransaction().add(new Fragment(), "shown").addToBackStack(null).commit();
+        fragments.executePendingTransactions();
+        boolean locked = J42Utility_FullScreen.isLocked;
+        J42Utility_FullScreen.isLocked = true; // so back skips leaving full screen
+        try {
+            main.onBackPressed();
+            assertEquals(0, fragments.getBackStackEntryCount());
+            assertFalse(main.isFinishing());
+            main.onBackPressed();
+            assertTrue(main.isFinishing());
+        } finally {
+            J42Utility_FullScreen.isLocked = locked;
+        }
     }
 }
