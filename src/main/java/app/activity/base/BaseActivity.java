@@ -45,6 +45,7 @@ import app.util.DynamicColorManager;
 import app.util.MathUtils;
 import app.util.NetworkMonitor;
 import app.util.SoundManager;
+import app.util.TaskUtil;
 import app.util.ToastUtil;
 import app.widget.ColorButton;
 
@@ -931,11 +932,17 @@ public abstract class BaseActivity extends MeterSplashActivity
 
             final int defaultFlags = AppUtils.DEFAULT_FLAGS;
             try {
-                // Plays at half of the maximum tone volume for 1200 ms. Constructing a
-                // ToneGenerator can fail at runtime, so failures are only logged and the dialog
-                // already shown is unaffected.
+                // Plays at half of the maximum tone volume for 1200 ms, then releases the
+                // generator. Constructing a ToneGenerator can fail at runtime, so failures are only
+                // logged and the dialog already shown is unaffected.
                 final ToneGenerator tone = new ToneGenerator(AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME / 2);
                 tone.startTone(93, 1200);
+                TaskUtil.runDelayed(1200, new Runnable() {
+                    @Override
+                    public void run() {
+                        tone.release();
+                    }
+                });
             } catch (final Exception x) {
                 DebugLogger.logException(x);
             }
