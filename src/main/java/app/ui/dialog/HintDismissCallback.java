@@ -134,10 +134,10 @@ public class HintDismissCallback extends DialogCallback
 			if(buttonBackground != null)
 				buttonBackground.setColorFilter(host.pendingDismissDelay, PorterDuff.Mode.MULTIPLY);
 			notNow.setTextColor(Color.BLACK);
-
-			if(callback != null)
-				callback.onCreated(dialog);
 		}
+
+		if(callback != null)
+			callback.onCreated(dialog);
 
 		container.getManager().configure(true, 0x9F0000FF);
 	}

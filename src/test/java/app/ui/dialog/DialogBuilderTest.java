@@ -1,6 +1,7 @@
 package app.ui.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -39,5 +40,25 @@ public class DialogBuilderTest {
         notice.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(DismissReason.LATER_NEGATIVE, DismissReason.DISMISSED), reasons);
+    }
+
+    @Test
+    public void hintDialogWithoutBackgroundHandsOnItsCreation() throws Exception {
+        ActivityMain main = AppTestSupport.startFromLauncher();
+        List<AlertDialog> created = new ArrayList<>();
+        DialogBuilder host = new DialogBuilder();
+        FullWidthContainer container = new FullWidthContainer(LayoutBuilder.getInstance(main), main);
+        host.show(main, "Hint", container, 90, new HintDismissCallback(host, new DialogBuilder.DialogCallback() {
+            @Override
+            public void onCreated(AlertDialog dialog) {
+                created.add(dialog);
+            }
+
+            @Override
+            public void onDismiss2(DialogBuilder host, DialogInterface iface, DismissReason reason) {
+            }
+        }, main, container));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(created.contains(ShadowDialog.getLatestDialog()));
     }
 }
