@@ -138,8 +138,8 @@ public class HintView
                 // now.
                 HintDialogCallback onDismiss = new HintDialogCallback(controller, activity, appData, runnable);
                 Drawable background = activity.getResources().getDrawable(R.drawable.j42_hint_screen_391x241_05_9p, null);
-                // Read by HintDismissCallback as the button tint: -53 is 0xFFFFFFCB, a pale yellow.
-                dialog.pendingDismissDelay = -53;
+                // The button tint: -53 is 0xFFFFFFCB, a pale yellow.
+                dialog.buttonTint = -53;
                 dialog.dialogBackground = background;
 
                 ViewFactory factory = ViewFactory.getInstance(activity);

@@ -38,7 +38,11 @@ public class DialogBuilder
 	public final Localizer helper;
 	public Dialog currentDialog = null;
 	public Drawable dialogBackground = null;
-	public int pendingDismissDelay = 0;
+	/**
+	 * Colour that HintDismissCallback multiplies into the buttons when dialogBackground is set;
+	 * the default, opaque white, leaves them as they are.
+	 */
+	public int buttonTint = 0xFFFFFFFF;
 	/**
 	 * Holds pixels, converted once from 35 dp at construction.
 	 */

@@ -127,12 +127,12 @@ public class HintDismissCallback extends DialogCallback
 
 			buttonBackground = allow.getBackground();
 			if(buttonBackground != null)
-				buttonBackground.setColorFilter(host.pendingDismissDelay, PorterDuff.Mode.MULTIPLY);
+				buttonBackground.setColorFilter(host.buttonTint, PorterDuff.Mode.MULTIPLY);
 			allow.setTextColor(Color.BLACK);
 
 			buttonBackground = notNow.getBackground();
 			if(buttonBackground != null)
-				buttonBackground.setColorFilter(host.pendingDismissDelay, PorterDuff.Mode.MULTIPLY);
+				buttonBackground.setColorFilter(host.buttonTint, PorterDuff.Mode.MULTIPLY);
 			notNow.setTextColor(Color.BLACK);
 		}
 
