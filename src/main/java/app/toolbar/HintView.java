@@ -225,10 +225,11 @@ public class HintView
             float w1 = DeviceUtils.pxToDp(d1.getIntrinsicHeight());
             float h2 = DeviceUtils.pxToDp(src.getIntrinsicWidth());
             float w2 = DeviceUtils.pxToDp(src.getIntrinsicHeight());
-            // Each side is scaled by blank over source for that side, so the result has the blank
-            // icon's size, e.g. a 24x24 blank and a 48x48 source give 24x24.
+            // Both sides are scaled by blank width over source width, so the result has the blank
+            // icon's width and keeps the source's aspect ratio, e.g. a 24x24 blank and a 48x24
+            // source give 24x12.
             int newWidth = (int)(h1/h2 * DeviceUtils.pxToDp(src.getIntrinsicWidth()));
-            int newHeight = (int)(w1/w2 * DeviceUtils.pxToDp(src.getIntrinsicHeight()));
+            int newHeight = (int)(h1/h2 * DeviceUtils.pxToDp(src.getIntrinsicHeight()));
             // assuming src is a BitmapDrawable
             Bitmap originalBm = src.getBitmap();
             Bitmap scaledBm = Bitmap.createScaledBitmap(originalBm, newWidth, newHeight , false);

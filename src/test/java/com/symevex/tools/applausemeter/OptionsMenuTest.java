@@ -10,6 +10,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ComponentName;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.Settings;
 import android.view.Menu;
@@ -20,6 +23,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
 import app.menu.SettingsScreen;
+import app.toolbar.HintView;
 
 import com.symevex.android42.application.J42ApplicationMain_DATA;
 
@@ -119,5 +123,14 @@ public class OptionsMenuTest {
         Intent details = confirmHelpEntry(main, R.string.app_text_device_app_settings);
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
         assertEquals(app, details.getData());
+    }
+
+    @Test
+    public void aWideMenuIconKeepsItsShape() throws Exception {
+        ActivityMain main = AppTestSupport.startFromLauncher();
+        HintView feedback = main.displayState.menuConfig.item5;
+        feedback.setMenuIcon(main, new BitmapDrawable(main.getResources(), Bitmap.createBitmap(96, 48, Bitmap.Config.ARGB_8888)));
+        Drawable icon = feedback.menuItem.getIcon();
+        assertEquals(2.0F, icon.getIntrinsicWidth() / (float) icon.getIntrinsicHeight(), 0.1F);
     }
 }
