@@ -127,17 +127,17 @@ public class HintDismissCallback extends DialogCallback
 
 			buttonBackground = allow.getBackground();
 			if(buttonBackground != null)
-				buttonBackground.setColorFilter(host.pendingDismissDelay, PorterDuff.Mode.MULTIPLY);
+				buttonBackground.setColorFilter(host.buttonTint, PorterDuff.Mode.MULTIPLY);
 			allow.setTextColor(Color.BLACK);
 
 			buttonBackground = notNow.getBackground();
 			if(buttonBackground != null)
-				buttonBackground.setColorFilter(host.pendingDismissDelay, PorterDuff.Mode.MULTIPLY);
+				buttonBackground.setColorFilter(host.buttonTint, PorterDuff.Mode.MULTIPLY);
 			notNow.setTextColor(Color.BLACK);
-
-			if(callback != null)
-				callback.onCreated(dialog);
 		}
+
+		if(callback != null)
+			callback.onCreated(dialog);
 
 		container.getManager().configure(true, 0x9F0000FF);
 	}
