@@ -119,7 +119,7 @@ public class SignInController implements Lifecycle {
                                                 "Api Not Available.", 0, 80,
                                                 0xFF373538, callback);
                                     }
-                                    DebugLogger.logToCrashlytics("J42FA0274E: FBAPI=" + (e.getClass() == FirebaseApiNotAvailableException.class));
+                                    DebugLogger.logToCrashlytics("J42FA0274E: FBAPI=" + (e != null && e.getClass() == FirebaseApiNotAvailableException.class));
                                     // The callback runs inside the Runnable given to logIfOnline.
                                     // It receives the same task.isSuccessful() value that selected
                                     // this branch.
@@ -141,14 +141,15 @@ public class SignInController implements Lifecycle {
                         String uid = u.getUid();
                         DebugLogger.logToCrashlytics("J42FA0253I: SignIn not needed. UID:" + ((uid == null) ? "null" : uid.substring(0, 4)) + "_" + type.toString());
                         // If the profile update fails, signIn runs once more with retried set to
-                        // true. A second failure does not retry again.
+                        // true and no callback, which already got true below. A second failure
+                        // does not retry again.
                         SignInController.updateProfile(context, u, type, new Converter<Void, Boolean>() {
                             @Override
                             public Void convert(Boolean result) {
                                 if (!result) {
                                     if (!retried) {
                                         DebugLogger.logToCrashlytics("J42FA0258I: Profile update failed.  Retry once.");
-                                        SignInController.signIn(context, type, true, callback);
+                                        SignInController.signIn(context, type, true, null);
                                     }
                                     return null;
                                 }
@@ -214,7 +215,7 @@ public class SignInController implements Lifecycle {
                         if (callback != null) callback.convert(true);
                     } else {
                         DebugLogger.logExceptionIfConnected(context,
-                                new ThrottleException("J42FA0379E: Profile update failed. " + task.getException().getMessage(), task.getException()),
+                                new ThrottleException("J42FA0379E: Profile update failed. " + (task.getException() == null ? null : task.getException().getMessage()), task.getException()),
                                 new Runnable() {
                                     @Override
                                     public void run() {
