@@ -28,7 +28,7 @@ public class ConsentFormListener implements ConsentForm.OnConsentFormDismissedLi
     public void onConsentFormDismissed(FormError formError) {
         // Dismissals of a form opened from settings are ignored. Otherwise a clean dismissal
         // checks the status again with the flag false (the used form is not shown again), and an
-        // error is logged without a retry.
+        // error is logged without a retry and reported to the callback as false.
         if (!mFromSettings) {
             if (formError == null) {
                 ConsentManager.showConsentForm(mCallback, mActivity, false, mConsentCallback);
@@ -36,6 +36,7 @@ public class ConsentFormListener implements ConsentForm.OnConsentFormDismissedLi
             else {
                 String message = "J42CF1901E: FormError:" + formError.getErrorCode();
                 DebugLogger.logException(new ThrottleException(message));
+                mConsentCallback.convert(false);
             }
         }
     }

@@ -7,12 +7,15 @@ import static org.junit.Assert.assertTrue;
 import app.ads.consent.ConsentManager.ConsentInfo;
 import app.ads.consent.ConsentManager.ConsentInfo.ConsentStatus;
 
+import com.google.android.ump.ConsentForm;
 import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.UserMessagingPlatform;
 import com.symevex.android42.application.J42ApplicationMain_DATA;
 import com.symevex.tools.applausemeter.ActivityMain;
 import com.symevex.tools.applausemeter.AppTestSupport;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -31,7 +34,10 @@ public class ConsentManagerTest {
         assertTrue(data.getIsConsentFormAvailable());
     }
 
-    /** Settings asks again with the form forced: it shows once, and the request still ends. */
+    /**
+     * Settings asks again with the form forced: it shows once, and the request still ends. A form
+     * that fails to show ends its request too, with false.
+     */
     @Test
     public void consentAgainShowsTheFormOnceAndEnds() throws Exception {
         ActivityMain main = AppTestSupport.startFromLauncher();
@@ -44,5 +50,16 @@ public class ConsentManagerTest {
         assertNull(manager.consentForm);
         assertEquals(1, answers.size());
         assertEquals(ConsentStatus.OBTAINED, answers.get(0).getConsentStatus());
+
+        ConsentForm[] used = new ConsentForm[1];
+        UserMessagingPlatform.loadConsentForm(main, form -> used[0] = form, error -> { });
+        used[0].show(main, error -> { });
+        manager.consentForm = used[0];
+        List<Object> shown = new ArrayList<>();
+        ConsentManager.showConsentForm(manager, main, true, ok -> {
+            shown.add(ok);
+            return null;
+        });
+        assertEquals(Arrays.asList(false), shown);
     }
 }
