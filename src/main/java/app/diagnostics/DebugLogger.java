@@ -118,7 +118,7 @@ public class DebugLogger {
 
         String lineNumberBuf = new StringBuilder().append(info.lineNumber).append(")").toString();
         if (lineNumberBuf.length() > CallerInfo.depthC) {
-            CallerInfo.depthC = lineNumberBuf.length() - 1;
+            CallerInfo.depthC = lineNumberBuf.length();
         }
         int cacheCallerFilenameLen = CallerInfo.depthC;
         fmt = new StringBuilder("%-").append(CallerInfo.depthC).append(".").toString();

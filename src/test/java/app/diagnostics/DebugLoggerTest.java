@@ -2,6 +2,9 @@ package app.diagnostics;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import app.runtime.CallerInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,5 +26,11 @@ public class DebugLoggerTest {
         }
         assertEquals("J42TS0001E: Save failed.", recorded.getMessage());
         assertSame(failure, recorded.getCause());
+    }
+
+    @Test
+    public void aLongerLineNumberKeepsItsClosingParenthesis() {
+        CallerInfo.depthC = 1;
+        assertTrue(DebugLogger.buildRecord(1).lineNumber.contains(")"));
     }
 }
