@@ -27,19 +27,23 @@ public abstract class InstanceTrackedComponent extends TraceActivity {
 
     public InstanceTrackedComponent(boolean isHttpsNeeded, boolean isDebugNeeded) {
         super(isHttpsNeeded,isDebugNeeded);
-        ++instanceCount;
-        instanceNumber = instanceCount;
-        instances.add(instanceNumber);
+        synchronized (instances) {
+            ++instanceCount;
+            instanceNumber = instanceCount;
+            instances.add(instanceNumber);
+        }
     }
 
     @Override
     public void finalize() throws Throwable {
         super.finalize();
-        // The Integer cast makes this remove by value, not by index.
-        instances.remove((Integer) instanceNumber);
-        // More than two numbers still listed after a finalize is reported through DebugLogger.
-        if (instances.size() > 2) {
-            DebugLogger.logException(new ThrottleException(new StringBuilder("J42ML0074D: J42LeakDetect. instanceCounters:").append(instances).toString()));
+        synchronized (instances) {
+            // The Integer cast makes this remove by value, not by index.
+            instances.remove((Integer) instanceNumber);
+            // More than two numbers still listed after a finalize is reported through DebugLogger.
+            if (instances.size() > 2) {
+                DebugLogger.logException(new ThrottleException(new StringBuilder("J42ML0074D: J42LeakDetect. instanceCounters:").append(instances).toString()));
+            }
         }
     }
 

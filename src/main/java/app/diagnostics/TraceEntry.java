@@ -32,7 +32,7 @@ public class TraceEntry {
     public final PrintStream stream;
     public static boolean lineBreakPending;
     public static boolean running = false;
-    public static boolean shutDownRequested = false;
+    public static volatile boolean shutDownRequested = false;
 
 
     // Attempt to flush the stack and trace buffer of any pending messages in the sequencer
