@@ -7,7 +7,8 @@ public class NanoTimeProbe implements Runnable {
         long dontwaste = System.currentTimeMillis() + (1000);
         double q = 0.0;
         double w = 0.0;
-        for (int i = 0; i != 1000000; i++) {
+        int i = 0;
+        for (; i != 1000000; i++) {
             if (System.currentTimeMillis() >= dontwaste) {
                 break;
             }
@@ -21,10 +22,10 @@ public class NanoTimeProbe implements Runnable {
             }
             w += (line3 - line1);
         }
-        // Always divides by the full loop count, even when the one-second limit stops the loop
-        // early.
-        double ro = w / 1000000.0;
-        double qo = q / 1000000.0;
+        // Divides by the iterations run, fewer than a million when the one-second limit stops the
+        // loop early.
+        double ro = w / i;
+        double qo = q / i;
         String label = "System.nanoTime() resolution: ";
         String outy = String.format("%42.42s %6.1f %s",label, ro, " nanoseconds (Q:" + qo + ")");
         System.out.println(outy);
