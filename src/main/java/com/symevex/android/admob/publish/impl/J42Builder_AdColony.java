@@ -238,12 +238,16 @@ public class J42Builder_AdColony extends J42Builder_AdCommon
     // inside the lock.
     synchronized (J42Builder_AdColony.class)
     {
-      // When already initialized the converter is not called, so load then does nothing further.
+      // When already initialized the converter gets true without configuring again.
       if (!initialized)
       {
         AdColonyAppOptions options = new AdColonyAppOptions();
         options.setTestModeEnabled(false);
         converter.convert(AdColony.configure(activity, options, null, null));
+      }
+      else
+      {
+        converter.convert(true);
       }
     }
   }

@@ -64,8 +64,8 @@ public class J42Builder_AdGoogle extends J42Builder_AdCommon
                     return null;
                     }
                 };
-            // When initialized is already true, initSdk returns without calling c. A repeated
-            // load() then neither builds a new view nor runs r.
+            // When initialized is already true, initSdk calls c with true at once, so a repeated
+            // load() builds a new view and runs r.
             initSdk(a, s, h, c);
             } catch (Exception e) { DebugLogger.logException("J42AG0097E:", e); }
         }
@@ -308,7 +308,7 @@ public class J42Builder_AdGoogle extends J42Builder_AdCommon
     public void initSdk(final Activity a, final AdSlot s, final AdEventHandler h, final Converter<Void, Boolean> result)
         {
         // initialized is set only by the converter. Calls made before the result arrives each
-        // create a listener.
+        // create a listener; calls after it get true at once.
         if (!initialized) // not initialized
             {
             final InitStatusListener l = new InitStatusListener(s, a, result, h);
@@ -316,5 +316,7 @@ public class J42Builder_AdGoogle extends J42Builder_AdCommon
             // otherwise starts init here.
             MobileAds.initialize(a, l);
             }
+        else
+            result.convert(Boolean.TRUE);
         }
     }

@@ -62,14 +62,16 @@ public class J42Builder_AdVungle extends J42Builder_AdCommon
                         return null;
                         }
                     };
-                // Init runs only while initialized is false. Otherwise nothing is called and a
-                // repeated load() does nothing.
+                // Init runs only while initialized is false. Otherwise c gets true at once, so a
+                // repeated load() builds the ad again.
                 if (!initialized)
                     {
                     final VungleSettings.Builder settings = new VungleSettings.Builder();
                     // The application context is passed, not the activity.
                     Vungle.init(appId, a.getApplicationContext(), new VungleLoadListener(this, c, h, a, s), settings.build());
                     }
+                else
+                    c.convert(true);
                 } catch (Exception e) {DebugLogger.logException("J42AV0097E:", e);}
             }
 
