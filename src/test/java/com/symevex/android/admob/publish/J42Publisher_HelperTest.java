@@ -1,16 +1,24 @@
 package com.symevex.android.admob.publish;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import app.activity.base.DataApplication;
 import app.ads.publish.AdConfigBase.AdSource;
+import app.ads.publish.AdConfigBase.BannerSize;
+import app.ads.publish.AdSlot;
 import app.auth.signin.RemoteConfigHelper;
 
+import com.adcolony.sdk.AdColonyAdView;
+import com.symevex.android.admob.publish.impl.J42Builder_AdColony;
+import com.symevex.android.admob.publish.impl.J42Builder_AdGoogle;
+import com.symevex.android.admob.publish.impl.J42Builder_AdVungle;
 import com.symevex.android42.application.J42ApplicationMain_DATA.ConfigDefault;
 import com.symevex.tools.applausemeter.ActivityMain;
 import com.symevex.tools.applausemeter.AppTestSupport;
@@ -49,5 +57,37 @@ public class J42Publisher_HelperTest {
             defaults.put(ConfigDefault.AD_TYPE.name(), ConfigDefault.AD_TYPE.value);
             RemoteConfigHelper.getRemoteConfig().setDefaultsAsync(defaults);
         }
+    }
+
+    /** A second load, here for another slot, runs its onLoaded again, and its ad lands in that slot. */
+    @Test
+    public void aSecondLoadRunsOnLoadedAgainAndPutsTheAdInItsSlot() throws Exception {
+        ActivityMain main = AppTestSupport.startFromLauncher();
+        J42Publisher_Helper helper = new J42Publisher_Helper(main, 0, BannerSize.BANNER_320_50, main.appData2);
+        AdSlot own = helper.config;
+        AdSlot other = new AdSlot(BannerSize.BANNER_320_50, 0, main.appData2);
+        own.container = new FrameLayout(main);
+        other.container = new FrameLayout(main);
+        int[] loaded = new int[1];
+        Runnable onLoaded = () -> loaded[0]++;
+
+        J42Builder_AdGoogle google = new J42Builder_AdGoogle(main, helper.houseAds, own);
+        google.load(main, own, helper.handler, onLoaded);
+        assertTrue(AppTestSupport.pumpUntil(() -> loaded[0] == 1, 3000));
+        google.load(main, other, helper.handler, onLoaded);
+        assertTrue(AppTestSupport.pumpUntil(() -> loaded[0] == 2, 3000));
+
+        J42Builder_AdVungle vungle = new J42Builder_AdVungle(main, helper.houseAds, own);
+        vungle.load(main, own, helper.handler, onLoaded);
+        vungle.load(main, other, helper.handler, onLoaded);
+        assertEquals(4, loaded[0]);
+
+        J42Builder_AdColony colony = new J42Builder_AdColony(main, helper.houseAds, own);
+        colony.load(main, own, helper.handler, onLoaded);
+        colony.load(main, other, helper.handler, onLoaded);
+        assertEquals(6, loaded[0]);
+        AdColonyAdView ad = new AdColonyAdView(main);
+        colony.adColonyListener.onRequestFilled(ad);
+        assertSame(other.container, ad.getParent());
     }
 }

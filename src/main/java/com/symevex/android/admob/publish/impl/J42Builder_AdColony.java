@@ -92,9 +92,12 @@ public class J42Builder_AdColony extends J42Builder_AdCommon
             setAdView(advertisement);
             // Dropping attachListener makes the next showHouseAd build a new one.
             attachListener = null;
-            // Reads the builder's own slot field, not the slot passed in, so that container must
-            // be non-null when the ad arrives.
-            adContainer = J42Builder_AdColony.this.slot.container;
+            // The ad goes to the container of the slot passed in; a null one keeps the container
+            // chosen earlier.
+            if (slot.container != null)
+            {
+              adContainer = slot.container;
+            }
             adContainer.removeAllViews();
             adContainer.addView(advertisement);
           }

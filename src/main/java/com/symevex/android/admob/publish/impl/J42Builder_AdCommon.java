@@ -301,7 +301,7 @@ public abstract class J42Builder_AdCommon                   implements Lifecycle
   }
 
   /**
-   * Item is added into the container of this builder's ad slot.
+   * Item is added into the container that the last load or attach chose.
    * @param newAdView - An ad view created by the ad network.
    */
   public void setAdView(final View newAdView)
@@ -309,8 +309,8 @@ public abstract class J42Builder_AdCommon                   implements Lifecycle
     try
     {
       currentView = newAdView;
-      // Uses the builder's own slot, not one passed by the caller.
-      final ViewGroup currentContainer = slot.container;
+      // The container of the slot passed to the load, not the builder's own slot.
+      final ViewGroup currentContainer = adContainer;
       if (currentContainer != null)
       {
         currentContainer.removeAllViews();

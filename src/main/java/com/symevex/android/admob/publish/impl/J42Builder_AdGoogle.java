@@ -160,9 +160,10 @@ public class J42Builder_AdGoogle extends J42Builder_AdCommon
                         final AdView na = x;
                         pendingAd = null;
 
-                        // Uses the builder's own slot container, not s.container, and relies on
-                        // it being non-null.
-                        adContainer = J42Builder_AdGoogle.this.slot.container;
+                        // Uses the container of the slot passed in; a null one keeps the
+                        // container chosen earlier.
+                        if (s.container != null)
+                            adContainer = s.container;
 
                         // Detaching the current children first means re-adding x never meets a
                         // view that already has a parent, and loads never stack banners.
