@@ -85,7 +85,7 @@ public class J42Builder_AdVungle extends J42Builder_AdCommon
                 if (!adsSuspended)
                     { clearHouseAds();
                       // x is assigned in displayAd, so displayAd must have run before show().
-                      Banners.loadBanner(adUnitId, AdConfig.AdSize.BANNER, x); }
+                      Banners.loadBanner(adUnitId, s.bannerSize.vungleSize, x); }
                 } else
                     DebugLogger.logException(new ThrottleException("J42AU0356E: Insertion point is null."));
             }
