@@ -180,12 +180,13 @@ public class J42Builder_AdGoogle extends J42Builder_AdCommon
                         {
                         // On failure the house ad is shown, and a fresh plain request is retried
                         // after 30000 ms. This happens on every failure, so a persistent failure
-                        // retries every 30 s. The retry uses whatever x holds when it runs.
+                        // retries every 30 s. The retry uses whatever x holds when it runs, and
+                        // sends nothing once the builder is destroyed or while ads are suspended.
                         h.reportAdError(a, "J42AG0186", s, J42Builder_AdCommon.AdEventHandler.AdEvent.ON_AD_LOAD_FAIL, i);
 
                         showHouseAd(a, s, h);
                         TaskUtil.runWithViewsHidden(a, 30000L, new Runnable() { //30000ms //
-                            @Override public void run() { x.loadAd(new AdRequest.Builder().build()); }
+                            @Override public void run() { if (adContainer != null && !adsSuspended) x.loadAd(new AdRequest.Builder().build()); }
                             });
                         }
 
