@@ -26,7 +26,6 @@ import app.util.TaskUtil;
 
 import androidx.core.content.ContextCompat;
 
-import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -421,23 +420,13 @@ public class AnalyticsHelper<T> {
             if (clazz.isAssignableFrom(viewGroup.getClass())) {
                 collection.add((T) viewGroup);
             }
-            if (viewGroup instanceof NavigationView) {
-                NavigationView container = (NavigationView) viewGroup;
-                final int headersCount = container.getHeaderCount();
-                if (headersCount != 0) {
-                    throw new NullPointerException();
-                }
-            }
-
-            // Descends recursively through every child. A view that is not a group ends the
-            // descent.
+            // Descends recursively through every child, so each child of the type is added once,
+            // by its own call; a laid-out navigation view's headers are reached through its menu
+            // view. A view that is not a group ends the descent.
             if (viewGroup instanceof ViewGroup) {
                 ViewGroup container = (ViewGroup) viewGroup;
                 for (int i = 0; i!=container.getChildCount(); i++) {
                     View child = container.getChildAt(i);
-                    if (viewGroup.getClass().isAssignableFrom(clazz)) {
-                        collection.add((T) child);
-                    }
                     collectViews(context, collection, clazz, child);
                 }
             }
