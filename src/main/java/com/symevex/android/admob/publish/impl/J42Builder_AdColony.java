@@ -92,9 +92,12 @@ public class J42Builder_AdColony extends J42Builder_AdCommon
             setAdView(advertisement);
             // Dropping attachListener makes the next showHouseAd build a new one.
             attachListener = null;
-            // Reads the builder's own slot field, not the slot passed in, so that container must
-            // be non-null when the ad arrives.
-            adContainer = J42Builder_AdColony.this.slot.container;
+            // The ad goes to the container of the slot passed in; a null one keeps the container
+            // chosen earlier.
+            if (slot.container != null)
+            {
+              adContainer = slot.container;
+            }
             adContainer.removeAllViews();
             adContainer.addView(advertisement);
           }
@@ -238,12 +241,16 @@ public class J42Builder_AdColony extends J42Builder_AdCommon
     // inside the lock.
     synchronized (J42Builder_AdColony.class)
     {
-      // When already initialized the converter is not called, so load then does nothing further.
+      // When already initialized the converter gets true without configuring again.
       if (!initialized)
       {
         AdColonyAppOptions options = new AdColonyAppOptions();
         options.setTestModeEnabled(false);
         converter.convert(AdColony.configure(activity, options, null, null));
+      }
+      else
+      {
+        converter.convert(true);
       }
     }
   }

@@ -64,8 +64,8 @@ public class J42Builder_AdGoogle extends J42Builder_AdCommon
                     return null;
                     }
                 };
-            // When initialized is already true, initSdk returns without calling c. A repeated
-            // load() then neither builds a new view nor runs r.
+            // When initialized is already true, initSdk calls c with true at once, so a repeated
+            // load() builds a new view and runs r.
             initSdk(a, s, h, c);
             } catch (Exception e) { DebugLogger.logException("J42AG0097E:", e); }
         }
@@ -160,9 +160,10 @@ public class J42Builder_AdGoogle extends J42Builder_AdCommon
                         final AdView na = x;
                         pendingAd = null;
 
-                        // Uses the builder's own slot container, not s.container, and relies on
-                        // it being non-null.
-                        adContainer = J42Builder_AdGoogle.this.slot.container;
+                        // Uses the container of the slot passed in; a null one keeps the
+                        // container chosen earlier.
+                        if (s.container != null)
+                            adContainer = s.container;
 
                         // Detaching the current children first means re-adding x never meets a
                         // view that already has a parent, and loads never stack banners.
@@ -179,12 +180,13 @@ public class J42Builder_AdGoogle extends J42Builder_AdCommon
                         {
                         // On failure the house ad is shown, and a fresh plain request is retried
                         // after 30000 ms. This happens on every failure, so a persistent failure
-                        // retries every 30 s. The retry uses whatever x holds when it runs.
+                        // retries every 30 s. The retry uses whatever x holds when it runs, and
+                        // sends nothing once the builder is destroyed or while ads are suspended.
                         h.reportAdError(a, "J42AG0186", s, J42Builder_AdCommon.AdEventHandler.AdEvent.ON_AD_LOAD_FAIL, i);
 
                         showHouseAd(a, s, h);
                         TaskUtil.runWithViewsHidden(a, 30000L, new Runnable() { //30000ms //
-                            @Override public void run() { x.loadAd(new AdRequest.Builder().build()); }
+                            @Override public void run() { if (adContainer != null && !adsSuspended) x.loadAd(new AdRequest.Builder().build()); }
                             });
                         }
 
@@ -308,7 +310,7 @@ public class J42Builder_AdGoogle extends J42Builder_AdCommon
     public void initSdk(final Activity a, final AdSlot s, final AdEventHandler h, final Converter<Void, Boolean> result)
         {
         // initialized is set only by the converter. Calls made before the result arrives each
-        // create a listener.
+        // create a listener; calls after it get true at once.
         if (!initialized) // not initialized
             {
             final InitStatusListener l = new InitStatusListener(s, a, result, h);
@@ -316,5 +318,7 @@ public class J42Builder_AdGoogle extends J42Builder_AdCommon
             // otherwise starts init here.
             MobileAds.initialize(a, l);
             }
+        else
+            result.convert(Boolean.TRUE);
         }
     }
