@@ -11,8 +11,8 @@ public class AnimationRunnable implements Runnable{
     }
     /**
      * Passes no views to toggleFullScreen. When enabling, each non-null source view is tracked and
-     * then set to GONE. When disabling, the views are only tracked and stay hidden. The callback
-     * runs last in both branches.
+     * then set to GONE. When disabling, the tracking fades each view in and makes it visible
+     * again. The callback runs last in both branches.
      */
     @Override public void run(){
         if(outer.enabled){

@@ -187,8 +187,7 @@ public class J42Utility_FullScreen<T extends  Activity & LifecycleOwner >extends
             }
         }
         useType.protect = mode;
-        // The dispatcher and callback are not passed on.
-        TaskUtil.runDelayed(ADJUST_TIME,new FullScreenRunnable(context,state,useType,null,sourceViews,null));
+        TaskUtil.runDelayed(ADJUST_TIME,new FullScreenRunnable(context,state,useType,dispatcher,sourceViews,callback));
     }
     public static Dispatcher dispatcher = null;
     /** Last requested full-screen state. */
