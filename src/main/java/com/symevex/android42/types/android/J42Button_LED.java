@@ -1,6 +1,7 @@
 package com.symevex.android42.types.android;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Canvas;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
@@ -24,10 +25,10 @@ public class J42Button_LED extends Button {
      */
     public final ToggleController.ToggleState ledRenderer = new ToggleController.ToggleState();
     /**
-     * Stays 0, fully transparent, until setTextColor(int) runs; setEnabled applies whatever value
-     * is stored here.
+     * The enabled text color that setEnabled applies. It has no initializer, so the color that
+     * super(...) sets from XML or the theme is kept.
      */
-    public       int                   textColor = 0;
+    public       int                   textColor;
     public final ToggleController     manager = new ToggleController( this, ledRenderer );
     public J42Button_LED( Context context, AttributeSet attributes ) {
         super( context, attributes );
@@ -84,6 +85,12 @@ public class J42Button_LED extends Button {
     public void setTextColor( int color ) {
         super.setTextColor( color );
         this.textColor = color;//remembered for setEnabled
+    }
+
+    @Override
+    public void setTextColor( ColorStateList colors ) {
+        super.setTextColor( colors );
+        this.textColor = colors.getDefaultColor();//remembered for setEnabled
     }
 
     @Override
