@@ -70,8 +70,9 @@ public class J42Toolbar extends LinearLayout {
         { /* follow wrapper params*/
             baseParams = super.getLayoutParams();
             // The original width is saved before it is overwritten below and then given to the
-            // inner layout.
-            int layoutWidth = baseParams.width;
+            // inner layout, which keeps it for later attaches.
+            int layoutWidth = this.innerLayout.getLayoutParams() == null
+                    ? baseParams.width : this.innerLayout.getLayoutParams().width;
             int baseOrientation = super.getOrientation();
             this.innerLayout.setOrientation( baseOrientation );
             // A horizontal toolbar fills its parent; a vertical one wraps its content.
@@ -90,7 +91,7 @@ public class J42Toolbar extends LinearLayout {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Removes the inner layout on detach, so re-attaching can add it again without the
-        // "already has a parent" error.
-        super.removeAllViews();
+        // "already has a parent" error; other children stay.
+        super.removeView( this.innerLayout );
     }
 }//J42Toolbar
