@@ -68,8 +68,8 @@ public class J42TextView extends TextView {
     }// end constructor
 
     /**
-     * Reads the colors first and builds the paints from them, so later calls to setColorFill or
-     * setColorOutline do not change the paints.
+     * Reads the colors first and builds the paints from them; setColorFill and setColorOutline
+     * update these paints later.
      */
     public final TextViewManager initPaints( Context context ) {
         this.setClickable( true );
@@ -164,10 +164,13 @@ public class J42TextView extends TextView {
 
     public void setColorFill( String colorString ) {
         fillColor = Color.parseColor( colorString );
+        fillPaint.setColor( fillColor );
     }
 
     public void setColorOutline( String outlineColor ) {
         this.outlineColor = Color.parseColor( outlineColor );
+        outlinePaint.setColor( this.outlineColor );
+        dimmedStrokePaint.setColor( this.outlineColor & 0x1fffffff );
     }
 
     /**
