@@ -36,9 +36,15 @@ public class J42ZipEntry extends ZipEntry implements Externalizable {
     }
 
     @Override
+    public String getName() {
+        // ZipEntry's own name cannot be set after construction, so the restored copy is returned.
+        return this.name;
+    }
+
+    @Override
     public void readExternal( ObjectInput input ) throws IOException, ClassNotFoundException {
-        // Only the private copy of the name is restored; the ZipEntry state set by the no-arg
-        // constructor is left as it is.
+        // Only the private copy of the name is restored, which getName returns; the rest of the
+        // ZipEntry state set by the no-arg constructor is left as it is.
         this.name = (String) input.readObject();
     }
 
