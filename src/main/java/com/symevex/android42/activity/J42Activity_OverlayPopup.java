@@ -59,7 +59,7 @@ public class J42Activity_OverlayPopup extends AppCompatActivity {
         // Set parameters for the window
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         getWindow().setAttributes(lp);
-        getWindow().getDecorView().setBackgroundColor(0x424242);
+        getWindow().getDecorView().setBackgroundColor(0xFF424242);
         // With no listener there is nothing to notify. An error label is shown, a PopupFinisher is
         // scheduled after 3000 ms, and the return skips the content and ShowRunnable.
         if (popupListener == null) {
