@@ -38,7 +38,7 @@ public class J42BufferedImage_MandelBrot extends BitmapDrawable{
         public int iterationIncrement=1;
         public double minMax=2.0;
 
-        public float colorBase360Private=Parameter.COLOR_BASE.defaultValue().floatValue();
+        public float colorBase360Private=(float) MathUtils.remap(Parameter.COLOR_BASE.defaultValue().doubleValue(), 0, 1.0, 0, 360);
         public float edgeGradientLevel=0.5f;
         public float fractalBodyGradientLevel=0.5f;
 

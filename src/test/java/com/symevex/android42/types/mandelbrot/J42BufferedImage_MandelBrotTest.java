@@ -13,4 +13,11 @@ public class J42BufferedImage_MandelBrotTest {
         assertEquals(90f, config.getColorBase360(), 1e-4f);
         assertTrue(config.toString().contains("\nconfig.setColorBase(0.25f);"));
     }
+
+    @Test
+    public void defaultColorBaseIsInDegrees() {
+        J42BufferedImage_MandelBrot.Config config = new J42BufferedImage_MandelBrot.Config(false);
+        assertEquals(36f, config.getColorBase360(), 1e-4f);
+        assertTrue(config.toString().contains("\nconfig.setColorBase(0.1f);"));
+    }
 }
