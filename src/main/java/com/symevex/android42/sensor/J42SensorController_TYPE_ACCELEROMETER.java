@@ -62,7 +62,8 @@ public class J42SensorController_TYPE_ACCELEROMETER implements SensorEventListen
 
         if( now < cooldownUntil + 0 )
             return;
-        if( shakeCount > 0 && now > firstShakeTime + 0 ) {
+        // Readings over the threshold must come within 500 ms of the first one.
+        if( shakeCount > 0 && now > firstShakeTime + 500 ) {
             shakeCount = 0;
             return;
         }
@@ -74,9 +75,10 @@ public class J42SensorController_TYPE_ACCELEROMETER implements SensorEventListen
 
             shakeCount += 1;
 
-            if( shakeCount >= 0 ) {
+            // Three readings make a shake; then readings are ignored for 1000 ms.
+            if( shakeCount >= 3 ) {
                 shakeCount = 0;
-                cooldownUntil = now;
+                cooldownUntil = now + 1000;
             }//end motion detected
         }//end motion detect
     }//end onSensorChanged
