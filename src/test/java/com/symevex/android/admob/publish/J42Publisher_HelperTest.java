@@ -17,6 +17,7 @@ import app.auth.signin.RemoteConfigHelper;
 
 import com.adcolony.sdk.AdColonyAdView;
 import com.symevex.android.admob.publish.impl.J42Builder_AdColony;
+import com.symevex.android.admob.publish.impl.J42Builder_AdFacebook;
 import com.symevex.android.admob.publish.impl.J42Builder_AdGoogle;
 import com.symevex.android.admob.publish.impl.J42Builder_AdVungle;
 import com.symevex.android42.application.J42ApplicationMain_DATA.ConfigDefault;
@@ -89,5 +90,11 @@ public class J42Publisher_HelperTest {
         AdColonyAdView ad = new AdColonyAdView(main);
         colony.adColonyListener.onRequestFilled(ad);
         assertSame(other.container, ad.getParent());
+
+        J42Builder_AdFacebook facebook = new J42Builder_AdFacebook(main, helper.houseAds, own);
+        facebook.load(main, own, helper.handler, onLoaded);
+        assertTrue(AppTestSupport.pumpUntil(() -> loaded[0] == 7, 3000));
+        facebook.load(main, other, helper.handler, onLoaded);
+        assertTrue(AppTestSupport.pumpUntil(() -> loaded[0] == 8, 3000));
     }
 }

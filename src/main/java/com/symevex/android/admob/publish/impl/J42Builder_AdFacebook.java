@@ -79,7 +79,8 @@ public class J42Builder_AdFacebook extends J42Builder_AdCommon
           return null;
         }
       };
-      // Once initialized, load does nothing and the converter is not run.
+      // Once initialized, the converter gets true at once, so a repeated load builds the banner
+      // again.
       if (!initialized)
       {
         if (!AudienceNetworkAds.isInitialized(activity))
@@ -96,6 +97,10 @@ public class J42Builder_AdFacebook extends J42Builder_AdCommon
           // thread.
           converter.convert(true);
         }
+      }
+      else
+      {
+        converter.convert(true);
       }
     }
     catch (Exception e)
