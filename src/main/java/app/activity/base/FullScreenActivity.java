@@ -123,9 +123,9 @@ public abstract class FullScreenActivity extends BaseActivity {
         }
 
         // Dismiss any open hint dialog
-        DialogBuilder hints = HintController.instance.hints;
-        // The hint dialog is held by the HintController singleton, not this activity, and may not
-        // exist.
+        DialogBuilder hints = HintController.instance == null ? null : HintController.instance.hints;
+        // The hint dialog is held by the HintController singleton, not this activity, and neither
+        // may exist yet.
         if (hints != null) {
             hints.dismissCurrent();
         }

@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentManager;
 import app.applause.ui.MediaRecorderMeter;
 import app.applause.ui.PlaybackListener;
 import app.menu.SettingsScreen;
+import app.ui.dialog.HintController;
 import app.publish.view.MainViews;
 import app.util.SoundManager;
 
@@ -331,5 +332,14 @@ public class MainScreenTest {
         } finally {
             J42Utility_FullScreen.isLocked = locked;
         }
+    }
+
+    @Test
+    public void aScreenThatShowedNoHintIsRecreated() throws Exception {
+        HintController.instance = null;
+        ActivityMain main = AppTestSupport.startFromLauncher();
+        main.recreate();
+        AppTestSupport.pump(100);
+        assertTrue(main.isDestroyed());
     }
 }
