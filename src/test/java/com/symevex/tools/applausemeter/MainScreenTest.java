@@ -234,7 +234,7 @@ public class MainScreenTest {
         ActivityMain main = AppTestSupport.startFromLauncher();
         SoundManager.PlayerState crowd = main.common.audioEntry;
         main.viewHolder.ledLeft.performClick();
-        AppTestSupport.pump(300);
+        AppTestSupport.pumpUntil(() -> crowd.player != null && crowd.player.isPlaying(), 3000);
         MediaPlayer player = crowd.player;
         assertNotNull(player);
         assertTrue(player.isPlaying());
@@ -242,7 +242,7 @@ public class MainScreenTest {
         assertTrue(ledOn(main.viewHolder.ledLeft));
 
         main.viewHolder.ledLeft.performClick();
-        AppTestSupport.pump(300);
+        AppTestSupport.pumpUntil(() -> crowd.player == null, 3000);
         assertNull(crowd.player);
         assertEquals(ShadowMediaPlayer.State.END, Shadows.shadowOf(player).getState());
         assertFalse(ledOn(main.viewHolder.ledLeft));
