@@ -252,8 +252,9 @@ public class SignInController implements Lifecycle {
     @Override
     public void onVisibilityChanged(Context context, boolean visible) {
         // Detaches the listeners from the same three scope apps used in onFocusChanged. Both lists
-        // must match, or a listener stays attached.
-        if (!visible) {
+        // must match, or a listener stays attached. BaseActivity.onStop passes true when the last
+        // started screen stops, as onStart passes true to onFocusChanged when the first one starts.
+        if (visible) {
             DebugLogger.logToCrashlytics("J42FA0146D: FBAuth stopped");
             FirebaseApp defaultApp = AppInitializer.getOrCreateApp(context, ConfigScope.DEFAULT);
             FirebaseApp commonApp = AppInitializer.getOrCreateApp(context, ConfigScope.COMMON);
