@@ -13,7 +13,7 @@ public class DialogHandler extends DialogBuilder.DialogCallback {
      * onDismiss must be non-null.
      */
     @Override
-    public void onDismiss2(DialogBuilder dialogBuilder, DialogInterface dialogInterface, DialogBuilder.DialogCallback.DismissReason dismissReason) {
+    public void onDismiss(DialogBuilder dialogBuilder, DialogInterface dialogInterface, DialogBuilder.DialogCallback.DismissReason dismissReason) {
         dialogBuilder.dismissCurrent();
         this.owner.dialog = null;
         onDismiss.run();

@@ -11,7 +11,7 @@ public class DismissDialogListener extends app.ui.dialog.DialogBuilder.DialogCal
     public DismissDialogListener(SettingsScreen holder) {}
 
     @Override
-    public void onDismiss2(
+    public void onDismiss(
             DialogBuilder dialog, DialogInterface dialogInterface, DismissReason dismissReason) {
         // Dismisses whatever the reason passed in.
         dialog.dismissCurrent();

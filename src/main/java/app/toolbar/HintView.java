@@ -28,7 +28,7 @@ import app.ui.dialog.HintDialogCallback;
 import app.ui.dialog.HintDismissCallback;
 import app.ui.dialog.LayoutBuilder;
 import app.ui.dialog.Localizer;
-import app.ui.dialog.ViewAnimator2;
+import app.ui.dialog.ViewAnimator;
 import app.ui.dialog.ViewFactory;
 import app.util.DeviceUtils;
 import app.util.DrawableUtils;
@@ -62,7 +62,7 @@ public class HintView
 
     public boolean hintShown = false;
 
-    public final ViewAnimator2 hintBuilder;
+    public final ViewAnimator hintBuilder;
 
     public HintView(Activity activity, J42ApplicationMain_DATA appData,
                     J42ImageView_LED ledImage,
@@ -80,7 +80,7 @@ public class HintView
         this.primaryText = primaryText;
         this.secondaryText = secondaryText;
 
-        hintBuilder = new ViewAnimator2(activity, 0, null,null,null,
+        hintBuilder = new ViewAnimator(activity, 0, null,null,null,
                 null,null,
                 null);
     }

@@ -925,7 +925,7 @@ public abstract class BaseActivity extends MeterSplashActivity
             new DialogBuilder().showToolbarDialog(activity, "J42AM1819D", null, title, text, false,
                     new DialogBuilder.DialogCallback() {
                         @Override
-                        public void onDismiss2(final DialogBuilder dialog, final DialogInterface d, final DismissReason reason) {
+                        public void onDismiss(final DialogBuilder dialog, final DialogInterface d, final DismissReason reason) {
                             dialog.dismissCurrent();
                         }
                     });

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import app.auth.signin.CrashReporter;
 import app.ui.dialog.DialogBuilder;
 import app.ui.dialog.Localizer;
-import app.ui.dialog.ViewAnimator2;
+import app.ui.dialog.ViewAnimator;
 import app.util.DeviceUtils;
 import app.util.TaskUtil;
 
@@ -77,7 +77,7 @@ public abstract class BaseSplashActivity extends androidx.appcompat.app.AppCompa
 			final DialogBuilder dialog = new DialogBuilder();
 			dialog.showWithSize(this, "", view, 100, ViewGroup.LayoutParams.WRAP_CONTENT, new DialogBuilder.DialogCallback(){
 				@Override
-				public void onDismiss2(DialogBuilder dialog, DialogInterface anInterface, DialogBuilder.DialogCallback.DismissReason dismissReason) {
+				public void onDismiss(DialogBuilder dialog, DialogInterface anInterface, DialogBuilder.DialogCallback.DismissReason dismissReason) {
 					dialog.dismissCurrent();
 					startSplash();
 				}
@@ -128,7 +128,7 @@ public abstract class BaseSplashActivity extends androidx.appcompat.app.AppCompa
 			translationY = intrinsicWidth - random.nextInt(intrinsicWidth);
 		}
 		// tasks counts the enabled effects. The values set here are the start values handed to
-		// ViewAnimator2.
+		// ViewAnimator.
 		if (mAnimateScale) {
 			++tasks;
 			scaleX = scaleY = 0.25f;
@@ -156,10 +156,10 @@ public abstract class BaseSplashActivity extends androidx.appcompat.app.AppCompa
 			});
 		}
 		else {
-			final ViewAnimator2.AnimationListener listener = new AnimationEndHandler(this);
-			ViewAnimator2 animator = new ViewAnimator2(this, 0, alpha, scaleX, scaleY, translationX, translationY, listener);
+			final ViewAnimator.AnimationListener listener = new AnimationEndHandler(this);
+			ViewAnimator animator = new ViewAnimator(this, 0, alpha, scaleX, scaleY, translationX, translationY, listener);
 			// Kept so cancelAnimations can stop these animators.
-			mAnimators = animator.animateViews(rotation, ViewAnimator2.Direction.CW, mSplashDelayMillis, launcherView);
+			mAnimators = animator.animateViews(rotation, ViewAnimator.Direction.CW, mSplashDelayMillis, launcherView);
 		}
 	}
 
@@ -185,7 +185,7 @@ public abstract class BaseSplashActivity extends androidx.appcompat.app.AppCompa
 	/**
 	 * Hands the end of the logo animation on to scheduleStart.
 	 */
-	public static class AnimationEndHandler extends ViewAnimator2.AnimationListener {
+	public static class AnimationEndHandler extends ViewAnimator.AnimationListener {
 		public final BaseSplashActivity activity;
 
 		public AnimationEndHandler(BaseSplashActivity activity) {

@@ -19,7 +19,7 @@ public class DismissListener extends DialogBuilder.DialogCallback {
      * every dismiss path ends the same way.
      */
     @Override
-    public void onDismiss2(DialogBuilder handler, DialogInterface msg,
+    public void onDismiss(DialogBuilder handler, DialogInterface msg,
             DismissReason state) {
         dialog.dismissCurrent();
     }

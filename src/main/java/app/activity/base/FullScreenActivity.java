@@ -20,7 +20,7 @@ import app.ui.dialog.DialogBuilder;
 import app.ui.dialog.DialogDelegate;
 import app.ui.dialog.HintController;
 import app.ui.dialog.Marker;
-import app.ui.dialog.ViewAnimator2;
+import app.ui.dialog.ViewAnimator;
 import app.ui.dialog.ViewFactory;
 import app.ui.dialog.MenuBuilder.MenuConfig;
 import app.util.DeviceUtils;
@@ -178,7 +178,7 @@ public abstract class FullScreenActivity extends BaseActivity {
         if (changeColor) {
             hintView.retries += paused ? -ROTATION_ANGLE : ROTATION_ANGLE;
             hintView.hintBuilder.animateViews(
-                    hintView.retries, ViewAnimator2.Direction.CW, 2 * 1000L, hintView.ledImage);
+                    hintView.retries, ViewAnimator.Direction.CW, 2 * 1000L, hintView.ledImage);
         }
         DynamicColorManager.checkManaged();
         hintView.showPrimaryText(String.valueOf(

@@ -24,7 +24,7 @@ public class RatingHelpListener extends DialogBuilder.DialogCallback {
     }
 
     @Override
-    public void onDismiss2(final DialogBuilder dialog, DialogInterface iface,
+    public void onDismiss(final DialogBuilder dialog, DialogInterface iface,
             final DismissReason reason) {
         String s;
         switch (reason) {

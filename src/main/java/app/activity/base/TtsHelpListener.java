@@ -22,7 +22,7 @@ public class TtsHelpListener extends DialogBuilder.DialogCallback {
     }
 
     @Override
-    public void onDismiss2(final DialogBuilder dialog, DialogInterface iface,
+    public void onDismiss(final DialogBuilder dialog, DialogInterface iface,
             final DismissReason reason) {
         switch (reason) {
             case NOW_POSITIVE:

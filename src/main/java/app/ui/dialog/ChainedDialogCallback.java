@@ -52,7 +52,7 @@ public class ChainedDialogCallback extends DialogBuilder.DialogCallback
                 {
                     // With no next callback, a click only closes the dialog.
                     if ( null != next )
-                        next.onDismiss2( host, dialog, DismissReason.NOW_POSITIVE );
+                        next.onDismiss( host, dialog, DismissReason.NOW_POSITIVE );
                 }
             } );
         }
@@ -64,7 +64,7 @@ public class ChainedDialogCallback extends DialogBuilder.DialogCallback
                 @Override public void onClick( final DialogInterface dialog, final int which )
                 {
                     if ( null != next )
-                        next.onDismiss2( host, dialog, DismissReason.LATER_NEGATIVE );
+                        next.onDismiss( host, dialog, DismissReason.LATER_NEGATIVE );
                 }
             } );
         }
@@ -78,7 +78,7 @@ public class ChainedDialogCallback extends DialogBuilder.DialogCallback
                 {
                     if ( null != next )
                     {
-                        next.onDismiss2( host, dialog, DismissReason.NEVER_NEUTRAL );
+                        next.onDismiss( host, dialog, DismissReason.NEVER_NEUTRAL );
                     }
                 }
             };
@@ -92,7 +92,7 @@ public class ChainedDialogCallback extends DialogBuilder.DialogCallback
             @Override public void onCancel( final DialogInterface dialog )
             {
                 if ( null != next )
-                    next.onDismiss2( host, dialog, DismissReason.LATER_NEGATIVE );
+                    next.onDismiss( host, dialog, DismissReason.LATER_NEGATIVE );
             }
         };
         builder.setOnCancelListener( onCancel );
@@ -114,11 +114,11 @@ public class ChainedDialogCallback extends DialogBuilder.DialogCallback
      *
      * @param dialog The dialog that has been dismissed
      */
-    @Override public void onDismiss2( DialogBuilder host, DialogInterface dialog, final DismissReason reason )
+    @Override public void onDismiss( DialogBuilder host, DialogInterface dialog, final DismissReason reason )
     {
         // Forwards the host argument received, not this.host.
         if ( null != next )
-            next.onDismiss2( host, dialog, reason );
+            next.onDismiss( host, dialog, reason );
     }
     //endregion Support
 }

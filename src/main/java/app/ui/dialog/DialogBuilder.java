@@ -169,7 +169,7 @@ public class DialogBuilder
 					// Fires on every dismissal, so the reason passed here is always DISMISSED.
 					// currentDialog is left set.
 					if(callback != null)
-						callback.onDismiss2(DialogBuilder.this, dialogIface, DialogCallback.DismissReason.DISMISSED);
+						callback.onDismiss(DialogBuilder.this, dialogIface, DialogCallback.DismissReason.DISMISSED);
 
 					//Always go full screen on dismiss.
 					J42Utility_FullScreen.enterFullScreen(activity);
@@ -361,7 +361,7 @@ public class DialogBuilder
 
 	/**
 	 * onShow runs on the builder before the dialog exists. onCreated runs after it is shown and
-	 * sized. onDismiss2 runs on every dismissal.
+	 * sized. onDismiss runs on every dismissal.
 	 */
 	public static abstract class DialogCallback
 	{
@@ -386,6 +386,6 @@ public class DialogBuilder
 			DISMISSED_TIMEOUT;
 		};
 
-		public abstract void onDismiss2(DialogBuilder host, DialogInterface iface, DismissReason reason);
+		public abstract void onDismiss(DialogBuilder host, DialogInterface iface, DismissReason reason);
 	};
 }

@@ -59,12 +59,12 @@ public class DialogDelegate extends DialogBuilder.DialogCallback
      *
      * @param dialog The dialog that has been dismissed
      */
-    @Override public void onDismiss2( DialogBuilder _dialog, DialogInterface dialog,
+    @Override public void onDismiss( DialogBuilder _dialog, DialogInterface dialog,
             final DismissReason reason )
     {
         // The incoming builder is replaced by this.host, so next always sees this delegate's host.
         if ( null != next )
-            next.onDismiss2( host, dialog, reason );
+            next.onDismiss( host, dialog, reason );
     }
     //endregion Support
 }

@@ -27,7 +27,7 @@ public class FadeOutTask implements Runnable {
                 .start();
     }
 
-    public FadeOutTask(ViewAnimator2 owner,View view, long duration) {
+    public FadeOutTask(ViewAnimator owner,View view, long duration) {
         this.view = view;
         this.duration = duration;
     }

@@ -34,10 +34,10 @@ public class ForwardDismissCallback extends DialogCallback
 	}
 
 	@Override
-	public void onDismiss2(DialogBuilder host, DialogInterface iface, DialogCallback.DismissReason reason)
+	public void onDismiss(DialogBuilder host, DialogInterface iface, DialogCallback.DismissReason reason)
 	{
 		if(callback != null)
-			callback.onDismiss2(host, iface, reason);
+			callback.onDismiss(host, iface, reason);
 		else
 		//If no override was provided, dismiss automatically.
 			host.dismissCurrent();

@@ -37,7 +37,7 @@ public class HintDialogCallback extends DialogBuilder.DialogCallback
         Objects.requireNonNull( controller );
     }
 
-    @Override public void onDismiss2( final DialogBuilder _dialog, final DialogInterface dialog,
+    @Override public void onDismiss( final DialogBuilder _dialog, final DialogInterface dialog,
             DismissReason reason )
     {
         EventCounter.getInstance().logUserEvent(activity, appData, "SHO_HNT_" + reason);

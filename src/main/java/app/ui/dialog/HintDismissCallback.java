@@ -49,7 +49,7 @@ public class HintDismissCallback extends DialogCallback
 			@Override
 			public void onClick(DialogInterface dialog, int which)
 			{
-				// Only recorded here. The choice reaches the caller through onDismiss2.
+				// Only recorded here. The choice reaches the caller through onDismiss.
 				selectedAction = DismissReason.NOW_POSITIVE;
 			}
 		});
@@ -72,10 +72,10 @@ public class HintDismissCallback extends DialogCallback
 	}
 
 	@Override
-	public void onDismiss2(DialogBuilder host, DialogInterface iface, DialogCallback.DismissReason reason)
+	public void onDismiss(DialogBuilder host, DialogInterface iface, DialogCallback.DismissReason reason)
 	{
 		if(callback != null)
-			callback.onDismiss2(host, iface, selectedAction);
+			callback.onDismiss(host, iface, selectedAction);
 	}
 
 	@Override
@@ -85,7 +85,7 @@ public class HintDismissCallback extends DialogCallback
 			//Spin the dialog in, then hand over to the fade task.
 			View topView = dialog.getWindow().getDecorView();
 
-			ViewAnimator2 hack = new ViewAnimator2(activity, 0, null, null, null, null, null, null);
+			ViewAnimator hack = new ViewAnimator(activity, 0, null, null, null, null, null, null);
 
 			if(topView != null)
 			{

@@ -36,7 +36,7 @@ public class OkDismissCallback extends DialogCallback
 			public void onClick(DialogInterface dialog, int which)
 			{
 				if(callback != null)
-					callback.onDismiss2(host, dialog, DismissReason.NOW_POSITIVE);
+					callback.onDismiss(host, dialog, DismissReason.NOW_POSITIVE);
 			}
 		});
 
@@ -54,11 +54,11 @@ public class OkDismissCallback extends DialogCallback
 	}
 
 	@Override
-	public void onDismiss2(DialogBuilder host, DialogInterface iface, DialogCallback.DismissReason reason)
+	public void onDismiss(DialogBuilder host, DialogInterface iface, DialogCallback.DismissReason reason)
 	{
 		// The reason is forwarded unchanged.
 		if(callback != null)
-			callback.onDismiss2(host, iface, reason);
+			callback.onDismiss(host, iface, reason);
 	}
 
 	@Override

@@ -9,9 +9,9 @@ import android.view.ViewPropertyAnimator;
  */
 public class RotationAnimationTask implements Runnable {
 
-    public final app.ui.dialog.ViewAnimator2 owner;
+    public final ViewAnimator owner;
     public final View view;
-    public final app.ui.dialog.ViewAnimator2.Direction direction;
+    public final ViewAnimator.Direction direction;
     public final int rotationStep;
     public final int rotationCount;
     public final long duration;
@@ -23,7 +23,7 @@ public class RotationAnimationTask implements Runnable {
         // animate() returns the same animator for a view each time, so the duration and listeners
         // set later apply to every property queued here.
         ViewPropertyAnimator animator = view.animate();
-        if (direction != app.ui.dialog.ViewAnimator2.Direction.STATIC) {
+        if (direction != ViewAnimator.Direction.STATIC) {
             // The target angle is absolute. For example, step 90 with count -1 gives -90 degrees.
             // STATIC leaves rotation unchanged.
             view.animate().rotation(rotationStep * rotationCount);
@@ -41,7 +41,7 @@ public class RotationAnimationTask implements Runnable {
         // There is no start() call; the queued animation begins on the next frame.
         animator.setDuration(duration);
 
-        app.ui.dialog.ViewAnimator2.AnimationListener listener = owner.listener;
+        ViewAnimator.AnimationListener listener = owner.listener;
         if (listener != null) {
             animator.setListener(listener);
             animator.setUpdateListener(owner.listener);
@@ -51,7 +51,7 @@ public class RotationAnimationTask implements Runnable {
         animators[index] = animator;
     }
 
-    public RotationAnimationTask(app.ui.dialog.ViewAnimator2 owner, View view, app.ui.dialog.ViewAnimator2.Direction direction, int rotationStep, int rotationCount, long duration, ViewPropertyAnimator[] animators, int index) {
+    public RotationAnimationTask(ViewAnimator owner, View view, ViewAnimator.Direction direction, int rotationStep, int rotationCount, long duration, ViewPropertyAnimator[] animators, int index) {
         this.owner = owner;
         this.view = view;
         this.direction = direction;

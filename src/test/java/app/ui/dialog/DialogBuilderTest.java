@@ -32,7 +32,7 @@ public class DialogBuilderTest {
         new DialogBuilder().showNoticeDialog(main, "TEST", DismissReason.ENABLE_NOW_LATER, "Title", "Text",
                 new DialogBuilder.DialogCallback() {
                     @Override
-                    public void onDismiss2(DialogBuilder host, DialogInterface iface, DismissReason reason) {
+                    public void onDismiss(DialogBuilder host, DialogInterface iface, DismissReason reason) {
                         reasons.add(reason);
                     }
                 });
@@ -55,7 +55,7 @@ public class DialogBuilderTest {
             }
 
             @Override
-            public void onDismiss2(DialogBuilder host, DialogInterface iface, DismissReason reason) {
+            public void onDismiss(DialogBuilder host, DialogInterface iface, DismissReason reason) {
             }
         }, main, container));
         Shadows.shadowOf(Looper.getMainLooper()).idle();

@@ -15,7 +15,7 @@ import java.util.Random;
  * Sets a start state on views and then animates them back to rest. A null property means that
  * property is left as it is.
  */
-public class ViewAnimator2 {
+public class ViewAnimator {
 
     public final Activity activity;
     public final Float alpha;
@@ -29,7 +29,7 @@ public class ViewAnimator2 {
     /**
      * A listener keeps only the owner and mode of the last animator built with it.
      */
-    public ViewAnimator2(Activity activity, int mode, Float alpha, Float scaleX, Float scaleY, Float translationX, Float translationY, AnimationListener listener) {
+    public ViewAnimator(Activity activity, int mode, Float alpha, Float scaleX, Float scaleY, Float translationX, Float translationY, AnimationListener listener) {
         this.activity = activity;
         this.alpha = alpha;
         this.scaleX = scaleX;
@@ -107,7 +107,7 @@ public class ViewAnimator2 {
      */
     public static abstract class AnimationListener implements Animator.AnimatorListener, ValueAnimator.AnimatorUpdateListener {
 
-        public ViewAnimator2 owner;
+        public ViewAnimator owner;
         public int mode;
 
         @Override
