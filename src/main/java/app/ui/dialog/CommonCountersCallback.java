@@ -18,7 +18,7 @@ public class CommonCountersCallback implements Converter {
     public Object convert(Object o) {
         CallbackResult result = (CallbackResult) o;
         if (result.success) {
-            hitsTask.outer.owner.data.putJ4CommonDataCounters(hitsTask.outer.owner.context, new HashMap(), false);
+            hitsTask.outer.owner.data.putJ42CommonDataCounters(hitsTask.outer.owner.context, new HashMap(), false);
             hitsTask.outer.owner.data.putJ42CommonDataStrings(hitsTask.outer.owner.context, new HashMap(), true);
         } else {
             hitsTask.outer.owner.counter.logAppEvent(hitsTask.outer.owner.context, hitsTask.outer.owner.data, "EVENT_UPDATE_ERROR_216");

@@ -533,7 +533,7 @@ abstract public class J42ApplicationMain_DATA implements Externalizable {
     return analyticsData.j42CommonDataStrings;
   }
 
-  public void  putJ4CommonDataCounters(final Context context, final   HashMap<String, Long> counters, boolean save) {
+  public void  putJ42CommonDataCounters(final Context context, final   HashMap<String, Long> counters, boolean save) {
     analyticsData.j42CommonDataCounters  = counters;
     if (save) saveState(context, "putJ42CommonDataCounters", "J42ApplicationMain_DATA");
   }
