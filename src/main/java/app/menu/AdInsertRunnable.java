@@ -25,7 +25,7 @@ public class AdInsertRunnable implements Runnable {
         ViewGroup adContainer =  (ViewGroup) owner.activity.viewHolder.root.findViewById(R.id.appAdInsertionPoint);
         final ActivityMain activity = owner.activity;
         Objects.requireNonNull(activity);
-        J42ApplicationMain_DATA appData = owner.activity.appData2;
+        J42ApplicationMain_DATA appData = owner.activity.appData;
         // The completion action is empty, so nothing extra runs after the banner loader finishes.
         Runnable action = new Runnable() {
             @Override

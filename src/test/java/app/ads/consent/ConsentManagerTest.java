@@ -27,7 +27,7 @@ public class ConsentManagerTest {
     @Test
     public void consentAtStartReachesTheAppData() throws Exception {
         ActivityMain main = AppTestSupport.startFromLauncher();
-        J42ApplicationMain_DATA data = main.appData2;
+        J42ApplicationMain_DATA data = main.appData;
         assertTrue(data.getEndUserConsentHandler() instanceof ConsentManager);
         ConsentManager manager = (ConsentManager) data.getEndUserConsentHandler();
         assertEquals(ConsentInformation.ConsentStatus.OBTAINED, manager.consentInfo.getConsentStatus());
@@ -41,9 +41,9 @@ public class ConsentManagerTest {
     @Test
     public void consentAgainShowsTheFormOnceAndEnds() throws Exception {
         ActivityMain main = AppTestSupport.startFromLauncher();
-        ConsentManager manager = (ConsentManager) main.appData2.getEndUserConsentHandler();
+        ConsentManager manager = (ConsentManager) main.appData.getEndUserConsentHandler();
         List<ConsentInfo> answers = new ArrayList<>();
-        manager.requestConsent(main, main.appData2, true, false, info -> {
+        manager.requestConsent(main, main.appData, true, false, info -> {
             answers.add(info);
             return null;
         });

@@ -28,7 +28,7 @@ public class EventCounterTest {
     public void countersReachTheDocumentsAndAddUpOnTheNextUpload() throws Exception {
         BaseActivity.pendingNetworkCheck = false; // the start's own upload would send these counters too
         ActivityMain main = AppTestSupport.startFromLauncher();
-        J42ApplicationMain_DATA data = main.appData2;
+        J42ApplicationMain_DATA data = main.appData;
         // No user is signed in, so the first upload goes through each scope's first sign-in.
         for (ConfigScope scope : new ConfigScope[] {ConfigScope.DEFAULT, ConfigScope.COMMON_HITS, ConfigScope.COMMON}) {
             FirebaseAuth auth = FirebaseAuth.getInstance(AppInitializer.getOrCreateApp(main, scope));

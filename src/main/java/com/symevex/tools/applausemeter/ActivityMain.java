@@ -83,7 +83,6 @@ public class ActivityMain extends FullScreenActivity {
 	public ActivityMainCommon common;
 	public MainViews viewHolder;
 	public SettingsScreen menuController;
-	public J42ApplicationMain_DATA appData2;
 
 //*****************************************************************************************************
 // Lifecycle implementation
@@ -108,7 +107,6 @@ public class ActivityMain extends FullScreenActivity {
 			J42Utility_FullScreen.dispatcher = null;
 		}
 		J42Utility_FullScreen.initialized = true;
-        appData2 = delegate.appData;
 
         // Inject views using ViewBinding
 		View rootView = getLayoutInflater().inflate(R.layout.activity_main, null, false);
@@ -116,7 +114,6 @@ public class ActivityMain extends FullScreenActivity {
 		this.viewHolder = binding;
 
         common = new ActivityMainCommon(this, binding);
-		J42ApplicationMain_DATA appData = this.appData2;
 
 		// Initialise the needle meter
 		common.needleController = binding.meter.getManager();
@@ -205,7 +202,7 @@ public class ActivityMain extends FullScreenActivity {
 		audioRecorder = recorder; // Store for onPause() and menu
 
 		// Create system for displaying menu
-		menuController = new SettingsScreen(this, common, viewHolder, this.appData2);
+		menuController = new SettingsScreen(this, common, viewHolder, this.appData);
 
     	// Perform activity set-up tasks
 	    Drawable background = resources.loadDrawable(R.drawable.texture_leather_01);
@@ -270,7 +267,7 @@ public class ActivityMain extends FullScreenActivity {
 	    }
 
 	    ScreenState screenState = new ScreenState(this, delegate.appData);
-	    J42ApplicationMain_DATA warningData = this.appData2;
+	    J42ApplicationMain_DATA warningData = this.appData;
 
 	    // The default 0 never equals a DAY_OF_YEAR, which starts at 1, so the first launch always
 	    // shows the warning.
@@ -326,7 +323,7 @@ public class ActivityMain extends FullScreenActivity {
 			@Override
 			public Object convert(Object consentSucceeded) {
 				ActivityMain main = ActivityMain.this;
-				J42ApplicationMain_DATA appData = ActivityMain.this.appData2;
+				J42ApplicationMain_DATA appData = ActivityMain.this.appData;
 				AdInsertRunnable adInsert = new AdInsertRunnable(this);
 				ConsentManager consentManager = new ConsentManager();
 				consentManager.requestConsent(main, appData, false, false,
@@ -403,10 +400,10 @@ public class ActivityMain extends FullScreenActivity {
 			// If the toolbar view is an ActionMenuView, items go into its own menu instead of the
 			// one passed in.
 			if (toolbarParent instanceof ActionMenuView) {
-				Menu menu2 = ((ActionMenuView) toolbarParent).getMenu();
-				menuController.populateMenu(ActivityMain.this, appData2, menu2);
+				Menu actionMenu = ((ActionMenuView) toolbarParent).getMenu();
+				menuController.populateMenu(ActivityMain.this, appData, actionMenu);
 			}
-			else menuController.populateMenu(ActivityMain.this, appData2, menu);
+			else menuController.populateMenu(ActivityMain.this, appData, menu);
 		}
 
 		return result;
@@ -423,10 +420,7 @@ public class ActivityMain extends FullScreenActivity {
     	boolean result = super.onOptionsItemSelected(item);
 
 		if (menuController != null) {
-			final RecordingSession recorder = audioRecorder;
-			final J42ApplicationMain_DATA appData = appData2;
-			final MenuItem menuItem = item;
-			Runnable onAnimationEnd = new MenuClickRunnable(menuController, this, recorder, appData, menuItem);
+			Runnable onAnimationEnd = new MenuClickRunnable(menuController, this, audioRecorder, appData, item);
 			// The selection is handled after the click animation. The super result is returned
 			// before that runs.
 			ViewEffects.animateClickThen(item.getActionView(), onAnimationEnd);

@@ -202,7 +202,7 @@ public class MainScreenTest {
     public void sensitivitySliderIsStoredAndShown() throws Exception {
         ActivityMain main = AppTestSupport.startFromLauncher();
         main.viewHolder.levelSeek.setProgress(75);
-        assertEquals(75, main.appData2.getPropertyInteger(main, SettingsScreen.Setting.LEVEL_MIC_GAIN.name(), -1));
+        assertEquals(75, main.appData.getPropertyInteger(main, SettingsScreen.Setting.LEVEL_MIC_GAIN.name(), -1));
         assertTrue(main.viewHolder.gainLabel.getText().toString().endsWith(" 50"));
 
         ActivityMain again = AppTestSupport.startFromLauncher();
@@ -299,7 +299,7 @@ public class MainScreenTest {
         assertEquals("the same day, no second warning", 1, warnings());
 
         int today = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
-        main.appData2.putProperty(main, "dayOfYear", today == 1 ? 2 : today - 1);
+        main.appData.putProperty(main, "dayOfYear", today == 1 ? 2 : today - 1);
         AppTestSupport.startFromLauncher();
         assertEquals("a new day warns again", 2, warnings());
     }

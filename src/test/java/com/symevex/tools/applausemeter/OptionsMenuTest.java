@@ -85,7 +85,7 @@ public class OptionsMenuTest {
         AppTestSupport.pump(1500);
         assertEquals(View.VISIBLE, main.viewHolder.levelSeek.getVisibility());
         settingsLed(main, R.id.appSettingShowMicGain).performClick();
-        assertFalse(main.appData2.getPropertyBoolean(main, SettingsScreen.Setting.SHOW_MIC_GAIN.name(), true));
+        assertFalse(main.appData.getPropertyBoolean(main, SettingsScreen.Setting.SHOW_MIC_GAIN.name(), true));
         assertEquals(View.GONE, main.viewHolder.levelSeek.getVisibility());
         assertEquals(View.GONE, main.viewHolder.gainLabel.getVisibility());
 
@@ -97,7 +97,7 @@ public class OptionsMenuTest {
 
         assertEquals(View.GONE, again.viewHolder.leftIcon.getVisibility());
         settingsLed(again, R.id.appSettingShowMeter).performClick();
-        assertTrue(again.appData2.getPropertyBoolean(again, SettingsScreen.Setting.SHOW_METER_VU.name(), false));
+        assertTrue(again.appData.getPropertyBoolean(again, SettingsScreen.Setting.SHOW_METER_VU.name(), false));
         assertEquals(View.VISIBLE, again.viewHolder.leftIcon.getVisibility());
     }
 

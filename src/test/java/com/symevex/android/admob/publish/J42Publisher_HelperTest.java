@@ -51,7 +51,7 @@ public class J42Publisher_HelperTest {
             int art = Shadows.shadowOf(((ImageView) ad).getDrawable()).getCreatedFromResId();
             assertTrue(Arrays.stream(J42Publisher_Helper.HOUSE_ADS).anyMatch(id -> id == art));
             // The network was asked and reported no fill.
-            Map<String, Long> events = main.appData2.getJ42MetaDataCounters();
+            Map<String, Long> events = main.appData.getJ42MetaDataCounters();
             assertTrue(events.containsKey("ON_AD_REQUEST"));
             assertTrue(events.containsKey("ON_AD_LOAD_FAIL"));
         } finally {
@@ -64,9 +64,9 @@ public class J42Publisher_HelperTest {
     @Test
     public void aSecondLoadRunsOnLoadedAgainAndPutsTheAdInItsSlot() throws Exception {
         ActivityMain main = AppTestSupport.startFromLauncher();
-        J42Publisher_Helper helper = new J42Publisher_Helper(main, 0, BannerSize.BANNER_320_50, main.appData2);
+        J42Publisher_Helper helper = new J42Publisher_Helper(main, 0, BannerSize.BANNER_320_50, main.appData);
         AdSlot own = helper.config;
-        AdSlot other = new AdSlot(BannerSize.BANNER_320_50, 0, main.appData2);
+        AdSlot other = new AdSlot(BannerSize.BANNER_320_50, 0, main.appData);
         own.container = new FrameLayout(main);
         other.container = new FrameLayout(main);
         int[] loaded = new int[1];
