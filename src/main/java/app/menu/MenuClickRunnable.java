@@ -81,29 +81,29 @@ public class MenuClickRunnable implements Runnable {
 
             // Items are matched by identity against each HintView's menuItem, in this fixed order.
             // A null slot is skipped, and only the first match runs.
-            HintView hintView = menuConfig.item10;
+            HintView hintView = menuConfig.crashItem;
             if (hintView != null && menuItem == hintView.menuItem) {
                 action = new DebugCrash(state);
                 // The debug entries pass their action to showHint rather than running it directly.
                 hintView.showHint(action);
 
-            } else if ((hintView = menuConfig.item11) != null && menuItem == hintView.menuItem) {
+            } else if ((hintView = menuConfig.fatalCrashItem) != null && menuItem == hintView.menuItem) {
                 action = new FatalDebugCrash(state);
                 hintView.showHint(action);
 
-            } else if ((hintView = menuConfig.item12) != null && menuItem == hintView.menuItem) {
+            } else if ((hintView = menuConfig.deviceInfoItem) != null && menuItem == hintView.menuItem) {
                 action = new DeviceInfoLauncher(state);
                 hintView.showHint(action);
 
-            } else if ((hintView = menuConfig.item1) != null && menuItem == hintView.menuItem) {
+            } else if ((hintView = menuConfig.colorItem) != null && menuItem == hintView.menuItem) {
                 action = new ColorToggle(state);
                 hintView.showHint(action);
 
-            } else if ((hintView = menuConfig.item2) != null && menuItem == hintView.menuItem) {
+            } else if ((hintView = menuConfig.notchedItem) != null && menuItem == hintView.menuItem) {
                 action = new FullScreenNotched(state);
                 hintView.showHint(action);
 
-            } else if ((hintView = menuConfig.item8) != null && menuItem == hintView.menuItem) {
+            } else if ((hintView = menuConfig.resetHintsItem) != null && menuItem == hintView.menuItem) {
                 FullScreenActivity fullScreen = state.activity;
                 // "Enable Hints"
                 BaseActivity.ActivityDelegate delegate = fullScreen.delegate;
@@ -114,7 +114,7 @@ public class MenuClickRunnable implements Runnable {
                 final int initialMode = FullScreenActivity.INITIAL_MODE;
                 fullScreen.enableHints();
 
-            } else if ((hintView = menuConfig.item13) != null && menuItem == hintView.menuItem) {
+            } else if ((hintView = menuConfig.appSettingsItem) != null && menuItem == hintView.menuItem) {
                 FullScreenActivity fullScreen = state.activity;
                 // "App Settings"
                 BaseActivity.ActivityDelegate delegate = fullScreen.delegate;
@@ -138,7 +138,7 @@ public class MenuClickRunnable implements Runnable {
                 catch (Exception e5) {
                     DebugLogger.logException("J42MO0532E: AppSettings", e5);
                 }
-            } else if ((hintView = menuConfig.item14) != null && menuItem == hintView.menuItem) {
+            } else if ((hintView = menuConfig.soundSettingsItem) != null && menuItem == hintView.menuItem) {
                 FullScreenActivity fullScreen = state.activity;
                 // "Sound Settings"
                 BaseActivity.ActivityDelegate delegate = fullScreen.delegate;
@@ -156,7 +156,7 @@ public class MenuClickRunnable implements Runnable {
                 catch (Exception e6) {
                     DebugLogger.logException("J42MO0673E: Sound Settings", e6);
                 }
-            } else if ((hintView = menuConfig.item15) != null && menuItem == hintView.menuItem) {
+            } else if ((hintView = menuConfig.ttsSettingsItem) != null && menuItem == hintView.menuItem) {
                 FullScreenActivity fullScreen = state.activity;
                 // "TTS Settings"
                 BaseActivity.ActivityDelegate delegate = fullScreen.delegate;
@@ -174,7 +174,7 @@ public class MenuClickRunnable implements Runnable {
                 catch (Exception e7) {
                     DebugLogger.logException("J42MO0730E: TTS Settings", e7);
                 }
-            } else if ((hintView = menuConfig.item6) != null && menuItem == hintView.menuItem) {
+            } else if ((hintView = menuConfig.ratingItem) != null && menuItem == hintView.menuItem) {
                 FullScreenActivity fullScreen = state.activity;
                 // "Your Rating"
                 BaseActivity.ActivityDelegate delegate = fullScreen.delegate;
@@ -195,7 +195,7 @@ public class MenuClickRunnable implements Runnable {
                 catch (Exception e) {
                     DebugLogger.logException("J42MO0358E: Your Rating", e);
                 }
-            } else if ((hintView = menuConfig.item7) != null && menuItem == hintView.menuItem) {
+            } else if ((hintView = menuConfig.developerPageItem) != null && menuItem == hintView.menuItem) {
                 FullScreenActivity fullScreen = state.activity;
                 // "Developer page"
                 BaseActivity.ActivityDelegate delegate = fullScreen.delegate;
@@ -216,7 +216,7 @@ public class MenuClickRunnable implements Runnable {
                 catch (Exception e) {
                     DebugLogger.logException("J42MO0416E: Java42 Mobile", e);
                 }
-            } else if ((hintView = menuConfig.item5) != null && menuItem == hintView.menuItem) {
+            } else if ((hintView = menuConfig.feedbackItem) != null && menuItem == hintView.menuItem) {
                 FullScreenActivity fullScreen = state.activity;
                 // "Feedback"
                 BaseActivity.ActivityDelegate delegate = fullScreen.delegate;
@@ -237,17 +237,17 @@ public class MenuClickRunnable implements Runnable {
                 catch (Exception e) {
                     DebugLogger.logException("J42MO0543E: Feedback", e);
                 }
-            } else if ((hintView = menuConfig.item4) != null && menuItem == hintView.menuItem) {
-                HintView item3 = menuConfig.item3;
+            } else if ((hintView = menuConfig.developerMessagesItem) != null && menuItem == hintView.menuItem) {
+                HintView helpItem = menuConfig.helpItem;
                 FullScreenActivity fullScreen = state.activity;
                 // "Developer Messages"
                 BaseActivity.ActivityDelegate delegate = fullScreen.delegate;
                 BaseActivity activity = delegate.activity;
                 activity.eventCounter.logUserEvent(activity, delegate.appData, "CLK_HELP_DEV_MESSAGES");
                 final int initialMode = FullScreenActivity.INITIAL_MODE;
-                // Developer messages are shown with item3, not the item4 view that matched.
-                state.activity.showDeveloperMessages(item3);
-            } else if ((hintView = state.menuConfig.item16) != null && menuItem == hintView.menuItem) {
+                // Developer messages are shown with helpItem, not the developerMessagesItem view that matched.
+                state.activity.showDeveloperMessages(helpItem);
+            } else if ((hintView = state.menuConfig.gdprItem) != null && menuItem == hintView.menuItem) {
                 // "EEA/UK GDPR"
                 BaseActivity.ActivityDelegate delegate = state.activity.delegate;
                 BaseActivity activity = delegate.activity;

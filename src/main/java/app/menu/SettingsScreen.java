@@ -68,15 +68,15 @@ public class SettingsScreen {
         // config is the menuState field itself, so these writes persist between calls and are seen
         // by anything else holding menuState.
         config = this.menuState;
-        config.enabledFlag3 = true;
-        config.enabledFlag4 = true;
-        config.hiddenFlag3 = true;
-        config.visibleFlag5 = true;
+        config.showDeveloperMessages = true;
+        config.showFeedback = true;
+        config.showResetHints = true;
+        config.showAppSettings = true;
 
         Objects.requireNonNull(config);
-        config.hiddenFlag1 = true;
-        config.hiddenFlag2 = true;
-        config.enabledFlag1 = false;
+        config.showRating = true;
+        config.showDeveloperPage = true;
+        config.showColor = false;
         config.visibleFlag1 = false;
 
         // Custom Help icon. If it were null, the Help entry would fall back to the default help
@@ -99,7 +99,7 @@ public class SettingsScreen {
             }
         };
         // Controls whether the EEA/UK GDPR policy entry is added as the last Help popup item.
-        config.dirty = true;
+        config.showGdpr = true;
         // Must stay a SettingsListener, because it is cast to that type when binding. Any other
         // MenuListener would throw inside the try and only be logged.
         config.listener = new SettingsListener();
@@ -139,10 +139,10 @@ public class SettingsScreen {
                 Drawable debugIcon = lz.loadDrawable(R.drawable.ic_bug_report_black_24dp);
                 // Debug entry with style 0. Its popup gets Device Info and, in the shorter window,
                 // the crash entries.
-                config.item9 = itemBuilder.createLedMenuItem("Debug", debugIcon, 0);
-                CompatPopupMenu dPopup = itemBuilder.createPopupMenu(config.item9.menuItem, true);
+                config.debugItem = itemBuilder.createLedMenuItem("Debug", debugIcon, 0);
+                CompatPopupMenu dPopup = itemBuilder.createPopupMenu(config.debugItem.menuItem, true);
                 if (config.visibleFlag4) {
-                    config.item12 = itemBuilder.addMenuItemWithLabel(dPopup, "Device Info");
+                    config.deviceInfoItem = itemBuilder.addMenuItemWithLabel(dPopup, "Device Info");
                 }
                 if (expired2m) {
                     if (expired2m) {
@@ -152,25 +152,25 @@ public class SettingsScreen {
                     }
 
                     if (config.visibleFlag2) {
-                        config.item10 = itemBuilder.addMenuItemWithLabel(dPopup, "Crash Non-Fatal");
+                        config.crashItem = itemBuilder.addMenuItemWithLabel(dPopup, "Crash Non-Fatal");
                     }
                     if (config.visibleFlag3) {
-                        config.item11 = itemBuilder.addMenuItemWithLabel(dPopup, "Crash Fatal");
+                        config.fatalCrashItem = itemBuilder.addMenuItemWithLabel(dPopup, "Crash Fatal");
                     }
                 }
             }
             // The Color entry carries a hint: hintId identifies it, and the two string resources
             // supply the hint title and text.
-            if (config.enabledFlag1) {
+            if (config.showColor) {
                 HintView colorMenuItem = itemBuilder.createMenuItem("Color", R.drawable.rgb_color_gun_64x64_a, 5);
-                config.item1 = colorMenuItem;
+                config.colorItem = colorMenuItem;
                 colorMenuItem.hintId = -31325822;
                 colorMenuItem.primaryTextRes = R.string.app_hint_color_set_title;
                 colorMenuItem.secondaryTextRes = R.string.app_hint_color_set_text;
             }
-            // enabledFlag2 is not written in this method, so the Help entry depends on the value
+            // showHelp is not written in this method, so the Help entry depends on the value
             // menuState already holds.
-            if (config.enabledFlag2) {
+            if (config.showHelp) {
                 iconDrawable = config.icon;
                 if (iconDrawable == null) {
                     Localizer localizer1 = Localizer.getInstance();
@@ -178,41 +178,41 @@ public class SettingsScreen {
                 }
                 // The popup is kept in config.popup. After the try, that same popup gets the
                 // dismiss listener.
-                config.item3 = itemBuilder.createLedMenuItem("Help", iconDrawable, config.style);
-                popup = itemBuilder.createPopupMenu(config.item3.menuItem, true);
+                config.helpItem = itemBuilder.createLedMenuItem("Help", iconDrawable, config.style);
+                popup = itemBuilder.createPopupMenu(config.helpItem.menuItem, true);
                 config.popup = popup;
                 // Entries appear in the Help popup in the order of these checks.
-                if (config.enabledFlag3) {
-                    config.item4 = itemBuilder.addMenuItem(popup, R.string.app_text_developer_messages);
+                if (config.showDeveloperMessages) {
+                    config.developerMessagesItem = itemBuilder.addMenuItem(popup, R.string.app_text_developer_messages);
                     // The entry is added hidden. The gate latch is counted down only after the
                     // item exists, once for each build that reaches this point.
-                    config.item4.menuItem.setVisible(false);
-                    config.item4.setMenuIconResource(state.activity, R.drawable.ic_message_black_24dp);
+                    config.developerMessagesItem.menuItem.setVisible(false);
+                    config.developerMessagesItem.setMenuIconResource(state.activity, R.drawable.ic_message_black_24dp);
                     state.activity.delegate.appData.developerMessagesThreadGate.latch.countDown();
                 }
-                if (config.enabledFlag4) {
-                    config.item5 = itemBuilder.addMenuItem(popup, R.string.app_text_feedback);
-                    config.item5.setMenuIconResource(state.activity, R.drawable.ic_email_black_24dp);
+                if (config.showFeedback) {
+                    config.feedbackItem = itemBuilder.addMenuItem(popup, R.string.app_text_feedback);
+                    config.feedbackItem.setMenuIconResource(state.activity, R.drawable.ic_email_black_24dp);
                 }
-                if (config.hiddenFlag3) {
-                    config.item8 = itemBuilder.addMenuItem(popup, R.string.app_text_reset_hints);
-                    config.item8.setMenuIconResource(state.activity, R.drawable.ic_extension_black_24dp);
+                if (config.showResetHints) {
+                    config.resetHintsItem = itemBuilder.addMenuItem(popup, R.string.app_text_reset_hints);
+                    config.resetHintsItem.setMenuIconResource(state.activity, R.drawable.ic_extension_black_24dp);
                 }
-                if (config.visibleFlag5) {
-                    config.item13 = itemBuilder.addMenuItem(popup, R.string.app_text_device_app_settings);
-                    config.item13.setMenuIconResource(state.activity, R.drawable.ic_settings_black_24dp);
+                if (config.showAppSettings) {
+                    config.appSettingsItem = itemBuilder.addMenuItem(popup, R.string.app_text_device_app_settings);
+                    config.appSettingsItem.setMenuIconResource(state.activity, R.drawable.ic_settings_black_24dp);
                 }
-                if (config.hiddenFlag1) {
-                    config.item6 = itemBuilder.addMenuItem(popup, R.string.app_text_your_rating);
-                    config.item6.setMenuIconResource(state.activity, R.drawable.ic_rate_review_black_24dp);
+                if (config.showRating) {
+                    config.ratingItem = itemBuilder.addMenuItem(popup, R.string.app_text_your_rating);
+                    config.ratingItem.setMenuIconResource(state.activity, R.drawable.ic_rate_review_black_24dp);
                 }
-                if (config.hiddenFlag2) {
-                    config.item7 = itemBuilder.addMenuItem(popup, R.string.app_text_java42_mobile);
-                    config.item7.setMenuIconResource(state.activity, R.drawable.logo_java42_bw_034x034_01);
+                if (config.showDeveloperPage) {
+                    config.developerPageItem = itemBuilder.addMenuItem(popup, R.string.app_text_java42_mobile);
+                    config.developerPageItem.setMenuIconResource(state.activity, R.drawable.logo_java42_bw_034x034_01);
                 }
-                if (config.dirty) {
-                    config.item16 = itemBuilder.addMenuItem(popup, R.string.app_text_eea_uk_gdpr_policy);
-                    config.item16.setMenuIconResource(state.activity, R.drawable.logo_java42_bw_034x034_01);
+                if (config.showGdpr) {
+                    config.gdprItem = itemBuilder.addMenuItem(popup, R.string.app_text_eea_uk_gdpr_policy);
+                    config.gdprItem.setMenuIconResource(state.activity, R.drawable.logo_java42_bw_034x034_01);
                 }
             }
 

@@ -21,7 +21,7 @@ public class ColorToggle implements Runnable
     @Override
     public void run() {
         // Unlike the other debug buttons, this hint is used: it is passed to animateHint.
-        final HintView colorHint = owner.menuConfig.item1;
+        final HintView colorHint = owner.menuConfig.colorItem;
 
         /* Invoke analytics */
         final BaseActivity.ActivityDelegate delegate = owner.activity.delegate;

@@ -23,7 +23,7 @@ public class DebugCrash implements Runnable
     @Override
     public void run() {
         @SuppressWarnings("unused")
-        final HintView hint = owner.menuConfig.item10;
+        final HintView hint = owner.menuConfig.crashItem;
 
         /* Log the click */
         final BaseActivity.ActivityDelegate delegate = owner.activity.delegate;

@@ -26,7 +26,7 @@ public class DeviceInfoLauncher implements Runnable
     @Override
     public void run() {
         @SuppressWarnings("unused")
-        final HintView hint = owner.menuConfig.item12;
+        final HintView hint = owner.menuConfig.deviceInfoItem;
 
         /* Log the click */
         final BaseActivity.ActivityDelegate delegate = owner.activity.delegate;

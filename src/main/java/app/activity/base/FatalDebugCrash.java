@@ -23,7 +23,7 @@ public class FatalDebugCrash implements Runnable
     @Override
     public void run() {
         @SuppressWarnings("unused")
-        final HintView hint = owner.menuConfig.item11;
+        final HintView hint = owner.menuConfig.fatalCrashItem;
 
         /* Log the click */
         final BaseActivity.ActivityDelegate delegate = owner.activity.delegate;

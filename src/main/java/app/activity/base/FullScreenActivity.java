@@ -136,17 +136,17 @@ public abstract class FullScreenActivity extends BaseActivity {
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        // Without a menu config there is nothing to adjust. The consent item (item16) is removed
+        // Without a menu config there is nothing to adjust. The consent item (gdprItem) is removed
         // when no consent form is available; otherwise it is kept and enabled.
         if (displayState.menuConfig != null) {
             J42ApplicationMain_DATA app = displayState.activity.delegate.appData;
             if (!app.getIsConsentFormAvailable()) {
-                if (displayState.menuConfig.item16 != null) {
-                    menu.removeItem(displayState.menuConfig.item16.menuItem.getItemId());
+                if (displayState.menuConfig.gdprItem != null) {
+                    menu.removeItem(displayState.menuConfig.gdprItem.menuItem.getItemId());
                 }
             }
-            if (displayState.menuConfig.item16 != null) {
-                displayState.menuConfig.item16.menuItem.setEnabled(app.getIsConsentFormAvailable());
+            if (displayState.menuConfig.gdprItem != null) {
+                displayState.menuConfig.gdprItem.menuItem.setEnabled(app.getIsConsentFormAvailable());
             }
         }
         return super.onPrepareOptionsMenu(menu);

@@ -25,7 +25,7 @@ public class FullScreenNotched implements Runnable
     @Override
     public void run() {
         @SuppressWarnings("unused")
-        final HintView hint = owner.menuConfig.item2;
+        final HintView hint = owner.menuConfig.notchedItem;
         // The owner's current protection mode is passed as it is.
         final J42Utility_FullScreen.ProtectMode protectMode = owner.protectMode;
         // An empty array, so no views are handed to setFullScreenProtection.

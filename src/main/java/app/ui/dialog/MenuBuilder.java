@@ -299,22 +299,22 @@ public class MenuBuilder
 	public static class MenuConfig
 	{
 		public MenuListener listener = null;
-		public HintView       item1 = null;
-		public HintView       item2 = null;
-		public HintView       item3 = null;
-		public HintView       item4 = null;
-		public HintView       item5 = null;
-		public HintView       item6 = null;
-		public HintView       item7 = null;
-		public HintView item8 = null;
-		public HintView item9 = null;
-		public HintView item10 = null;
-		public HintView item11 = null;
-		public HintView item12 = null;
-		public HintView item13 = null;
-		public HintView item14 = null;
-		public HintView item15 = null;
-		public HintView item16 = null;
+		public HintView       colorItem = null;
+		public HintView       notchedItem = null;
+		public HintView       helpItem = null;
+		public HintView       developerMessagesItem = null;
+		public HintView       feedbackItem = null;
+		public HintView       ratingItem = null;
+		public HintView       developerPageItem = null;
+		public HintView resetHintsItem = null;
+		public HintView debugItem = null;
+		public HintView crashItem = null;
+		public HintView fatalCrashItem = null;
+		public HintView deviceInfoItem = null;
+		public HintView appSettingsItem = null;
+		public HintView soundSettingsItem = null;
+		public HintView ttsSettingsItem = null;
+		public HintView gdprItem = null;
 		public Drawable      icon = null;
 		public int          style = 0;
 		public CompatPopupMenu popup = null;
@@ -322,16 +322,16 @@ public class MenuBuilder
 		public boolean       visibleFlag2 = true;
 		public boolean       visibleFlag3 = true;
 		public boolean       visibleFlag4 = true;
-		public boolean       hiddenFlag1 = false;
-		public boolean       hiddenFlag2 = false;
-		public boolean       hiddenFlag3 = false;
-		public boolean       enabledFlag1 = true;
-		public boolean       enabledFlag2 = true;
-		public boolean       enabledFlag3 = true;
-		public boolean       enabledFlag4 = true;
-		public boolean       visibleFlag5 = true;
+		public boolean       showRating = false;
+		public boolean       showDeveloperPage = false;
+		public boolean       showResetHints = false;
+		public boolean       showColor = true;
+		public boolean       showHelp = true;
+		public boolean       showDeveloperMessages = true;
+		public boolean       showFeedback = true;
+		public boolean       showAppSettings = true;
 		public Converter<Void, Boolean> result = null;
-		public boolean dirty = false;
+		public boolean showGdpr = false;
 
 		public MenuConfig()
 		{

@@ -128,7 +128,7 @@ public class OptionsMenuTest {
     @Test
     public void aWideMenuIconKeepsItsShape() throws Exception {
         ActivityMain main = AppTestSupport.startFromLauncher();
-        HintView feedback = main.displayState.menuConfig.item5;
+        HintView feedback = main.displayState.menuConfig.feedbackItem;
         feedback.setMenuIcon(main, new BitmapDrawable(main.getResources(), Bitmap.createBitmap(96, 48, Bitmap.Config.ARGB_8888)));
         Drawable icon = feedback.menuItem.getIcon();
         assertEquals(2.0F, icon.getIntrinsicWidth() / (float) icon.getIntrinsicHeight(), 0.1F);
