@@ -271,7 +271,7 @@ public class SettingsScreen {
                             // The stored value follows the result of toggle(). refresh then
                             // rereads all five settings, so the panel and the main views show the
                             // stored state.
-                            binding.fourth.button.setOnClickListener(new View.OnClickListener() {
+                            binding.meterRow.button.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     final Setting setting = Setting.SHOW_METER_VU;
@@ -285,7 +285,7 @@ public class SettingsScreen {
                                 }
                             });
 
-                            binding.third.button.setOnClickListener(new View.OnClickListener() {
+                            binding.funRow.button.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     final Setting setting = Setting.SHOW_FUN_LEVEL;
@@ -299,7 +299,7 @@ public class SettingsScreen {
                                 }
                             });
 
-                            binding.fifth.button.setOnClickListener(new View.OnClickListener() {
+                            binding.gainRow.button.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     final Setting setting = Setting.SHOW_MIC_GAIN;
@@ -313,7 +313,7 @@ public class SettingsScreen {
                                 }
                             });
 
-                            binding.second.button.setOnClickListener(new View.OnClickListener() {
+                            binding.cpuRow.button.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     final Setting setting = Setting.SHOW_CPU_USAGE;
@@ -327,7 +327,7 @@ public class SettingsScreen {
                                 }
                             });
 
-                            binding.first.button.setOnClickListener(new View.OnClickListener() {
+                            binding.audioRow.button.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     final Setting setting = Setting.AUDIO_SHAPER;
@@ -368,7 +368,7 @@ public class SettingsScreen {
      * off.
      */
     public static void refresh(SettingsScreen settings, ActivityMain activity, J42ApplicationMain_DATA appData) {
-        J42Button_LED meterBtn = settings.binding.fourth.button;
+        J42Button_LED meterBtn = settings.binding.meterRow.button;
         boolean meterEnabled = appData.getPropertyBoolean(activity, Setting.SHOW_METER_VU.name(), false);
         if (meterEnabled) {
             meterBtn.setText(R.string.app_text_on);
@@ -380,10 +380,10 @@ public class SettingsScreen {
             settings.presenter.leftIcon.setVisibility(View.GONE);
         }
 
-        settings.binding.fourth.titleText.setText("VU Meter");
-        settings.binding.fourth.descriptionText.setText("Turn the VU meter on or off.");
+        settings.binding.meterRow.titleText.setText("VU Meter");
+        settings.binding.meterRow.descriptionText.setText("Turn the VU meter on or off.");
 
-        J42Button_LED funBtn = settings.binding.third.button;
+        J42Button_LED funBtn = settings.binding.funRow.button;
         boolean funEnabled = appData.getPropertyBoolean(activity, Setting.SHOW_FUN_LEVEL.name(), false);
         if (funEnabled) {
             funBtn.setText(R.string.app_text_on);
@@ -395,10 +395,10 @@ public class SettingsScreen {
             settings.presenter.levelLabel.setVisibility(View.GONE);
         }
 
-        settings.binding.third.titleText.setText("Fun Level");
-        settings.binding.third.descriptionText.setText("Turn the fun level on or off.");
+        settings.binding.funRow.titleText.setText("Fun Level");
+        settings.binding.funRow.descriptionText.setText("Turn the fun level on or off.");
 
-        J42Button_LED gainBtn = settings.binding.fifth.button;
+        J42Button_LED gainBtn = settings.binding.gainRow.button;
         boolean gainEnabled = appData.getPropertyBoolean(activity, Setting.SHOW_MIC_GAIN.name(), true);
         if (gainEnabled) {
             gainBtn.setText(R.string.app_text_on);
@@ -412,10 +412,10 @@ public class SettingsScreen {
             settings.presenter.gainLabel.setVisibility(View.GONE);
         }
 
-        settings.binding.fifth.titleText.setText(R.string.app_text_sensitivity);
-        settings.binding.fifth.descriptionText.setText(R.string.app_text_sensitivity_description);
+        settings.binding.gainRow.titleText.setText(R.string.app_text_sensitivity);
+        settings.binding.gainRow.descriptionText.setText(R.string.app_text_sensitivity_description);
 
-        J42Button_LED cpuBtn = settings.binding.second.button;
+        J42Button_LED cpuBtn = settings.binding.cpuRow.button;
         boolean cpuEnabled = appData.getPropertyBoolean(activity, Setting.SHOW_CPU_USAGE.name(), false);
         if (cpuEnabled) {
             cpuBtn.setText(R.string.app_text_on);
@@ -428,10 +428,10 @@ public class SettingsScreen {
             activity.mIndicatorController.updateIndicator(false, null);
         }
 
-        settings.binding.second.titleText.setText(R.string.app_text_cpu_usage);
-        settings.binding.second.descriptionText.setText(R.string.app_text_cpu_usage_description);
+        settings.binding.cpuRow.titleText.setText(R.string.app_text_cpu_usage);
+        settings.binding.cpuRow.descriptionText.setText(R.string.app_text_cpu_usage_description);
 
-        J42Button_LED audioBtn = settings.binding.first.button;
+        J42Button_LED audioBtn = settings.binding.audioRow.button;
         boolean audioEnabled = appData.getPropertyBoolean(activity, Setting.AUDIO_SHAPER.name(), false);
         if (audioEnabled) {
             audioBtn.setText(R.string.app_text_on);
@@ -441,8 +441,8 @@ public class SettingsScreen {
             audioBtn.getManager().setState(activity, false, false);
         }
 
-        settings.binding.first.titleText.setText(R.string.app_text_audio_shaper);
-        settings.binding.first.descriptionText.setText(R.string.app_text_audio_shaper_description);
+        settings.binding.audioRow.titleText.setText(R.string.app_text_audio_shaper);
+        settings.binding.audioRow.descriptionText.setText(R.string.app_text_audio_shaper_description);
     }
 
     /** Adds the "Settings" entry when the options menu is built. */

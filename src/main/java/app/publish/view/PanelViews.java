@@ -8,19 +8,19 @@ import android.widget.FrameLayout;
  */
 public final class PanelViews {
     public final FrameLayout panel;
-    public final ButtonRowViews first;
-    public final ButtonRowViews second;
-    public final ButtonRowViews third;
-    public final ButtonRowViews fourth;
-    public final ButtonRowViews fifth;
+    public final ButtonRowViews audioRow;
+    public final ButtonRowViews cpuRow;
+    public final ButtonRowViews funRow;
+    public final ButtonRowViews meterRow;
+    public final ButtonRowViews gainRow;
 
-    public PanelViews(FrameLayout panel, ButtonRowViews first, ButtonRowViews second,
-            ButtonRowViews third, ButtonRowViews fourth, ButtonRowViews fifth) {
+    public PanelViews(FrameLayout panel, ButtonRowViews audioRow, ButtonRowViews cpuRow,
+            ButtonRowViews funRow, ButtonRowViews meterRow, ButtonRowViews gainRow) {
         this.panel = panel;
-        this.first = first;
-        this.second = second;
-        this.third = third;
-        this.fourth = fourth;
-        this.fifth = fifth;
+        this.audioRow = audioRow;
+        this.cpuRow = cpuRow;
+        this.funRow = funRow;
+        this.meterRow = meterRow;
+        this.gainRow = gainRow;
     }
 }
