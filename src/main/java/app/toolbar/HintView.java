@@ -52,7 +52,7 @@ public class HintView
     public final TextView primaryText;
     public final TextView secondaryText;
 
-    public int retries = 0;
+    public int rotation = 0;
     /**
      * A value of 0 means no hint, so showHint runs its callback at once.
      */
@@ -60,9 +60,9 @@ public class HintView
     public int primaryTextRes = 0;
     public int secondaryTextRes = 0;
 
-    public boolean hintShown = false;
+    public boolean longPressed = false;
 
-    public final ViewAnimator hintBuilder;
+    public final ViewAnimator animator;
 
     public HintView(Activity activity, J42ApplicationMain_DATA appData,
                     J42ImageView_LED ledImage,
@@ -80,7 +80,7 @@ public class HintView
         this.primaryText = primaryText;
         this.secondaryText = secondaryText;
 
-        hintBuilder = new ViewAnimator(activity, 0, null,null,null,
+        animator = new ViewAnimator(activity, 0, null,null,null,
                 null,null,
                 null);
     }

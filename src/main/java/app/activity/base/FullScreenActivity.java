@@ -168,17 +168,17 @@ public abstract class FullScreenActivity extends BaseActivity {
     }
 
     /**
-     * Reads and clears hintShown. When it was set, the target angle steps back by 120, otherwise
-     * forward: for example, retries 240 becomes 120 or 360.
+     * Reads and clears longPressed. When it was set, the target angle steps back by 120, otherwise
+     * forward: for example, rotation 240 becomes 120 or 360.
      */
     public final void animateHint(HintView hintView, boolean changeColor) {
-        boolean paused = hintView.hintShown;
-        hintView.hintShown = false;
+        boolean paused = hintView.longPressed;
+        hintView.longPressed = false;
         final int ROTATION_ANGLE = 120;
         if (changeColor) {
-            hintView.retries += paused ? -ROTATION_ANGLE : ROTATION_ANGLE;
-            hintView.hintBuilder.animateViews(
-                    hintView.retries, ViewAnimator.Direction.CW, 2 * 1000L, hintView.ledImage);
+            hintView.rotation += paused ? -ROTATION_ANGLE : ROTATION_ANGLE;
+            hintView.animator.animateViews(
+                    hintView.rotation, ViewAnimator.Direction.CW, 2 * 1000L, hintView.ledImage);
         }
         DynamicColorManager.checkManaged();
         hintView.showPrimaryText(String.valueOf(

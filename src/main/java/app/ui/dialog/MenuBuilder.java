@@ -248,7 +248,7 @@ public class MenuBuilder
 		});
 
 		final HintView led = new HintView(activity, app, ledImage, menuItem, topLeftView, topRightView, null);
-		// Touch listeners run before the view's own click handling. hintShown is therefore set
+		// Touch listeners run before the view's own click handling. longPressed is therefore set
 		// before the click listener fires, and returning false keeps that click.
 		menuItem.getActionView().setOnTouchListener(new View.OnTouchListener()
 		{
@@ -264,7 +264,7 @@ public class MenuBuilder
 						downTime = System.currentTimeMillis();
 						// Reset on every press, so a short press clears an earlier long-press
 						// flag.
-						led.hintShown = false;
+						led.longPressed = false;
 						break;
 					}
 
@@ -272,7 +272,7 @@ public class MenuBuilder
 						//A press held longer than 500 ms counts as a long press.
 						long elapsedMillis = System.currentTimeMillis() - downTime;
 						if(elapsedMillis > 500)
-							led.hintShown = true;
+							led.longPressed = true;
 
 						break;
 					}
