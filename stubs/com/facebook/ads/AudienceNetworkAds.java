@@ -3,8 +3,8 @@ package com.facebook.ads;
 import android.content.Context;
 
 /**
- * Stand-in for Facebook Audience Network, which no registry serves: ad services are not rebuilt
- * here. Initialisation succeeds at once; every banner load reports no fill.
+ * Stand-in for Facebook Audience Network, whose served SDK loads its code from a dex file at run
+ * time, which this JVM host cannot run: ad services are not rebuilt here. Initialisation succeeds at once; every banner load reports no fill.
  */
 public class AudienceNetworkAds {
     private static boolean initialized = false;

@@ -3,8 +3,8 @@ package com.google.firebase.crashlytics;
 import android.util.Log;
 
 /**
- * Stand-in for Firebase Crashlytics, which no registry serves: a crash-report service is not
- * rebuilt here. It writes each line and exception to the Android log.
+ * Stand-in for Firebase Crashlytics, whose served versions need newer Firebase libraries than this
+ * build has: a crash-report service is not rebuilt here. It writes each line and exception to the Android log.
  */
 public class FirebaseCrashlytics {
     private static final String TAG = "Crashlytics";

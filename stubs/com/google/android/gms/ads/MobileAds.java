@@ -9,7 +9,8 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import java.util.Collections;
 
 /**
- * Stand-in for Google Mobile Ads, which no registry serves: ad services are not rebuilt here.
+ * Stand-in for Google Mobile Ads, of which no served version that resolves has the LoadAdError
+ * API the app calls: ad services are not rebuilt here.
  * Initialisation completes at once with one adapter ready; every ad load reports no fill.
  */
 public class MobileAds {
