@@ -54,22 +54,22 @@ public class AnalyticsHelper<T> {
      *
      * @param context      the context
      * @param permission   the permission
-     * @param errCallback  the callback
+     * @param callback     the callback
      */
-    public static void requestPermission(Context context, String permission, Converter<Void, Boolean> errCallback) {
+    public static void requestPermission(Context context, String permission, Converter<Void, Boolean> callback) {
         // When the permission is already granted, the callback gets true at once and no activity
         // is started.
         boolean granted = ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
         DebugLogger.logToCrashlytics("J42PM0052D: "+permission+" granted:"+granted);
         if (granted) {
-            errCallback.convert(true);
+            callback.convert(true);
             return;
         }
 
 
         // The callback waits in a static field for the permission activity, so a later request
         // replaces one still pending.
-        J42Activity_Permission.pendingCallback = new PermissionRequest(errCallback, permission);
+        J42Activity_Permission.pendingCallback = new PermissionRequest(callback, permission);
         Intent intent = new Intent(context, J42Activity_Permission.class);
         String[] permittedArray = { permission };
         // The activity receives the permission as a one-element array under "perms".
@@ -207,15 +207,15 @@ public class AnalyticsHelper<T> {
                 }
                 for (Map.Entry<String, Long> pairEntry : pairs.entrySet()) {
                     String path = pairEntry.getKey();
-                    Long leba = pairEntry.getValue();
-                    Long darba = destMap.get(path);
+                    Long added = pairEntry.getValue();
+                    Long existing = destMap.get(path);
                     // A missing path starts from 0, so the first merge stores the incoming count.
                     // A null incoming count throws on unboxing.
-                    if (darba == null) {
-                        darba = 0L;
-                        destMap.put(path, darba);
+                    if (existing == null) {
+                        existing = 0L;
+                        destMap.put(path, existing);
                     }
-                    destMap.put(path, leba+darba);
+                    destMap.put(path, added+existing);
                 }
             }
         }
@@ -324,23 +324,23 @@ public class AnalyticsHelper<T> {
     /**
      * Adds counts to the destination map. Null values are skipped.
      *
-     * @param leba         the counts to add
-     * @param darba        the destination
+     * @param fromCounts   the counts to add
+     * @param toCounts     the destination
      */
-    public static void addCounts(Map<String, Long> leba, Map<String, Object> darba) {
-        if (leba != null) {
-            for (Map.Entry<String, Long> entry : leba.entrySet()) {
+    public static void addCounts(Map<String, Long> fromCounts, Map<String, Object> toCounts) {
+        if (fromCounts != null) {
+            for (Map.Entry<String, Long> entry : fromCounts.entrySet()) {
                 String name = entry.getKey();
                 Object value = entry.getValue();
                 // An existing Long is summed with the incoming value, and anything else is
                 // replaced. {"a": 3} plus {"a": 2} gives 5, while {"a": "x"} plus {"a": 2} gives
                 // 2.
-                Object prev = darba.get(name);
+                Object prev = toCounts.get(name);
                 if (value != null) {
                     if (prev instanceof Long) {
                         value = (long) value + (long) prev;
                     }
-                    darba.put(name, value);
+                    toCounts.put(name, value);
                 }
             }
         }
@@ -506,19 +506,19 @@ public class AnalyticsHelper<T> {
      * Reads the value after '#' in the comma-separated tag entry that contains the label.
      * Returns 0 when there is no such entry or it cannot be parsed.
      * @param v
-     * @param labelSgntr
+     * @param labelId
      * @param radix
      * @return
      */
     @SuppressWarnings("Duplicates")
-    public static int readTagValue(View v, int labelSgntr, int radix) {
+    public static int readTagValue(View v, int labelId, int radix) {
         int size = 0;
         Localizer localizer = Localizer.getInstance();
         {
             Object tagObject = v.getTag();
             try {
                 if (tagObject instanceof String) {
-                    String tag = localizer.getString(labelSgntr);
+                    String tag = localizer.getString(labelId);
                     // Example: tag "w#1A,h#20" with label "h" and radix 16 gives 0x20, that is 32.
                     StringTokenizer subTags = new StringTokenizer((String) tagObject, ",", false);
                     while (subTags.hasMoreTokens()) {
