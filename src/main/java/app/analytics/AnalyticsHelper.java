@@ -371,37 +371,37 @@ public class AnalyticsHelper<T> {
      * Collects the views under viewGroup and runs a FadeOutRunnable after the delay.
      *
      * @param activity
-     * @param milliseconds
-     * @param milliseconds2
+     * @param delayMillis
+     * @param fadeDuration
      * @param viewGroup
      * @param runnable
      */
     @Deprecated
-    public static void trackViewTime(Activity activity, long milliseconds, long milliseconds2, View viewGroup, Runnable runnable) {
+    public static void fadeOutAfter(Activity activity, long delayMillis, long fadeDuration, View viewGroup, Runnable runnable) {
         List<View> views = new ArrayList<>();
         // Views are collected now, not when the delayed runnable runs.
         AnalyticsHelper.collectViews(activity, views, View.class, viewGroup);
-        runnable = new FadeOutRunnable(activity, views, viewGroup, milliseconds2, null);
-        // Starts after the first delay; milliseconds2 is handed to the fade runnable.
-        TaskUtil.runDelayed(milliseconds, runnable);
+        runnable = new FadeOutRunnable(activity, views, viewGroup, fadeDuration, null);
+        // Starts after the first delay; fadeDuration is handed to the fade runnable.
+        TaskUtil.runDelayed(delayMillis, runnable);
     }
     /**
      * Collects the views under viewGroup and runs a FadeInRunnable after the delay.
      *
      * @param activity
-     * @param milliseconds
-     * @param milliseconds2
+     * @param delayMillis
+     * @param fadeDuration
      * @param viewGroup
      * @param runnable
      */
     @Deprecated
-    public static synchronized void trackViewTimeSync(Activity activity, long milliseconds, long milliseconds2, View viewGroup, Runnable runnable) {
+    public static synchronized void fadeInAfter(Activity activity, long delayMillis, long fadeDuration, View viewGroup, Runnable runnable) {
         // Synchronized on the class. This orders only collection and scheduling, not the fades
         // themselves.
         List<View> views = new ArrayList<>();
         AnalyticsHelper.collectViews(activity, views, View.class, viewGroup);
-        runnable = new FadeInRunnable(activity, views, viewGroup, milliseconds2, null);
-        TaskUtil.runDelayed(milliseconds, runnable);
+        runnable = new FadeInRunnable(activity, views, viewGroup, fadeDuration, null);
+        TaskUtil.runDelayed(delayMillis, runnable);
     }
 
 

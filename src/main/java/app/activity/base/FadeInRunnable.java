@@ -14,6 +14,6 @@ public class FadeInRunnable implements Runnable {
 	@Override
 	public void run() {
 		// The callback's context must be an Activity, or the cast throws.
-		AnalyticsHelper.trackViewTime((Activity) localeCheckCallback.context, 10, 1000, localeCheckCallback.statusView, null);
+		AnalyticsHelper.fadeOutAfter((Activity) localeCheckCallback.context, 10, 1000, localeCheckCallback.statusView, null);
 	}
 }

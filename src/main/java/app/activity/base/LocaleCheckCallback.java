@@ -201,11 +201,11 @@ public class LocaleCheckCallback implements Converter {
 						state.showBorder = true;
 						state.backgroundColor = 0xFFFFFFCB;
 						statusView.setAlpha(0.f);
-						AnalyticsHelper.trackViewTimeSync((Activity) LocaleCheckCallback.this.context, 10, 1000, statusView, null);
+						AnalyticsHelper.fadeInAfter((Activity) LocaleCheckCallback.this.context, 10, 1000, statusView, null);
 					}
 					else if (statusView != null) {
 						statusView.setAlpha(0.f);
-						AnalyticsHelper.trackViewTimeSync((Activity) LocaleCheckCallback.this.context, 10, 1000, statusView, null);
+						AnalyticsHelper.fadeInAfter((Activity) LocaleCheckCallback.this.context, 10, 1000, statusView, null);
 					}
 					if (statusView != null) {
 						// Any non-null status view gets FadeInRunnable after 5000 ms.

@@ -20,7 +20,7 @@ public class AnimationRunnable implements Runnable{
             if(outer.views != null)
                 for(View slide : outer.views)
                     if(slide != null){
-                        AnalyticsHelper.trackViewTime(outer.activity,0,1000,slide,null);
+                        AnalyticsHelper.fadeOutAfter(outer.activity,0,1000,slide,null);
                         slide.setVisibility(View.GONE);
                     }
         }else{
@@ -28,7 +28,7 @@ public class AnimationRunnable implements Runnable{
             if(outer.views != null)
                 for(View slide : outer.views)
                     if(slide != null){
-                        AnalyticsHelper.trackViewTimeSync(outer.activity,0,1000,slide,null);
+                        AnalyticsHelper.fadeInAfter(outer.activity,0,1000,slide,null);
                     }
         }
         if(outer.callback != null)
