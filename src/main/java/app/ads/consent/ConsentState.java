@@ -57,16 +57,16 @@ public class ConsentState implements ConsentInfo
    @Override
    public ConsentStatus getConsentStatus ()
    {
-      // bannerSize holds a status ordinal, e.g. a() returning 3 gives OBTAINED. It stays UNKNOWN
+      // status holds a status ordinal, e.g. a status of 3 gives OBTAINED. It stays UNKNOWN
       // only if reading the status throws.
-      int bannerSize = ConsentStatus.UNKNOWN.ordinal();
+      int status = ConsentStatus.UNKNOWN.ordinal();
       try
       {
-         bannerSize = task.manager.consentInfo.getConsentStatus();
+         status = task.manager.consentInfo.getConsentStatus();
 
-         EventCounter.getInstance().logAppEvent(task.activity, task.data, "EVENT_GDPR_" + ConsentStatus.values()[bannerSize]);
+         EventCounter.getInstance().logAppEvent(task.activity, task.data, "EVENT_GDPR_" + ConsentStatus.values()[status]);
          boolean allow = false;
-         switch (ConsentStatus.values()[bannerSize])
+         switch (ConsentStatus.values()[status])
          {
          case UNKNOWN:
             break;
@@ -98,6 +98,6 @@ public class ConsentState implements ConsentInfo
          DebugLogger.logException("J42CH0139E:", e);
       }
 
-      return ConsentStatus.values()[bannerSize];
+      return ConsentStatus.values()[status];
    }
 }
