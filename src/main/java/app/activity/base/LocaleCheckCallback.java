@@ -35,14 +35,14 @@ public class LocaleCheckCallback implements Converter {
 	public final Context context;
 	public final int appVersion;
 	public final Converter next;
-	public final BaseActivity.ActivityDelegate config;
+	public final BaseActivity.ActivityDelegate delegate;
 	public final Drawable icon;
 	public final int titleResId;
 	public final TextView statusView;
 
-	public LocaleCheckCallback(BaseActivity.ActivityDelegate config, Context context,
+	public LocaleCheckCallback(BaseActivity.ActivityDelegate delegate, Context context,
 				int appVersion, Drawable icon, int titleResId, TextView statusView, Converter next) {
-		this.config = config;
+		this.delegate = delegate;
 		this.context = context;
 		this.appVersion = appVersion;
 		this.icon = icon;
@@ -88,14 +88,14 @@ public class LocaleCheckCallback implements Converter {
 			if (doNlsBoolean) {
 				final StringBuffer sb = new StringBuffer();
 				try {
-					final Localizer localizer = config.strings;
+					final Localizer localizer = delegate.strings;
 					final Context context = this.context;
-					final J42ApplicationMain_DATA appData = config.appData;
+					final J42ApplicationMain_DATA appData = delegate.appData;
 					final EventCounter counter = EventCounter.getInstance();
 					Locale defaultLocale = Locale.getDefault();
 					String localizedValue = "Missing NLS";
 					{
-						// This local shadows the config field. It is a copy, so setLocale leaves the
+						// This local is a copy, so setLocale leaves the
 						// localizer's shared englishConfig English.
 						Configuration config = localizer.englishConfig;
 						if (config != null) {
@@ -144,9 +144,8 @@ public class LocaleCheckCallback implements Converter {
 					if (counter != null) {
 						try {
 							final String keyType = "NLS_OS_VERSION";
-							final Class<Build.VERSION_CODES> class1 = Build.VERSION_CODES.class;
-							Field[] fieldList = class1.getFields();
-							boolean gotNull = false;
+							Field[] fieldList = Build.VERSION_CODES.class.getFields();
+							boolean found = false;
 							for (Field field : fieldList) {
 								String fieldName = field.getName();
 								int fieldInt = -1;
@@ -158,14 +157,14 @@ public class LocaleCheckCallback implements Converter {
 								if (fieldInt == Build.VERSION.SDK_INT) {
 									String stringValue = fieldName + "_" + Build.VERSION.SDK_INT + "_" + Build.VERSION.RELEASE;
 									counter.incrementStringCounter(appData, keyType, stringValue);
-									// Set on a match, despite its name. A recorded value looks
+									// A recorded value looks
 									// like NAME_33_13, built from field name, SDK_INT and RELEASE.
-									gotNull = true;
+									found = true;
 									break;
 								}
 
 							}
-							if (!gotNull) {
+							if (!found) {
 								counter.incrementStringCounter(appData, keyType, "Unknown");
 							}
 						} catch (Exception error) {
