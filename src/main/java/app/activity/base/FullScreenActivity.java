@@ -190,18 +190,18 @@ public abstract class FullScreenActivity extends BaseActivity {
 
     /**
      * Toggle fullscreen and keep the protection level used.
-     * @param view protection mode
-     * @param v_s list of views to protect
+     * @param protectMode protection mode
+     * @param views list of views to protect
      */
     public final void setFullScreenProtection(
-            ProtectMode view, View... v_s) {
+            ProtectMode protectMode, View... views) {
         // Each call flips full screen. The mode and views are stored so other code can see which
         // protection is active.
         boolean isActive = !J42Utility_FullScreen.enabled;
         J42Utility_FullScreen.setFullScreenDelayed(this,
-                isActive, view, null, null, v_s);
-        fullScreenProtect = view;   // Save state
-        protectedViews = v_s;       // Save state
+                isActive, protectMode, null, null, views);
+        fullScreenProtect = protectMode;   // Save state
+        protectedViews = views;            // Save state
     }
 
     /**
