@@ -117,8 +117,8 @@ public abstract class BaseActivity extends MeterSplashActivity
      * @param version The data version. Version 1 is not supported.
      */
     public BaseActivity(final boolean hasActivityData, final int version,
-                        final boolean splashFlag, final boolean splashMode, final boolean splashStyle) {
-        super(splashFlag, splashMode, splashStyle);
+                        final boolean traceLifecycle, final boolean traceSequence, final boolean verbose) {
+        super(traceLifecycle, traceSequence, verbose);
         System.currentTimeMillis();
         this.resources = Localizer.getInstance();
         this.delegate = new ActivityDelegate(this);

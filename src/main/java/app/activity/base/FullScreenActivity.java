@@ -67,10 +67,10 @@ public abstract class FullScreenActivity extends BaseActivity {
         displayState = new DisplayState(this);
     }
 
-    public FullScreenActivity(boolean inActivity_,
-            int keepAliveChannel_, boolean matchingChannel_,
-            boolean onetimeSetup_, boolean useWidgetProperty) {
-        super(inActivity_, keepAliveChannel_, matchingChannel_, onetimeSetup_, useWidgetProperty);
+    public FullScreenActivity(boolean hasActivityData,
+            int version, boolean traceLifecycle,
+            boolean traceSequence, boolean verbose) {
+        super(hasActivityData, version, traceLifecycle, traceSequence, verbose);
 
     }
 

@@ -128,10 +128,10 @@ public class MeterSplashActivity extends InstanceTrackedComponent {
 	}
 
 	/**
-	 * multiProcess and multiTask go to the superclass; verbose is only stored.
+	 * traceLifecycle and traceSequence go to the superclass; verbose is only stored.
 	 */
-	public MeterSplashActivity(boolean multiProcess, boolean multiTask, boolean verbose) {
-		super(multiProcess, multiTask);
+	public MeterSplashActivity(boolean traceLifecycle, boolean traceSequence, boolean verbose) {
+		super(traceLifecycle, traceSequence);
 		this.verbose = verbose;
 	}
 
