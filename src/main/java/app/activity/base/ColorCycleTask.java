@@ -9,12 +9,12 @@ import app.util.DynamicColorManager;
  */
 public class ColorCycleTask implements Runnable {
     public final FullScreenActivity activity;
-    public final boolean forward;
+    public final boolean backward;
     public final HintView label;
 
-    public ColorCycleTask(FullScreenActivity outer, boolean forward_, HintView hintView) {
+    public ColorCycleTask(FullScreenActivity outer, boolean backward_, HintView hintView) {
         activity = outer;
-        forward = forward_;
+        backward = backward_;
         label = hintView;
     }
 
@@ -23,8 +23,8 @@ public class ColorCycleTask implements Runnable {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // forward true steps the color down, false steps it up.
-                int key = forward ?
+                // backward true steps the color down, false steps it up.
+                int key = backward ?
                         activity.delegate.changeColorDecrement(
                                 activity.wasSkipped, activity.wasFinished) :
                         activity.delegate.changeColorIncrement(
