@@ -18,7 +18,7 @@ public class ConsentDoneCallback implements Converter
    public Object convert (Object param)
    // param:	Boolean
    {
-      this.next.context.onDone.run();
+      this.next.shower.onDone.run();
       return null;
    }
 }

@@ -9,11 +9,11 @@ import app.runtime.Converter;
  */
 public class ConsentFormCallback implements Converter
 {
-   public final ConsentFormShower   context;
+   public final ConsentFormShower   shower;
    
-   public ConsentFormCallback (ConsentFormShower _context)
+   public ConsentFormCallback (ConsentFormShower _shower)
    {
-      this.context = _context;
+      this.shower = _shower;
    }
    
    @Override
@@ -22,11 +22,11 @@ public class ConsentFormCallback implements Converter
    {
       if ((Boolean)param)
       {
-         ConsentManager.showConsentForm(this.context.consentManager, this.context.activity, this.context.isRequired, new ConsentDoneCallback(this));
+         ConsentManager.showConsentForm(this.shower.consentManager, this.shower.activity, this.shower.isRequired, new ConsentDoneCallback(this));
       }
       else
       {
-         this.context.onDone.run();
+         this.shower.onDone.run();
       }
       return null;
    }
