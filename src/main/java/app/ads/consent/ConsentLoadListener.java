@@ -5,6 +5,7 @@ import android.app.Activity;
 import app.runtime.Converter;
 
 import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.UserMessagingPlatform;
 
 public class ConsentLoadListener implements UserMessagingPlatform.OnConsentFormLoadSuccessListener
@@ -38,7 +39,7 @@ public class ConsentLoadListener implements UserMessagingPlatform.OnConsentFormL
          {
             // TRUE only when the consent status is OBTAINED
             Boolean b = null;
-            if (manager.consentInfo.getConsentStatus() == 3)
+            if (manager.consentInfo.getConsentStatus() == ConsentInformation.ConsentStatus.OBTAINED)
             {
                b = Boolean.TRUE;
             }

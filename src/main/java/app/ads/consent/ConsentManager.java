@@ -77,8 +77,7 @@ public class ConsentManager
    public static void showConsentForm (ConsentManager _consentManager, Activity _activity, boolean _required, Converter _callback)
    // param:	Boolean
    {
-      // A status of 2 is REQUIRED by ConsentStatus ordinal, the same mapping ConsentState uses.
-      if (_required || _consentManager.consentInfo.getConsentStatus() == 2)
+      if (_required || _consentManager.consentInfo.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED)
       {
          if (_consentManager.consentForm != null)
          {

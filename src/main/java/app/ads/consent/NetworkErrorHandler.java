@@ -33,7 +33,7 @@ public class NetworkErrorHandler implements ConsentInformation.OnConsentInfoUpda
       if (!NetworkMonitor.isNetworkConnected(this.activity))
       {
          Toast toast = ToastUtil.toast;
-         ToastUtil.showToast(this.activity, false, Gravity.CENTER, 1, 
+         ToastUtil.showToast(this.activity, false, Gravity.CENTER, Toast.LENGTH_LONG, 
             activity.getResources().getDrawable(R.drawable.j42_hint_screen_064x064_01_9p),
             "", Localizer.getInstance().getString(R.string.app_text_no_network));
       }
