@@ -936,7 +936,7 @@ public abstract class BaseActivity extends MeterSplashActivity
                 // generator. Constructing a ToneGenerator can fail at runtime, so failures are only
                 // logged and the dialog already shown is unaffected.
                 final ToneGenerator tone = new ToneGenerator(AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME / 2);
-                tone.startTone(93, 1200);
+                tone.startTone(ToneGenerator.TONE_CDMA_ALERT_CALL_GUARD, 1200);
                 TaskUtil.runDelayed(1200, new Runnable() {
                     @Override
                     public void run() {

@@ -59,8 +59,7 @@ public abstract class BaseSplashActivity extends androidx.appcompat.app.AppCompa
 		final com.google.android.gms.common.GoogleApiAvailability googleApi = com.google.android.gms.common.GoogleApiAvailability.getInstance();
 		int resultCode = googleApi.isGooglePlayServicesAvailable(this, com.google.android.gms.common.GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE);
 		final boolean status;
-		// 0 means the Google services check succeeded
-		if (resultCode == 0) status = true;
+		if (resultCode == com.google.android.gms.common.ConnectionResult.SUCCESS) status = true;
 		else {
 			status = false;
 			CrashReporter.logCustomMessage("J42UD0706E: Error:" + resultCode);

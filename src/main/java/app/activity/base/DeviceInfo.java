@@ -1,5 +1,6 @@
 package app.activity.base;
 
+import android.content.Context;
 import android.graphics.Point;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -102,10 +103,10 @@ public class DeviceInfo extends J42Activity_OverlayPopup.PopupListener {
 
         /* Size as seen by the application context */
         final DisplayMetrics physicalMetrics = new DisplayMetrics();
-        ((WindowManager) activity.getApplicationContext().getSystemService("window")).getDefaultDisplay()
+        ((WindowManager) activity.getApplicationContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay()
                 .getMetrics(physicalMetrics);
-        // These metrics come from the application context's window manager ("window" is the window
-        // service name), not from the activity's.
+        // These metrics come from the application context's window manager, not from the
+        // activity's.
         final double physicalWidth = physicalMetrics.widthPixels;
         final double physicalHeight = physicalMetrics.heightPixels;
         body.add(factory.createRow(activity, "Screen Size Physical", " : ",

@@ -6,7 +6,9 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.view.Gravity;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.analytics.AnalyticsHelper;
 import app.auth.signin.RemoteConfigHelper;
@@ -188,8 +190,8 @@ public class LocaleCheckCallback implements Converter {
 			if (appVersion < expectedVersion) {
 				if (icon != null) {
 					final Localizer localizer = Localizer.getInstance();
-					ToastUtil.showCustomToast(context, 17, icon, localizer.getString(titleResId),
-							localizer.getString(R.string.app_text_update_available), 1, 80, 0xFF373538, null);
+					ToastUtil.showCustomToast(context, Gravity.CENTER, icon, localizer.getString(titleResId),
+							localizer.getString(R.string.app_text_update_available), Toast.LENGTH_LONG, 80, 0xFF373538, null);
 				}
 				try {
 					if (statusView instanceof J42TextView) {

@@ -149,7 +149,7 @@ public class MeterSplashActivity extends InstanceTrackedComponent {
 				return;
 			}
 			// Null until setContentView has run, in which case the call does nothing.
-			final ManagedLayout layout = mMeterViews[1];
+			final ManagedLayout layout = mMeterViews[MeterKind.CPU_USAGE.ordinal()];
 			if (layout == null) return;
 			// Only a GONE-to-visible change starts an animation, so repeated calls while visible
 			// don't stack animators. When available is true and the bar is already shown, nothing
