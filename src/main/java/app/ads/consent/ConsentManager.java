@@ -55,8 +55,8 @@ public class ConsentManager
    {
       // ConsentTask ends every path through formShower: false runs it directly, and true runs it
       // after the form is shown, skipped or fails.
-      ConsentTask placeholder = new ConsentTask(this, _callback, _activity, _appData);
-      ConsentFormShower formShower = new ConsentFormShower(this, _fromSettings, _forceNeedConsent, _activity, placeholder);
+      ConsentTask onDone = new ConsentTask(this, _callback, _activity, _appData);
+      ConsentFormShower formShower = new ConsentFormShower(this, _fromSettings, _forceNeedConsent, _activity, onDone);
 
       ConsentDebugSettings consentDebugSettings  = new ConsentDebugSettings.Builder(_activity).build();
       ConsentRequestParameters.Builder builder = new ConsentRequestParameters.Builder();
@@ -68,10 +68,10 @@ public class ConsentManager
       // Stored before the request starts, so the listeners and ConsentState read this same
       // instance.
       this.consentInfo = info;
-      NetworkErrorHandler errorProcess = new NetworkErrorHandler(this, _activity, formShower);
-      ConsentRequestListener occCallback = new ConsentRequestListener(this, formShower);
-      // The SDK runs the update. Failures reach errorProcess, which passes false to formShower.
-      info.requestConsentInfoUpdate(_activity, consentRequestParameters, occCallback, errorProcess);
+      NetworkErrorHandler failureListener = new NetworkErrorHandler(this, _activity, formShower);
+      ConsentRequestListener successListener = new ConsentRequestListener(this, formShower);
+      // The SDK runs the update. Failures reach failureListener, which passes false to formShower.
+      info.requestConsentInfoUpdate(_activity, consentRequestParameters, successListener, failureListener);
    }
 
    public static void showConsentForm (ConsentManager _consentManager, Activity _activity, boolean _required, Converter _callback)
