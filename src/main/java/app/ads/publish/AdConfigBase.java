@@ -47,9 +47,9 @@ public abstract class AdConfigBase
       public AdSize				facebookSize = AdSize.BANNER_HEIGHT_50;
       public AdConfig.AdSize	   	        vungleSize = AdConfig.AdSize.BANNER;
       /**
-       * The constructor never changes sizeType, so every size keeps AdColonyAdSize.BANNER.
+       * The constructor never changes adcolonySize, so every size keeps AdColonyAdSize.BANNER.
        */
-      public AdColonyAdSize  sizeType = AdColonyAdSize.BANNER;
+      public AdColonyAdSize  adcolonySize = AdColonyAdSize.BANNER;
 
       BannerSize
       (

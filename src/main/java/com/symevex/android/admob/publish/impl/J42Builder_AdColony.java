@@ -55,7 +55,7 @@ public class J42Builder_AdColony extends J42Builder_AdCommon
         {
           clearHouseAds();
           // The answer reaches adColonyListener: a banner or no fill.
-          AdColony.requestAdView(slot.adcolonyId, adColonyListener, slot.bannerSize.sizeType);
+          AdColony.requestAdView(slot.adcolonyId, adColonyListener, slot.bannerSize.adcolonySize);
         }
       }
     }
