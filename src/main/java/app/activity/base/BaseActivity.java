@@ -901,9 +901,9 @@ public abstract class BaseActivity extends MeterSplashActivity
          * When the handler registered with the onSelectedItem(MenuItem menuItem) cannot be found, this is the presentation
          * layer for a ToolBar item.
          */
-        public void showMissingHandler(final Activity activity, final String permission, final HintView view) {
+        public void showMissingHandler(final Activity activity, final String request, final HintView view) {
 
-            DebugLogger.logToCrashlytics("J42AM2020D: Handler not found. Request:" + permission);
+            DebugLogger.logToCrashlytics("J42AM2020D: Handler not found. Request:" + request);
 
             String title;
             String text;
