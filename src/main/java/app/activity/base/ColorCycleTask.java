@@ -29,7 +29,7 @@ public class ColorCycleTask implements Runnable {
                                 activity.wasSkipped, activity.wasFinished) :
                         activity.delegate.changeColorIncrement(
                                 activity.wasSkipped, activity.wasFinished);
-                int val = key * 2 / 2;
+                int val = key;
                 // A locked palette adds 1 to the shown value: key 4 is shown as 5.
                 val += DynamicColorManager.colorsLocked ? 1 : 0;
                 label.showPrimaryText(String.valueOf(val).toUpperCase(), false);
