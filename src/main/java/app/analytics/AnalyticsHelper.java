@@ -198,7 +198,7 @@ public class AnalyticsHelper<T> {
         if (toPairs != null) {
             for (Map.Entry<String, Map<String, Long>> entry : toPairs.entrySet()) {
                 String firestoreKey = entry.getKey();
-                Map<String, Long> pairs = entry.getValue();;
+                Map<String, Long> pairs = entry.getValue();
                 // Obtains destination map.
                 Map<String, Long> destMap = (Map<String, Long>) toCounts.get(firestoreKey);
                 if (destMap == null) {
