@@ -117,8 +117,8 @@ public abstract class BaseActivity extends MeterSplashActivity
      * @param version The data version. Version 1 is not supported.
      */
     public BaseActivity(final boolean hasActivityData, final int version,
-                        final boolean splashFlag, final boolean splashMode, final boolean splashStyle) {
-        super(splashFlag, splashMode, splashStyle);
+                        final boolean traceLifecycle, final boolean traceSequence, final boolean verbose) {
+        super(traceLifecycle, traceSequence, verbose);
         System.currentTimeMillis();
         this.resources = Localizer.getInstance();
         this.delegate = new ActivityDelegate(this);
@@ -901,9 +901,9 @@ public abstract class BaseActivity extends MeterSplashActivity
          * When the handler registered with the onSelectedItem(MenuItem menuItem) cannot be found, this is the presentation
          * layer for a ToolBar item.
          */
-        public void showMissingHandler(final Activity activity, final String permission, final HintView view) {
+        public void showMissingHandler(final Activity activity, final String request, final HintView view) {
 
-            DebugLogger.logToCrashlytics("J42AM2020D: Handler not found. Request:" + permission);
+            DebugLogger.logToCrashlytics("J42AM2020D: Handler not found. Request:" + request);
 
             String title;
             String text;
@@ -936,7 +936,7 @@ public abstract class BaseActivity extends MeterSplashActivity
                 // generator. Constructing a ToneGenerator can fail at runtime, so failures are only
                 // logged and the dialog already shown is unaffected.
                 final ToneGenerator tone = new ToneGenerator(AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME / 2);
-                tone.startTone(93, 1200);
+                tone.startTone(ToneGenerator.TONE_CDMA_ALERT_CALL_GUARD, 1200);
                 TaskUtil.runDelayed(1200, new Runnable() {
                     @Override
                     public void run() {

@@ -9,12 +9,12 @@ import app.util.DynamicColorManager;
  */
 public class ColorCycleTask implements Runnable {
     public final FullScreenActivity activity;
-    public final boolean forward;
+    public final boolean backward;
     public final HintView label;
 
-    public ColorCycleTask(FullScreenActivity outer, boolean forward_, HintView hintView) {
+    public ColorCycleTask(FullScreenActivity outer, boolean backward_, HintView hintView) {
         activity = outer;
-        forward = forward_;
+        backward = backward_;
         label = hintView;
     }
 
@@ -23,13 +23,13 @@ public class ColorCycleTask implements Runnable {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // forward true steps the color down, false steps it up.
-                int key = forward ?
+                // backward true steps the color down, false steps it up.
+                int key = backward ?
                         activity.delegate.changeColorDecrement(
                                 activity.wasSkipped, activity.wasFinished) :
                         activity.delegate.changeColorIncrement(
                                 activity.wasSkipped, activity.wasFinished);
-                int val = key * 2 / 2;
+                int val = key;
                 // A locked palette adds 1 to the shown value: key 4 is shown as 5.
                 val += DynamicColorManager.colorsLocked ? 1 : 0;
                 label.showPrimaryText(String.valueOf(val).toUpperCase(), false);

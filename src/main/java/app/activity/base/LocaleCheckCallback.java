@@ -6,7 +6,9 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.view.Gravity;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.analytics.AnalyticsHelper;
 import app.auth.signin.RemoteConfigHelper;
@@ -35,14 +37,14 @@ public class LocaleCheckCallback implements Converter {
 	public final Context context;
 	public final int appVersion;
 	public final Converter next;
-	public final BaseActivity.ActivityDelegate config;
+	public final BaseActivity.ActivityDelegate delegate;
 	public final Drawable icon;
 	public final int titleResId;
 	public final TextView statusView;
 
-	public LocaleCheckCallback(BaseActivity.ActivityDelegate config, Context context,
+	public LocaleCheckCallback(BaseActivity.ActivityDelegate delegate, Context context,
 				int appVersion, Drawable icon, int titleResId, TextView statusView, Converter next) {
-		this.config = config;
+		this.delegate = delegate;
 		this.context = context;
 		this.appVersion = appVersion;
 		this.icon = icon;
@@ -88,14 +90,14 @@ public class LocaleCheckCallback implements Converter {
 			if (doNlsBoolean) {
 				final StringBuffer sb = new StringBuffer();
 				try {
-					final Localizer localizer = config.strings;
+					final Localizer localizer = delegate.strings;
 					final Context context = this.context;
-					final J42ApplicationMain_DATA appData = config.appData;
+					final J42ApplicationMain_DATA appData = delegate.appData;
 					final EventCounter counter = EventCounter.getInstance();
 					Locale defaultLocale = Locale.getDefault();
 					String localizedValue = "Missing NLS";
 					{
-						// This local shadows the config field. It is a copy, so setLocale leaves the
+						// This local is a copy, so setLocale leaves the
 						// localizer's shared englishConfig English.
 						Configuration config = localizer.englishConfig;
 						if (config != null) {
@@ -144,9 +146,8 @@ public class LocaleCheckCallback implements Converter {
 					if (counter != null) {
 						try {
 							final String keyType = "NLS_OS_VERSION";
-							final Class<Build.VERSION_CODES> class1 = Build.VERSION_CODES.class;
-							Field[] fieldList = class1.getFields();
-							boolean gotNull = false;
+							Field[] fieldList = Build.VERSION_CODES.class.getFields();
+							boolean found = false;
 							for (Field field : fieldList) {
 								String fieldName = field.getName();
 								int fieldInt = -1;
@@ -158,14 +159,14 @@ public class LocaleCheckCallback implements Converter {
 								if (fieldInt == Build.VERSION.SDK_INT) {
 									String stringValue = fieldName + "_" + Build.VERSION.SDK_INT + "_" + Build.VERSION.RELEASE;
 									counter.incrementStringCounter(appData, keyType, stringValue);
-									// Set on a match, despite its name. A recorded value looks
+									// A recorded value looks
 									// like NAME_33_13, built from field name, SDK_INT and RELEASE.
-									gotNull = true;
+									found = true;
 									break;
 								}
 
 							}
-							if (!gotNull) {
+							if (!found) {
 								counter.incrementStringCounter(appData, keyType, "Unknown");
 							}
 						} catch (Exception error) {
@@ -189,8 +190,8 @@ public class LocaleCheckCallback implements Converter {
 			if (appVersion < expectedVersion) {
 				if (icon != null) {
 					final Localizer localizer = Localizer.getInstance();
-					ToastUtil.showCustomToast(context, 17, icon, localizer.getString(titleResId),
-							localizer.getString(R.string.app_text_update_available), 1, 80, 0xFF373538, null);
+					ToastUtil.showCustomToast(context, Gravity.CENTER, icon, localizer.getString(titleResId),
+							localizer.getString(R.string.app_text_update_available), Toast.LENGTH_LONG, 80, 0xFF373538, null);
 				}
 				try {
 					if (statusView instanceof J42TextView) {
@@ -201,11 +202,11 @@ public class LocaleCheckCallback implements Converter {
 						state.showBorder = true;
 						state.backgroundColor = 0xFFFFFFCB;
 						statusView.setAlpha(0.f);
-						AnalyticsHelper.trackViewTimeSync((Activity) LocaleCheckCallback.this.context, 10, 1000, statusView, null);
+						AnalyticsHelper.fadeInAfter((Activity) LocaleCheckCallback.this.context, 10, 1000, statusView, null);
 					}
 					else if (statusView != null) {
 						statusView.setAlpha(0.f);
-						AnalyticsHelper.trackViewTimeSync((Activity) LocaleCheckCallback.this.context, 10, 1000, statusView, null);
+						AnalyticsHelper.fadeInAfter((Activity) LocaleCheckCallback.this.context, 10, 1000, statusView, null);
 					}
 					if (statusView != null) {
 						// Any non-null status view gets FadeInRunnable after 5000 ms.
