@@ -23,9 +23,9 @@ public class GainSeekListener implements SeekBar.OnSeekBarChangeListener {
   @Override
   public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
     appData.putProperty(activity, SettingsScreen.Setting.LEVEL_MIC_GAIN.name(), progress);
-    double remapedDecibels = MathUtils.remap(progress, 0.0, 100.0, -100.0, 100.0);
+    double sensitivity = MathUtils.remap(progress, 0.0, 100.0, -100.0, 100.0);
     common.binding.gainLabel.setText(
-        activity.resources.getString(R.string.app_text_sensitivity) + " " + ((int) remapedDecibels));
+        activity.resources.getString(R.string.app_text_sensitivity) + " " + ((int) sensitivity));
   }
 
   @Override
