@@ -1,6 +1,5 @@
 package app.diagnostics;
 
-import app.runtime.Constants;
 import app.runtime.GcRunner;
 import app.runtime.ThrottleException;
 import app.util.TaskUtil;
@@ -19,14 +18,13 @@ public abstract class InstanceTrackedComponent extends TraceActivity {
 
     @Override
     public void onDestroy() {
-        int memoryUsageBeforeGC = Constants.NONE;
         GcRunner gcRunner = new GcRunner(1,"            J42LeakDetect:    GC:", 3000L);
         TaskUtil.runDelayed(10L, gcRunner);
         super.onDestroy();
     }
 
-    public InstanceTrackedComponent(boolean isHttpsNeeded, boolean isDebugNeeded) {
-        super(isHttpsNeeded,isDebugNeeded);
+    public InstanceTrackedComponent(boolean traceLifecycle, boolean traceSequence) {
+        super(traceLifecycle,traceSequence);
         synchronized (instances) {
             ++instanceCount;
             instanceNumber = instanceCount;
