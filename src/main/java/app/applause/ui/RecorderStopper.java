@@ -25,9 +25,9 @@ public class RecorderStopper implements Runnable {
               @Override
               public void run() {
                 try {
-                  // ordinal 1 releases the MediaRecorder, ordinal 2 the AudioRecord
-                  switch (mode.ordinal()) {
-                    case 1:
+                  // MR releases the MediaRecorder, AR the AudioRecord
+                  switch (mode) {
+                    case MR:
                       {
                         try {
                           session.mediaRecorder.stop();
@@ -40,7 +40,7 @@ public class RecorderStopper implements Runnable {
                         session.mediaRecorder = null;
                         break;
                       }
-                    case 2:
+                    case AR:
                       {
                         session.audioRecord.stop();
                         session.audioRecord.release();
