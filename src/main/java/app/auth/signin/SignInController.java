@@ -112,15 +112,15 @@ public class SignInController implements Lifecycle {
                                     // The toast is shown only for this one exception class. Other
                                     // failures are only logged.
                                     if (e != null && e.getClass() == FirebaseApiNotAvailableException.class) {
-                                        ToastUtil.ToastCallback callback = new ToastUtil.ToastCallback() {
+                                        ToastUtil.ToastCallback toastCallback = new ToastUtil.ToastCallback() {
                                         };
                                         ToastUtil.showCustomToast(context, Gravity.BOTTOM,
                                                 null, "J42FB0236E: Firebase",
                                                 "Api Not Available.", 0, 80,
-                                                0xFF373538, callback);
+                                                0xFF373538, toastCallback);
                                     }
                                     DebugLogger.logToCrashlytics("J42FA0274E: FBAPI=" + (e != null && e.getClass() == FirebaseApiNotAvailableException.class));
-                                    // The callback runs inside the Runnable given to logIfOnline.
+                                    // The callback runs inside the Runnable given to logExceptionIfConnected.
                                     // It receives the same task.isSuccessful() value that selected
                                     // this branch.
                                     DebugLogger.logExceptionIfConnected(context,
@@ -206,7 +206,7 @@ public class SignInController implements Lifecycle {
             photoUri = Uri.parse(serialized);
             UserProfileChangeRequest req = new UserProfileChangeRequest.Builder().setPhotoUri(photoUri).build();
             // On success the callback gets true directly. On failure it is called only through
-            // logIfOnline's Runnable.
+            // logExceptionIfConnected's Runnable.
             u.updateProfile(req).addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
                 public void onComplete(@NonNull Task<Void> task) {
