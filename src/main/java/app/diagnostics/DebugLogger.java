@@ -75,63 +75,63 @@ public class DebugLogger {
 
         // Widths only grow. "%N.Ns" right-aligns and truncates to N characters, so one long name
         // widens every later line.
-        if (fnameAB.length() > CallerInfo.depthA) {
-            CallerInfo.depthA = fnameAB.length();
+        if (fnameAB.length() > CallerInfo.fileNameWidth) {
+            CallerInfo.fileNameWidth = fnameAB.length();
         }
-        int cacheFileNameLen = CallerInfo.depthA;
+        int cacheFileNameLen = CallerInfo.fileNameWidth;
         jInfo.fileName = String.format("%" + cacheFileNameLen + "." + cacheFileNameLen + "s", fnameAB);
         // Layouts 00 to 02 keep a separate width for the caller file name.
         if (logType == LogType.Type_00 || logType == LogType.Type_01 || logType == LogType.Type_02) {
-            if (fnameC.length() > CallerInfo.depthB) {
-                CallerInfo.depthB = fnameC.length();
+            if (fnameC.length() > CallerInfo.callerFileNameWidth) {
+                CallerInfo.callerFileNameWidth = fnameC.length();
             }
-            int cacheCallerFileNameLenAlt = CallerInfo.depthB;
+            int cacheCallerFileNameLenAlt = CallerInfo.callerFileNameWidth;
             jInfo.callerFileName = String.format("%" + cacheCallerFileNameLenAlt + "." + cacheCallerFileNameLenAlt + "s", fnameC);
         }else {
             // other layouts share the file name width, plus a fixed margin
-            if (fnameC.length() > CallerInfo.depthA) {
-                CallerInfo.depthA = fnameC.length();
+            if (fnameC.length() > CallerInfo.fileNameWidth) {
+                CallerInfo.fileNameWidth = fnameC.length();
             }
-            int cacheCallerFileNameLenAlt = CallerInfo.depthA + 9;
+            int cacheCallerFileNameLenAlt = CallerInfo.fileNameWidth + 9;
             jInfo.callerFileName = String.format("%" + cacheCallerFileNameLenAlt + "." + cacheCallerFileNameLenAlt + "s", fnameC);
         }
 
         String methodNameBuf = new StringBuilder().append(info.methodName).append("()").toString();
-        if (methodNameBuf.length() > CallerInfo.depthD) {
-            CallerInfo.depthD = methodNameBuf.length();
+        if (methodNameBuf.length() > CallerInfo.methodNameWidth) {
+            CallerInfo.methodNameWidth = methodNameBuf.length();
         }
-        int cacheMethodNameLen = CallerInfo.depthD;
-        // "%-N.Ns" left-aligns. For example, with depthD 12, "run()" gets 7 trailing spaces.
-        String fmt = new StringBuilder("%-").append(CallerInfo.depthD).append(".").toString();
+        int cacheMethodNameLen = CallerInfo.methodNameWidth;
+        // "%-N.Ns" left-aligns. For example, with methodNameWidth 12, "run()" gets 7 trailing spaces.
+        String fmt = new StringBuilder("%-").append(CallerInfo.methodNameWidth).append(".").toString();
         fmt = fmt + cacheMethodNameLen + "s";
         jInfo.methodName = String.format(fmt,methodNameBuf);
 
         String callerMethodNameBuf = new StringBuilder().append(info.callerMethodName).append("()").toString();
 
-        if (callerMethodNameBuf.length() > CallerInfo.depthE) {
-            CallerInfo.depthE = callerMethodNameBuf.length();
+        if (callerMethodNameBuf.length() > CallerInfo.callerMethodNameWidth) {
+            CallerInfo.callerMethodNameWidth = callerMethodNameBuf.length();
         }
-        int cacheCallerMethodNameLen = CallerInfo.depthE;
-        fmt = new StringBuilder("%-").append(CallerInfo.depthE).append(".").toString();
+        int cacheCallerMethodNameLen = CallerInfo.callerMethodNameWidth;
+        fmt = new StringBuilder("%-").append(CallerInfo.callerMethodNameWidth).append(".").toString();
         fmt = fmt + cacheCallerMethodNameLen + "s";
         jInfo.callerMethodName = String.format(fmt,callerMethodNameBuf);
 
         String lineNumberBuf = new StringBuilder().append(info.lineNumber).append(")").toString();
-        if (lineNumberBuf.length() > CallerInfo.depthC) {
-            CallerInfo.depthC = lineNumberBuf.length();
+        if (lineNumberBuf.length() > CallerInfo.lineNumberWidth) {
+            CallerInfo.lineNumberWidth = lineNumberBuf.length();
         }
-        int cacheCallerFilenameLen = CallerInfo.depthC;
-        fmt = new StringBuilder("%-").append(CallerInfo.depthC).append(".").toString();
-        fmt = fmt + cacheCallerFilenameLen + "s";
+        int cacheLineNumberLen = CallerInfo.lineNumberWidth;
+        fmt = new StringBuilder("%-").append(CallerInfo.lineNumberWidth).append(".").toString();
+        fmt = fmt + cacheLineNumberLen + "s";
         // Padding spaces become dots.
         jInfo.lineNumber = String.format(fmt,lineNumberBuf).replace(' ','.');
 
         TrimmedText classNameBuf = new TrimmedText(info.simpleClassName);
-        if (classNameBuf.length() > CallerInfo.depthF) {
-            CallerInfo.depthF = classNameBuf.length();
+        if (classNameBuf.length() > CallerInfo.classNameWidth) {
+            CallerInfo.classNameWidth = classNameBuf.length();
         }
-        int cacheSimpleClassLen = CallerInfo.depthF;
-        fmt = new StringBuilder("%").append(CallerInfo.depthF).append(".").toString();
+        int cacheSimpleClassLen = CallerInfo.classNameWidth;
+        fmt = new StringBuilder("%").append(CallerInfo.classNameWidth).append(".").toString();
         fmt = fmt + cacheSimpleClassLen + "s";
         jInfo.simpleClassName = String.format(fmt, classNameBuf);
 

@@ -12,12 +12,12 @@ public class CallerInfo extends AppComponent {
   public String callerLineNumber;
   public String callerMethodName;
   static public int    instanceCount = 0;
-  static public int depthA = 1;
-  static public int depthB = 1;
-  static public int depthC = 1;
-  static public int depthD = 1;
-  static public int depthE = 1;
-  static public int depthF = 1;
+  static public int fileNameWidth = 1;
+  static public int callerFileNameWidth = 1;
+  static public int lineNumberWidth = 1;
+  static public int methodNameWidth = 1;
+  static public int callerMethodNameWidth = 1;
+  static public int classNameWidth = 1;
 
   public String message = "";
 

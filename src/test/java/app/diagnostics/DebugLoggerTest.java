@@ -30,7 +30,7 @@ public class DebugLoggerTest {
 
     @Test
     public void aLongerLineNumberKeepsItsClosingParenthesis() {
-        CallerInfo.depthC = 1;
+        CallerInfo.lineNumberWidth = 1;
         assertTrue(DebugLogger.buildRecord(1).lineNumber.contains(")"));
     }
 }
