@@ -19,8 +19,8 @@ public class VersionBanner {
         VersionBanner.enabled = false;
         String label = "JavaVersion: ";
         String ver = new StringBuilder("v").append(System.getProperty("java.version")).append(" (").append(System.getProperty("sun.arch.data.model")).append("bit)").toString();
-        String outy = String.format ("%42.42s %s",label, ver);
-        System.out.println(outy);
+        String line = String.format ("%42.42s %s",label, ver);
+        System.out.println(line);
         // The probe runs on a daemon thread so it never keeps the JVM alive; its line may appear
         // after the licence text.
         Thread thread = new Thread(new NanoTimeProbe());
