@@ -1,7 +1,6 @@
 package app.applause.ui;
 
 import android.media.AudioRecord;
-import android.media.audiofx.Visualizer;
 
 import app.runtime.Converter;
 import app.util.MathUtils;
@@ -26,11 +25,7 @@ public class AudioRecordMeter implements MeterSource {
       AudioRecord audioRecord,
       Integer[] buffer,
       Converter<Void ,LevelMeterTask.Reading> consumer) {
-    long now = System.currentTimeMillis();
     reading = new LevelMeterTask.Reading();
-    Visualizer.MeasurementPeakRms measurementPeakRms = new Visualizer.MeasurementPeakRms();
-
-    double ln2 = Math.log(2.0);
     this.owner = owner;
     this.audioRecord = audioRecord;
     // buffer[0] sets the sample count; it is the minBufferSize passed to execute, so it must not
@@ -46,14 +41,13 @@ public class AudioRecordMeter implements MeterSource {
    */
   public void pollLoop(int periodMs) {
     running = true;
-    long P = periodMs;
     // About -50.3 dB, MediaRecorderMeter's minDb: the bottom of the 0..1 dB scale.
     double minDb = Math.log10(0.003051851f) * 20.0;
     int read;
     while (audioRecord != null && running && (read = audioRecord.read(buffer, 0, buffer.length)) >= 0) {
       int amplitude = 0;
       for (int i = 0; i < read; i++) {
-        amplitude = Math.max(amplitude, Math.min(Math.abs((int) buffer[i]), Short.MAX_VALUE));
+        amplitude = Math.max(amplitude, Math.min(Math.abs(buffer[i]), Short.MAX_VALUE));
       }
       reading.dbNormalized = (float) MathUtils.remap(Math.log10(amplitude / 32767.0) * 20.0, minDb, 0.0, 0.0, 1.0);
       reading.dbNormalizedCopy = reading.dbNormalized;
@@ -63,7 +57,7 @@ public class AudioRecordMeter implements MeterSource {
       reading.amplitude = amplitude;
       reading.amplitudeCopy = amplitude;
       try {
-        Thread.sleep(P);
+        Thread.sleep(periodMs);
       } catch (Exception ignored) {
       }
       consumer.convert(reading);

@@ -1,7 +1,6 @@
 package app.applause.ui;
 
 import android.media.MediaRecorder;
-import android.media.audiofx.Visualizer;
 
 import app.diagnostics.DebugLogger;
 import app.runtime.Converter;
@@ -30,10 +29,7 @@ public class MediaRecorderMeter implements MeterSource {
     // minDb is about -50.3 dB, and maxDb is 0 dB, which is full scale.
     minDb = (float) (Math.log10(0.003051851f)*20.0);
     maxDb = (float) (Math.log10(1.0)*20.0);
-    long now = System.currentTimeMillis();
     reading = new LevelMeterTask.Reading();
-    Visualizer.MeasurementPeakRms measurementPeakRms = new Visualizer.MeasurementPeakRms();
-    double ln2 = Math.log(2.0);
     this.mediaRecorder = mediaRecorder;
     short[] samples = new short[(buffer)[0]];
     this.consumer = consumer;
@@ -42,7 +38,6 @@ public class MediaRecorderMeter implements MeterSource {
   public void pollLoop(int periodMs) {
     running = true;
     // Sleeps periodMs between polls.
-    long P = periodMs;
     try {
       int amplitude;
       while (mediaRecorder != null && running) {
@@ -54,14 +49,12 @@ public class MediaRecorderMeter implements MeterSource {
         reading.dbRaw = (int) convert(amplitude, Normalization.DB_RAW);
         reading.dbRawCopy = reading.dbRaw;
         reading.voltageNormalized = convert(amplitude, Normalization.VOLTAGE_NORMALIZED);
-        float avg = (reading.voltageNormalized);
         reading.amplitude = amplitude;
-        int amplitudeCopy = reading.amplitude;
-        reading.amplitudeCopy =  amplitudeCopy;
+        reading.amplitudeCopy = amplitude;
 
         Random random = MathUtils.random;
         try {
-          Thread.sleep(P);
+          Thread.sleep(periodMs);
         } catch (Exception ignored) {
         }
         consumer.convert(reading);
