@@ -9,8 +9,6 @@ public class ReadingSinkFromRecorder implements Converter {
   @Override
   public Object convert(Object value) {
     LevelMeterTask.Reading reading = ((LevelMeterTask.Reading) value);
-    int i;
-    i = LevelMeterTask.FLAGS;
     // Publishes one reading per poll; onProgressUpdate reads only index 0, on the UI thread.
     LevelMeterTask.publishRecorderReadings(task, ( new LevelMeterTask.Reading [] {
         reading
