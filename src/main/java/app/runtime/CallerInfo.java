@@ -38,8 +38,6 @@ public class CallerInfo extends AppComponent {
     callerLineNumber   = "notSet";
     callerMethodName   = "notSet";
 
-    // get the current thread id
-    long tid = Thread.currentThread().getId();
     // An index past the trace leaves every field blank and the caller fields "notSet".
     if (items >= st_elements.length) {
       return;
