@@ -145,10 +145,9 @@ public class UserDocumentListener implements OnCompleteListener<DocumentSnapshot
                             // gets false.
                             if (user != null) {
                                 DebugLogger.logToCrashlytics("J42FA0186D: Forced sign out. " + scope.toString());
-                                FirebaseUser currentUser = auth.getCurrentUser();
                                 // Deleting the user also signs it out. ForceSignOutListener passes
                                 // the outcome to signOutCallback, which only logs it.
-                                currentUser.delete().addOnCompleteListener(new ForceSignOutListener(user, activity, signOutCallback));
+                                user.delete().addOnCompleteListener(new ForceSignOutListener(user, activity, signOutCallback));
                             } else {
                                 DebugLogger.logToCrashlytics("J42FA0218D: Force sign out not needed. " + scope.toString());
                             }
