@@ -152,11 +152,11 @@ public class DebugLogger {
         // "a.B$1" and "a.B$Inner" both map to "a.B", so nested classes share the outer class's
         // setting.
         String key = callerInfo.className.split("\\$", 2)[0];
-        Boolean x = enabledTags.get(key);
-        boolean e = true;
+        Boolean tagSetting = enabledTags.get(key);
+        boolean enabled = true;
 
-        if (x != null) {e = x.booleanValue();}
-        if (e) {
+        if (tagSetting != null) {enabled = tagSetting.booleanValue();}
+        if (enabled) {
             CallerInfo record = buildRecord(stackLevel);
             if (logType == LogType.Type_00) {
                 writeRecord(record.message, new StringBuilder(" ( ").append(record.fileName).append(":").append(record.lineNumber).append(")").toString(), message);
@@ -303,10 +303,10 @@ public class DebugLogger {
         }
     }
 
-    public static void writeRecord(String timestamp, String pendingLine, String message){
+    public static void writeRecord(String prefix, String location, String message){
         // All output goes through constructing a TraceEntry on the current output stream; the
         // instance is not kept.
-        TraceEntry traceEntry = new TraceEntry(0,output,timestamp,pendingLine, message);
+        TraceEntry traceEntry = new TraceEntry(0,output,prefix,location, message);
     }
 
     /**
