@@ -56,7 +56,7 @@ public class DebugLogger {
             long currms = (System.currentTimeMillis() - lastTimestamp);
             String sDiff = new StringBuilder().append(currms).toString();
             String msDiff = String.format("[%6.6s]", sDiff);
-            idx = new StringBuilder().append(msDiff).toString();
+            idx = msDiff;
         }
         // Updated even when timing is off, so re-enabling measures from the last record.
         lastTimestamp = System.currentTimeMillis();
@@ -267,9 +267,8 @@ public class DebugLogger {
                     DebugLogger.skipCount++;
                 }
                 // onDone runs on both paths and may be null.
-                Runnable runnable = onDone;
-                if (runnable != null) {
-                    runnable.run();
+                if (onDone != null) {
+                    onDone.run();
                 }
                 return null;
             }
@@ -306,7 +305,7 @@ public class DebugLogger {
     public static void writeRecord(String prefix, String location, String message){
         // All output goes through constructing a TraceEntry on the current output stream; the
         // instance is not kept.
-        TraceEntry traceEntry = new TraceEntry(0,output,prefix,location, message);
+        new TraceEntry(0,output,prefix,location, message);
     }
 
     /**
