@@ -12,7 +12,7 @@ public class DelayedTask implements Delayed {
     // ready.
     if (unit == TimeUnit.NANOSECONDS) {
       // the next run time is kept in ms
-      return (owner.nextRunTime - System.currentTimeMillis()) * 1000000l;
+      return (owner.nextRunTime - System.currentTimeMillis()) * 1000000L;
     } else if (unit == TimeUnit.MILLISECONDS) {
       return (owner.nextRunTime - System.currentTimeMillis());
     } else {
