@@ -27,16 +27,16 @@ public class EventCounter {
         try {
             if (data != null) {
                 Map<String, Map<String, Long>> map = data.getJ42DebugDataStrings();
-                Map<String, Long> map2 = map.get(key);
-                if (map2 == null) {
-                    map2 = new HashMap<>();
-                    map.put(key, map2);
+                Map<String, Long> subCounts = map.get(key);
+                if (subCounts == null) {
+                    subCounts = new HashMap<>();
+                    map.put(key, subCounts);
                 }
-                Long value = map2.get(subKey);
+                Long value = subCounts.get(subKey);
                 if (value == null) {
-                    map2.put(subKey, 1L);
+                    subCounts.put(subKey, 1L);
                 } else {
-                    map2.put(subKey, value + 1);
+                    subCounts.put(subKey, value + 1);
                 }
             } else {
                 DebugLogger.logException(new ThrottleException("J42HA0111E: Null Data"));

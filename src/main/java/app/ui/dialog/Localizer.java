@@ -98,7 +98,7 @@ public class Localizer
         return "Missing Text";
     }
 
-    public String getString(final int Id, Object...formatArgs)
+    public String getString(final int id, Object...formatArgs)
     {
         String rval = null;
         // Before init succeeds every call returns "Bad NLS", and the error is logged only when
@@ -111,17 +111,17 @@ public class Localizer
                 {
                     // A null formatArgs throws here, is caught below, and the English fallback
                     // accepts null.
-                    if (formatArgs.length > 0) rval = localResources.getString(Id, formatArgs);
-                    else rval = localResources.getString(Id);
+                    if (formatArgs.length > 0) rval = localResources.getString(id, formatArgs);
+                    else rval = localResources.getString(id);
                 } else {
-                    rval = getStringFallback(Id, formatArgs);
+                    rval = getStringFallback(id, formatArgs);
                 }
             }
             catch (Exception ex)
             {
                 DebugLogger.logException(new ThrottleException("J42HN0072E: NLS problem. ", ex));
                 // A missing or badly formatted local string is retried in English.
-                rval = getStringFallback(Id, formatArgs);
+                rval = getStringFallback(id, formatArgs);
             }
         }
         else
@@ -177,10 +177,10 @@ public class Localizer
                 // Local resources are kept even if the English setup below fails; getString uses
                 // them only once ready is true.
                 localResources = context.getResources();
-                Resources doier = context.getResources();
-                if (doier != null)
+                Resources resources = context.getResources();
+                if (resources != null)
                 {
-                    Configuration caller = doier.getConfiguration();
+                    Configuration caller = resources.getConfiguration();
                     if (caller != null)
                     {
                         // Copying the caller's configuration and changing only the locale keeps

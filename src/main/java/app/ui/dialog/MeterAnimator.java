@@ -70,8 +70,8 @@ public class MeterAnimator implements Runnable
             DeviceUtils.CpuSample sample2 = DeviceUtils.sampleCpuTime();
             // meter must be a SlidingAverage; the percentage is divided by 100, so a reading of 35
             // adds 0.35.
-            double cpuRatio = sample2.percentSince( sample1 );
-            ((SlidingAverage)meter).add( cpuRatio / 1e2 );
+            double cpuPercent = sample2.percentSince( sample1 );
+            ((SlidingAverage)meter).add( cpuPercent / 1e2 );
             // A negative average is clamped to 0; values above 1 pass through unchanged.
             float meterVal = (float)((SlidingAverage)meter).average;
             host.getManager().setProgress( activity,  (meterVal < 0) ? 0 : meterVal );
