@@ -44,9 +44,9 @@ public class DialogBuilder
 	 */
 	public int buttonTint = 0xFFFFFFFF;
 	/**
-	 * Holds pixels, converted once from 35 dp at construction.
+	 * Converted once from 35 dp at construction.
 	 */
-	public int marginDp = DeviceUtils.dpToPx(35);
+	public int marginPx = DeviceUtils.dpToPx(35);
 
 	public DialogBuilder()
 	{

@@ -128,9 +128,9 @@ public class MenuBuilder
 		ledImage.setAdjustViewBounds(true);
 
 		//Apply AS DP
-		final int pixels = DeviceUtils.pxToDp(8) + padding;
-		final int actualPixels = DeviceUtils.dpToPx(pixels);
-		ledImage.setPadding(actualPixels, actualPixels, actualPixels, actualPixels);
+		final int paddingDp = DeviceUtils.pxToDp(8) + padding;
+		final int paddingPx = DeviceUtils.dpToPx(paddingDp);
+		ledImage.setPadding(paddingPx, paddingPx, paddingPx, paddingPx);
 
 		final TextView topLeftView = new TextView(activity);
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(

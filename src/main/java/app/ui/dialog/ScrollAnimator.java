@@ -35,7 +35,7 @@ public class ScrollAnimator implements Runnable
 		int count = (int) (duration / sleeptime);
 		// 3000 / 30 gives 100 steps. Integer division truncates, so a 250 px child scrolls 2 px
 		// per step, 200 px in total. container must have a child.
-		final int scrollTo = container.getChildAt(0).getHeight() / count;
+		final int scrollStep = container.getChildAt(0).getHeight() / count;
 
 		for(int xx = 0; xx != count; xx++)
 		{
@@ -44,7 +44,7 @@ public class ScrollAnimator implements Runnable
 				@Override
 				public void run()
 				{
-					((ScrollView)container).scrollBy(0, scrollTo);
+					((ScrollView)container).scrollBy(0, scrollStep);
 				}
 			});
 
