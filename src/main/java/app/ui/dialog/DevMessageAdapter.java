@@ -42,7 +42,7 @@ public class DevMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         return 0;
     }
 
-    @Override public RecyclerView.ViewHolder onCreateViewHolder( final ViewGroup viewGroup, final int _viewType )
+    @Override public RecyclerView.ViewHolder onCreateViewHolder( final ViewGroup viewGroup, final int viewType )
     {
         // A data source of any other type throws ClassCastException here.
         LayoutInflater inflater = ((DialogCallback)dataSource).host.getLayoutInflater();
@@ -52,11 +52,11 @@ public class DevMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         return new RecyclerView.ViewHolder( rval ) {};
     }
 
-    @Override public void onBindViewHolder( final RecyclerView.ViewHolder c,
+    @Override public void onBindViewHolder( final RecyclerView.ViewHolder holder,
             final int position)
     {
         // Never called while getItemCount is 0; an entry has nothing of its own to bind.
-        ViewGroup entry = (ViewGroup)c.itemView;
+        ViewGroup entry = (ViewGroup)holder.itemView;
         Objects.requireNonNull( (DialogCallback)dataSource );
     }
     //endregion Support

@@ -11,9 +11,9 @@ import app.toolbar.widget.IdentifyScrollView;
 public class FullWidthContainer extends IdentifyScrollView
 {
 	/**
-	 * The LAYOUT argument is not used. -1 is MATCH_PARENT for both width and height.
+	 * The LayoutBuilder argument is not used. -1 is MATCH_PARENT for both width and height.
 	 */
-	public FullWidthContainer(LayoutBuilder LAYOUT, Context context)
+	public FullWidthContainer(LayoutBuilder builder, Context context)
 	{
 		super(context);
 

@@ -37,7 +37,7 @@ public class HintDialogCallback extends DialogBuilder.DialogCallback
         Objects.requireNonNull( controller );
     }
 
-    @Override public void onDismiss( final DialogBuilder _dialog, final DialogInterface dialog,
+    @Override public void onDismiss( final DialogBuilder host, final DialogInterface dialog,
             DismissReason reason )
     {
         EventCounter.getInstance().logUserEvent(activity, appData, "SHO_HNT_" + reason);
@@ -51,7 +51,7 @@ public class HintDialogCallback extends DialogBuilder.DialogCallback
         }
         // onDone runs after dismissCurrent returns, at once when already on the UI thread,
         // otherwise posted to it.
-        _dialog.dismissCurrent();
+        host.dismissCurrent();
         if (onDone != null)
         {
             activity.runOnUiThread(onDone);

@@ -21,7 +21,7 @@ public class ScrollAnimator implements Runnable
 	/**
 	 * The DialogBuilder argument is not used.
 	 */
-	public ScrollAnimator(DialogBuilder LAYOUT, final ViewGroup container, Activity activity)
+	public ScrollAnimator(DialogBuilder builder, final ViewGroup container, Activity activity)
 	{
 		this.container = container;
 		this.activity = activity;
