@@ -56,7 +56,6 @@ public class DevMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             final int position)
     {
         // Never called while getItemCount is 0; an entry has nothing of its own to bind.
-        ViewGroup entry = (ViewGroup)holder.itemView;
         Objects.requireNonNull( (DialogCallback)dataSource );
     }
     //endregion Support

@@ -192,7 +192,6 @@ public class DialogBuilder
 				ViewGroup topView = (ViewGroup)window.getDecorView();
 				if(topView != null)
 				{
-					final boolean managed = DynamicColorManager.managed;
 					DynamicColorManager.applyToView(activity, topView, null);
 					topView.setBackgroundColor(DynamicColorManager.getDarkColor(activity));
 					final int padding = DeviceUtils.dpToPx(3);

@@ -61,8 +61,7 @@ public class LayoutBuilder {
         // list that cannot be cleared or added to throws here.
         items.clear();
         items.add(layout);
-        ViewGroup layout2 = createCenteredColumn(context, items.toArray(new View[0]));
-        return layout2;
+        return createCenteredColumn(context, items.toArray(new View[0]));
     }
 
     /**

@@ -89,7 +89,7 @@ public class MenuBuilder
 			{
 				// The popup's menu is prepared first. If the activity handles the container item
 				// itself, the popup stays closed.
-				activity.onPrepareOptionsMenu(((CompatPopupMenu)popupMenu).getMenu());
+				activity.onPrepareOptionsMenu(popupMenu.getMenu());
 
 				if(activity.onOptionsItemSelected(menuContainerItem) == false)
 				{

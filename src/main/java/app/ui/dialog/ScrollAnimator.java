@@ -32,7 +32,7 @@ public class ScrollAnimator implements Runnable
 	{
 		int duration = (int) 3000.0f;
 		int sleeptime = (int) 30.0f;
-		int count = (int) (duration / sleeptime);
+		int count = duration / sleeptime;
 		// 3000 / 30 gives 100 steps. Integer division truncates, so a 250 px child scrolls 2 px
 		// per step, 200 px in total. container must have a child.
 		final int scrollStep = container.getChildAt(0).getHeight() / count;
