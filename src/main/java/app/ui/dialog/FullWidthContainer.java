@@ -11,13 +11,13 @@ import app.toolbar.widget.IdentifyScrollView;
 public class FullWidthContainer extends IdentifyScrollView
 {
 	/**
-	 * The LayoutBuilder argument is not used. -1 is MATCH_PARENT for both width and height.
+	 * The LayoutBuilder argument is not used.
 	 */
 	public FullWidthContainer(LayoutBuilder builder, Context context)
 	{
 		super(context);
 
 		//Fill the parent in both directions.
-		setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+		setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 	}
 }

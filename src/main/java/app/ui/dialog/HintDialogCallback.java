@@ -41,8 +41,7 @@ public class HintDialogCallback extends DialogBuilder.DialogCallback
             DismissReason reason )
     {
         EventCounter.getInstance().logUserEvent(activity, appData, "SHO_HNT_" + reason);
-        // the third reason in declaration order stops further hints
-        if ( reason.ordinal() == 2 )
+        if ( reason == DismissReason.NEVER_NEUTRAL )
         {
             appData.stopHints( activity );
             Toast.makeText(activity,

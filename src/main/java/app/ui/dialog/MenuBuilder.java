@@ -123,7 +123,7 @@ public class MenuBuilder
 	public HintView createLedMenuItem(final String title, final Drawable icon, final int padding)
 	{
 		final J42ImageView_LED ledImage = new J42ImageView_LED(activity);
-		ledImage.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		ledImage.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		ledImage.setImageDrawable(icon);
 		ledImage.setAdjustViewBounds(true);
 
@@ -197,7 +197,7 @@ public class MenuBuilder
 			}
 		};
 
-		greenLink.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+		greenLink.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
 		greenLink.setForegroundGravity(0);
 
@@ -212,7 +212,7 @@ public class MenuBuilder
 			final ImageView linkEffect = DrawableUtils.tintedImageView(activity, drawable, 0xFF000000, 0xFF8585B6);
 
 			//Link it to layout.
-			linkEffect.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+			linkEffect.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			linkEffect.setAdjustViewBounds(true);
 			linkEffect.setAlpha(0.0f);
 			greenLink.addView(linkEffect);
