@@ -94,8 +94,7 @@ public class ColorButton extends AppCompatButton
         if (tintList != null) {
             tintColor = tintList.getDefaultColor();
         } else {
-            // -16777216 is 0xFF000000, opaque black.
-            tintColor = -16777216;
+            tintColor = Color.BLACK;
         }
         // Integer.MAX_VALUE is 0x7FFFFFFF, white at alpha 0x7F, about 50% opacity.
         highlightColor = Integer.MAX_VALUE;
