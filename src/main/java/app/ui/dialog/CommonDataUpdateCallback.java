@@ -19,7 +19,7 @@ public class CommonDataUpdateCallback implements Converter {
     public final Context context;
     public final String tag;
     public final int version;
-    public final app.ui.dialog.EventCounter counter;
+    public final EventCounter counter;
 
     @Override
     public Object convert(Object o) {
@@ -47,7 +47,7 @@ public class CommonDataUpdateCallback implements Converter {
         return null;
     }
 
-    public CommonDataUpdateCallback(app.ui.dialog.EventCounter counter, J42ApplicationMain_DATA data, Context context, String tag, int version) {
+    public CommonDataUpdateCallback(EventCounter counter, J42ApplicationMain_DATA data, Context context, String tag, int version) {
         this.counter = counter;
         this.data = data;
         this.context = context;

@@ -16,7 +16,7 @@ public class CommonHitsUpdateTask implements Runnable {
 
     public final HashMap counters;
     public final HashMap strings;
-    public final app.ui.dialog.CommonDataUpdateCallback owner;
+    public final CommonDataUpdateCallback owner;
 
     @Override
     public void run() {
@@ -24,7 +24,7 @@ public class CommonHitsUpdateTask implements Runnable {
         AnalyticsHelper.fetchAndLog(owner.context, AppInitializer.ConfigScope.COMMON_HITS, owner.tag, "v" + owner.version, "", null, null, new HitsTask(this));
     }
 
-    public CommonHitsUpdateTask(app.ui.dialog.CommonDataUpdateCallback owner, String tag, HashMap counters, HashMap strings) {
+    public CommonHitsUpdateTask(CommonDataUpdateCallback owner, String tag, HashMap counters, HashMap strings) {
         this.owner = owner;
         this.counters = counters;
         this.strings = strings;

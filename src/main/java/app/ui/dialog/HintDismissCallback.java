@@ -72,7 +72,7 @@ public class HintDismissCallback extends DialogCallback
 	}
 
 	@Override
-	public void onDismiss(DialogBuilder host, DialogInterface iface, DialogCallback.DismissReason reason)
+	public void onDismiss(DialogBuilder host, DialogInterface iface, DismissReason reason)
 	{
 		if(callback != null)
 			callback.onDismiss(host, iface, selectedAction);

@@ -20,7 +20,7 @@ public class MetaDataUpdateCallback implements Converter {
     public final Context context;
     public final String tag;
     public final int version;
-    public final app.ui.dialog.EventCounter counter;
+    public final EventCounter counter;
 
     @Override
     public Object convert(Object o) {
@@ -51,7 +51,7 @@ public class MetaDataUpdateCallback implements Converter {
         return null;
     }
 
-    public MetaDataUpdateCallback(app.ui.dialog.EventCounter counter, J42ApplicationMain_DATA data, Context context, String tag, int version) {
+    public MetaDataUpdateCallback(EventCounter counter, J42ApplicationMain_DATA data, Context context, String tag, int version) {
         this.counter = counter;
         this.data = data;
         this.context = context;

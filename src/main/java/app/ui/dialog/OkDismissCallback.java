@@ -54,7 +54,7 @@ public class OkDismissCallback extends DialogCallback
 	}
 
 	@Override
-	public void onDismiss(DialogBuilder host, DialogInterface iface, DialogCallback.DismissReason reason)
+	public void onDismiss(DialogBuilder host, DialogInterface iface, DismissReason reason)
 	{
 		// The reason is forwarded unchanged.
 		if(callback != null)
