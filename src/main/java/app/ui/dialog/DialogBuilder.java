@@ -44,9 +44,9 @@ public class DialogBuilder
 	 */
 	public int buttonTint = 0xFFFFFFFF;
 	/**
-	 * Holds pixels, converted once from 35 dp at construction.
+	 * Converted once from 35 dp at construction.
 	 */
-	public int marginDp = DeviceUtils.dpToPx(35);
+	public int marginPx = DeviceUtils.dpToPx(35);
 
 	public DialogBuilder()
 	{
@@ -192,7 +192,6 @@ public class DialogBuilder
 				ViewGroup topView = (ViewGroup)window.getDecorView();
 				if(topView != null)
 				{
-					final boolean managed = DynamicColorManager.managed;
 					DynamicColorManager.applyToView(activity, topView, null);
 					topView.setBackgroundColor(DynamicColorManager.getDarkColor(activity));
 					final int padding = DeviceUtils.dpToPx(3);

@@ -37,12 +37,11 @@ public class HintDialogCallback extends DialogBuilder.DialogCallback
         Objects.requireNonNull( controller );
     }
 
-    @Override public void onDismiss( final DialogBuilder _dialog, final DialogInterface dialog,
+    @Override public void onDismiss( final DialogBuilder host, final DialogInterface dialog,
             DismissReason reason )
     {
         EventCounter.getInstance().logUserEvent(activity, appData, "SHO_HNT_" + reason);
-        // the third reason in declaration order stops further hints
-        if ( reason.ordinal() == 2 )
+        if ( reason == DismissReason.NEVER_NEUTRAL )
         {
             appData.stopHints( activity );
             Toast.makeText(activity,
@@ -51,7 +50,7 @@ public class HintDialogCallback extends DialogBuilder.DialogCallback
         }
         // onDone runs after dismissCurrent returns, at once when already on the UI thread,
         // otherwise posted to it.
-        _dialog.dismissCurrent();
+        host.dismissCurrent();
         if (onDone != null)
         {
             activity.runOnUiThread(onDone);

@@ -21,7 +21,7 @@ public class ScrollAnimator implements Runnable
 	/**
 	 * The DialogBuilder argument is not used.
 	 */
-	public ScrollAnimator(DialogBuilder LAYOUT, final ViewGroup container, Activity activity)
+	public ScrollAnimator(DialogBuilder builder, final ViewGroup container, Activity activity)
 	{
 		this.container = container;
 		this.activity = activity;
@@ -32,10 +32,10 @@ public class ScrollAnimator implements Runnable
 	{
 		int duration = (int) 3000.0f;
 		int sleeptime = (int) 30.0f;
-		int count = (int) (duration / sleeptime);
+		int count = duration / sleeptime;
 		// 3000 / 30 gives 100 steps. Integer division truncates, so a 250 px child scrolls 2 px
 		// per step, 200 px in total. container must have a child.
-		final int scrollTo = container.getChildAt(0).getHeight() / count;
+		final int scrollStep = container.getChildAt(0).getHeight() / count;
 
 		for(int xx = 0; xx != count; xx++)
 		{
@@ -44,7 +44,7 @@ public class ScrollAnimator implements Runnable
 				@Override
 				public void run()
 				{
-					((ScrollView)container).scrollBy(0, scrollTo);
+					((ScrollView)container).scrollBy(0, scrollStep);
 				}
 			});
 
