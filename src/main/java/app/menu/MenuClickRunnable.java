@@ -43,18 +43,18 @@ import java.util.Objects;
 public class MenuClickRunnable implements Runnable {
     public final SettingsScreen holder;
     public final ActivityMain activity;
-    public final RecordingSession menuState;
+    public final RecordingSession session;
     public final J42ApplicationMain_DATA appData;
     public final MenuItem menuItem;
 
     public MenuClickRunnable(
             final SettingsScreen holder,
             final ActivityMain activity,
-            final RecordingSession menuState,
+            final RecordingSession session,
             final J42ApplicationMain_DATA appData, final MenuItem menuItem) {
         this.holder = holder;
         this.activity = activity;
-        this.menuState = menuState;
+        this.session = session;
         this.appData = appData;
         this.menuItem = menuItem;
     }
@@ -265,7 +265,7 @@ public class MenuClickRunnable implements Runnable {
             if (holder.commonActivity.colorToggled) {
                 // When colors were toggled, measuring restarts with a NoOpTask before the dialog
                 // opens.
-                holder.commonActivity.startMeasuring(activity, menuState, menuState.state, new NoOpTask(holder.commonActivity));
+                holder.commonActivity.startMeasuring(activity, session, session.state, new NoOpTask(holder.commonActivity));
             }
             DialogBuilder dialog = new DialogBuilder();
             FrameLayout settingsView = holder.binding.panel;

@@ -47,11 +47,11 @@ public class SettingsScreen {
     public final MainViews presenter;
     public final ActivityMainCommon commonActivity;
     public PanelViews binding;
-    public MenuBuilder.MenuConfig menuState = new MenuBuilder.MenuConfig();
+    public MenuBuilder.MenuConfig menuConfig = new MenuBuilder.MenuConfig();
     public HintView settingsItem;
 
     /**
-     * Fills the options menu from menuState. Flags are written first and read afterwards by the
+     * Fills the options menu from menuConfig. Flags are written first and read afterwards by the
      * builder steps, so a flag changed later affects only the next call. Item creation is inside a
      * try, and items added before an exception stay in the menu.
      */
@@ -65,9 +65,9 @@ public class SettingsScreen {
         Localizer.getInstance();
         LayoutBuilder.getInstance(activity);
 
-        // config is the menuState field itself, so these writes persist between calls and are seen
-        // by anything else holding menuState.
-        config = this.menuState;
+        // config is the menuConfig field itself, so these writes persist between calls and are seen
+        // by anything else holding menuConfig.
+        config = this.menuConfig;
         config.showDeveloperMessages = true;
         config.showFeedback = true;
         config.showResetHints = true;
@@ -169,7 +169,7 @@ public class SettingsScreen {
                 colorMenuItem.secondaryTextRes = R.string.app_hint_color_set_text;
             }
             // showHelp is not written in this method, so the Help entry depends on the value
-            // menuState already holds.
+            // menuConfig already holds.
             if (config.showHelp) {
                 iconDrawable = config.icon;
                 if (iconDrawable == null) {
@@ -223,7 +223,7 @@ public class SettingsScreen {
         // Outside the try, so a Help popup created before a failure still gets its listener. Every
         // dismissal re-enters full screen with PROTECT_BOTH.
         PopupMenu memu;
-        memu = menuState.popup;
+        memu = menuConfig.popup;
         if (memu != null) {
             memu.setOnDismissListener(new PopupMenu.OnDismissListener() {
                 @Override
