@@ -19,8 +19,8 @@ public class BannerLoadTask implements Runnable {
         }
     }
 
-    public BannerLoadTask(BannerLoader.LoadOwner owner, BannerPublisher bannerListener) {
+    public BannerLoadTask(BannerLoader.LoadOwner owner, BannerPublisher ad) {
         this.owner = owner;
-        this.ad = bannerListener;
+        this.ad = ad;
     }
 }

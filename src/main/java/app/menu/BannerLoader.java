@@ -23,11 +23,11 @@ public class BannerLoader implements Runnable {
     public final ViewGroup container;
     public final Runnable callback;
 
-    public BannerLoader(Activity activity2, J42ApplicationMain_DATA j42App, ViewGroup viewGroup, Runnable runnable) {
-        this.activity = activity2;
-        this.data = j42App;
-        this.container = viewGroup;
-        this.callback = runnable;
+    public BannerLoader(Activity activity, J42ApplicationMain_DATA data, ViewGroup container, Runnable callback) {
+        this.activity = activity;
+        this.data = data;
+        this.container = container;
+        this.callback = callback;
     }
 
     @Override
@@ -50,14 +50,14 @@ public class BannerLoader implements Runnable {
          * TaskUtil with 100L, so it does not run inside convert.
          */
         @Override
-        public Object convert(Object bannerPublisher) {
-            BannerPublisher bannerPublisher2 = (BannerPublisher) bannerPublisher;
+        public Object convert(Object created) {
+            BannerPublisher publisher = (BannerPublisher) created;
             Activity host = BannerLoader.this.activity;
-            BannerLoadTask bannerPublisher3 = new BannerLoadTask(this, bannerPublisher2);
+            BannerLoadTask refreshTask = new BannerLoadTask(this, publisher);
             // A null publisher throws here, after the task object is built but before anything is
             // scheduled.
-            Objects.requireNonNull(bannerPublisher2);
-            TaskUtil.runWithViewsHidden(host, 100L, new PublishTask(bannerPublisher2, host, bannerPublisher3));
+            Objects.requireNonNull(publisher);
+            TaskUtil.runWithViewsHidden(host, 100L, new PublishTask(publisher, host, refreshTask));
             return null;
         }
     }
