@@ -127,16 +127,16 @@ public class MenuClickRunnable implements Runnable {
                 try {
                     text = fullScreen.resources.getString(R.string.j42_app_device_application_settings_permission_title);
                     String text2 = fullScreen.resources.getString(R.string.app_text_app_device_application_settings_permission);
-                    AppHelpListener action3 = new AppHelpListener(fullScreen, hintView);
+                    AppHelpListener appHelpListener = new AppHelpListener(fullScreen, hintView);
                     // The icon is set on the shared Localizer right before each notice dialog is
                     // shown.
                     Localizer.getInstance().setDialogIcon(R.drawable.logo_java42_050x050);
                     // The app, sound and TTS dialogs all use the key J42MO0565.
                     fullScreen.helpDialog.showNoticeDialog(fullScreen, "J42MO0565", dismissReason,
-                            text, text2, action3);
+                            text, text2, appHelpListener);
                 }
-                catch (Exception e5) {
-                    DebugLogger.logException("J42MO0532E: AppSettings", e5);
+                catch (Exception e) {
+                    DebugLogger.logException("J42MO0532E: AppSettings", e);
                 }
             } else if ((hintView = menuConfig.soundSettingsItem) != null && menuItem == hintView.menuItem) {
                 FullScreenActivity fullScreen = state.activity;
@@ -153,8 +153,8 @@ public class MenuClickRunnable implements Runnable {
                     Localizer.getInstance().setDialogIcon(R.drawable.logo_java42_050x050);
                     fullScreen.helpDialog.showNoticeDialog(fullScreen, "J42MO0565", dismissReason, text, text2, soundHelpListener);
                 }
-                catch (Exception e6) {
-                    DebugLogger.logException("J42MO0673E: Sound Settings", e6);
+                catch (Exception e) {
+                    DebugLogger.logException("J42MO0673E: Sound Settings", e);
                 }
             } else if ((hintView = menuConfig.ttsSettingsItem) != null && menuItem == hintView.menuItem) {
                 FullScreenActivity fullScreen = state.activity;
@@ -167,12 +167,12 @@ public class MenuClickRunnable implements Runnable {
                 try {
                     text = fullScreen.resources.getString(R.string.j42_app_device_tts_settings_permission_title);
                     String text2 = fullScreen.resources.getString(R.string.app_text_device_tts_settings_permission);
-                    TtsHelpListener tsHelpListener = new TtsHelpListener(fullScreen, hintView);
+                    TtsHelpListener ttsHelpListener = new TtsHelpListener(fullScreen, hintView);
                     Localizer.getInstance().setDialogIcon(R.drawable.logo_java42_050x050);
-                    fullScreen.helpDialog.showNoticeDialog(fullScreen, "J42MO0565", dismissReason, text, text2, tsHelpListener);
+                    fullScreen.helpDialog.showNoticeDialog(fullScreen, "J42MO0565", dismissReason, text, text2, ttsHelpListener);
                 }
-                catch (Exception e7) {
-                    DebugLogger.logException("J42MO0730E: TTS Settings", e7);
+                catch (Exception e) {
+                    DebugLogger.logException("J42MO0730E: TTS Settings", e);
                 }
             } else if ((hintView = menuConfig.ratingItem) != null && menuItem == hintView.menuItem) {
                 FullScreenActivity fullScreen = state.activity;
