@@ -90,10 +90,10 @@ public class SettingsScreen {
         config.result = new Converter() {
             @Override
             public Object convert(Object request) {
-                ConsentManager dlg;
+                ConsentManager consentManager;
                 if ((Boolean) request && appData.getEndUserConsentHandler() instanceof ConsentManager) {
-                    dlg = (ConsentManager) appData.getEndUserConsentHandler();
-                    dlg.requestConsent(activity, appData, true, false, null);
+                    consentManager = (ConsentManager) appData.getEndUserConsentHandler();
+                    consentManager.requestConsent(activity, appData, true, false, null);
                 }
                 return null;
             }
@@ -111,15 +111,15 @@ public class SettingsScreen {
 
         try {
             Application application = state.activity.getApplication();
-            J42ApplicationMain_DATA appData1 = DataApplication.getData(application);
-            itemBuilder = new MenuBuilder(state.activity, appData1, menu);
+            J42ApplicationMain_DATA applicationData = DataApplication.getData(application);
+            itemBuilder = new MenuBuilder(state.activity, applicationData, menu);
             // Stored before any item is created, so displayState refers to this config even when
             // building fails later.
             state.menuConfig = config;
             // The Settings entry is created here, before the Debug, Color and Help entries.
-            MenuBuilder.MenuListener iml = config.listener;
-            if (iml != null) {
-                ((SettingsListener) iml).onBind(itemBuilder);
+            MenuBuilder.MenuListener listener = config.listener;
+            if (listener != null) {
+                ((SettingsListener) listener).onBind(itemBuilder);
             }
 
             // Debug and crash entries are only offered before these fixed points in time.
@@ -173,8 +173,8 @@ public class SettingsScreen {
             if (config.showHelp) {
                 iconDrawable = config.icon;
                 if (iconDrawable == null) {
-                    Localizer localizer1 = Localizer.getInstance();
-                    iconDrawable = localizer1.loadDrawable(R.drawable.ic_help_outline_black_24dp);
+                    Localizer localizer = Localizer.getInstance();
+                    iconDrawable = localizer.loadDrawable(R.drawable.ic_help_outline_black_24dp);
                 }
                 // The popup is kept in config.popup. After the try, that same popup gets the
                 // dismiss listener.
@@ -222,10 +222,10 @@ public class SettingsScreen {
         }
         // Outside the try, so a Help popup created before a failure still gets its listener. Every
         // dismissal re-enters full screen with PROTECT_BOTH.
-        PopupMenu memu;
-        memu = menuConfig.popup;
-        if (memu != null) {
-            memu.setOnDismissListener(new PopupMenu.OnDismissListener() {
+        PopupMenu helpPopup;
+        helpPopup = menuConfig.popup;
+        if (helpPopup != null) {
+            helpPopup.setOnDismissListener(new PopupMenu.OnDismissListener() {
                 @Override
                 public void onDismiss(PopupMenu dismissedMenu) {
                     J42Utility_FullScreen.setFullScreenDelayed(activity, true, J42Utility_FullScreen.ProtectMode.PROTECT_BOTH, null, null);
