@@ -221,15 +221,15 @@ public class HintView
             int destDensity = DrawableUtils.defaultFlag;
 
             Drawable d1 = context.getResources().getDrawable(R.drawable.ic_blank_black_24dp);
-            float h1 = DeviceUtils.pxToDp(d1.getIntrinsicWidth());
-            float w1 = DeviceUtils.pxToDp(d1.getIntrinsicHeight());
-            float h2 = DeviceUtils.pxToDp(src.getIntrinsicWidth());
-            float w2 = DeviceUtils.pxToDp(src.getIntrinsicHeight());
+            float blankWidth = DeviceUtils.pxToDp(d1.getIntrinsicWidth());
+            float blankHeight = DeviceUtils.pxToDp(d1.getIntrinsicHeight());
+            float srcWidth = DeviceUtils.pxToDp(src.getIntrinsicWidth());
+            float srcHeight = DeviceUtils.pxToDp(src.getIntrinsicHeight());
             // Both sides are scaled by blank width over source width, so the result has the blank
             // icon's width and keeps the source's aspect ratio, e.g. a 24x24 blank and a 48x24
             // source give 24x12.
-            int newWidth = (int)(h1/h2 * DeviceUtils.pxToDp(src.getIntrinsicWidth()));
-            int newHeight = (int)(h1/h2 * DeviceUtils.pxToDp(src.getIntrinsicHeight()));
+            int newWidth = (int)(blankWidth/srcWidth * DeviceUtils.pxToDp(src.getIntrinsicWidth()));
+            int newHeight = (int)(blankWidth/srcWidth * DeviceUtils.pxToDp(src.getIntrinsicHeight()));
             // assuming src is a BitmapDrawable
             Bitmap originalBm = src.getBitmap();
             Bitmap scaledBm = Bitmap.createScaledBitmap(originalBm, newWidth, newHeight , false);
