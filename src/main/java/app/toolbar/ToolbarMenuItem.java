@@ -24,7 +24,7 @@ public class ToolbarMenuItem implements MenuItem {
   public final J42Toolbar toolbar;
   public View actionView;
   public Drawable icon;
-  public int ItemId;
+  public int itemId;
 
   /**
    * The text argument is not kept, so getTitle returns null whatever was passed here.
@@ -32,7 +32,7 @@ public class ToolbarMenuItem implements MenuItem {
   public ToolbarMenuItem(J42Toolbar androidToolbar, int id, CharSequence text) {
     super();
     toolbar = androidToolbar;
-    ItemId = id;
+    itemId = id;
   }
 
   @Override
@@ -83,7 +83,7 @@ public class ToolbarMenuItem implements MenuItem {
 
   @Override
   public int getItemId() {
-    return ItemId;
+    return itemId;
   }
 
   @Override
