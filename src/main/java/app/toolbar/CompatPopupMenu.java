@@ -45,8 +45,8 @@ public class CompatPopupMenu extends PopupMenu
                     {
                         f.setAccessible(true);
                         Object popupHelper = f.get(this);
-                        Class<?> pHC = Class.forName(popupHelper.getClass().getName());
-                        Method setMethod = pHC.getMethod("setForceShowIcon", new Class[]{boolean.class});
+                        Class<?> helperClass = Class.forName(popupHelper.getClass().getName());
+                        Method setMethod = helperClass.getMethod("setForceShowIcon", new Class[]{boolean.class});
                         setMethod.invoke(popupHelper, forceShowIcon);
                         // Only the first matching field is used.
                         break;
