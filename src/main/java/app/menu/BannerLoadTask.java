@@ -1,18 +1,15 @@
 package app.menu;
 
-import app.ads.publish.AdConfigBase;
-
 public class BannerLoadTask implements Runnable {
     public final BannerLoader.LoadOwner owner;
     public final BannerPublisher ad;
 
     /**
      * Refreshes the ad for the loader's activity, then runs the loader callback if one was given.
-     * The ad must be an AdConfigBase.
      */
     @Override
     public void run() {
-        ((AdConfigBase) this.ad).publisher.refreshAd(this.owner.loader.activity, true);
+        this.ad.publisher.refreshAd(this.owner.loader.activity, true);
         Runnable runnable = this.owner.loader.callback;
         if (runnable != null) {
             runnable.run();

@@ -34,8 +34,7 @@ public class BannerLoader implements Runnable {
     public void run() {
         try {
             J42Publisher_Helper j42Publisher_Helper = new J42Publisher_Helper(this.activity, 0, AdConfigBase.BannerSize.BANNER_320_50, this.data);
-            final ViewGroup viewGroup = this.container;
-            new BannerPublisher(j42Publisher_Helper, viewGroup, new LoadOwner());
+            new BannerPublisher(j42Publisher_Helper, this.container, new LoadOwner());
         } catch (Exception e) {
             DebugLogger.logException("J42AM0174E:", e);
         }
