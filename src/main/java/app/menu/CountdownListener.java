@@ -41,7 +41,6 @@ public class CountdownListener implements Animation.AnimationListener {
     @Override
     public void onAnimationRepeat(Animation animation) {
         AlphaAnimation alphaAnimation = (AlphaAnimation) animation;
-        Button button = this.button;
         button.setText(new StringBuilder("[ ")
                 .append(--this.remaining)
                 .append(" ]")
@@ -53,7 +52,6 @@ public class CountdownListener implements Animation.AnimationListener {
         // The repeat count equals remaining. Starting from 3, the button shows [ 3 ], [ 2 ], [ 1
         // ], [ 0 ] across the repeats.
         animation.setRepeatCount(this.remaining);
-        Button button = this.button;
         button.setText(new StringBuilder("[ ")
                 .append(this.remaining)
                 .append(" ]")
