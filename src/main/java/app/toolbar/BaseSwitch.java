@@ -22,7 +22,6 @@ public class BaseSwitch extends Switch
     {
         int width = getWidth();
         int height = getHeight();
-        int padding = width/4;
 
         // Both bounds are set once from the first drawn size and never updated.
         if (thumbBounds==null)

@@ -158,7 +158,6 @@ public class HintView
                 if (drawable != null)
                 {
                     imageView = new ImageView(activity);
-                    int defaultFlag = DrawableUtils.defaultFlag;
                     float width = drawable.getIntrinsicWidth();
                     float height = drawable.getIntrinsicHeight();
                     int targetWidth = DeviceUtils.percentToPx(activity, true, 10, true);
@@ -217,8 +216,6 @@ public class HintView
         if (drawable instanceof BitmapDrawable)
         {
             BitmapDrawable src = (BitmapDrawable)drawable;
-
-            int destDensity = DrawableUtils.defaultFlag;
 
             Drawable d1 = context.getResources().getDrawable(R.drawable.ic_blank_black_24dp);
             float blankWidth = DeviceUtils.pxToDp(d1.getIntrinsicWidth());
