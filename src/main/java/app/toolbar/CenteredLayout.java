@@ -1,6 +1,7 @@
 package app.toolbar;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -12,9 +13,9 @@ public class CenteredLayout extends LinearLayout
     public CenteredLayout(@NonNull J42Toolbar toolbar, @NonNull Context context)
     {
         super(context);
-        // Children may draw past the layout and its padding; 17 is Gravity.CENTER.
+        // Children may draw past the layout and its padding.
         setClipChildren(false);
         setClipToPadding(false);
-        setGravity(17);
+        setGravity(Gravity.CENTER);
     }
 }

@@ -29,7 +29,7 @@ public class CompatPopupMenu extends PopupMenu
     public void setForceShowIcon( boolean forceShowIcon )
     {
         // From API 29, PopupMenu exposes setForceShowIcon directly.
-        if (Build.VERSION.SDK_INT >= 29)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
         {
             super.setForceShowIcon(forceShowIcon);
         }
