@@ -2,6 +2,8 @@ package app.menu;
 
 import android.content.DialogInterface;
 
+import androidx.appcompat.app.AlertDialog;
+
 import app.ui.dialog.DialogBuilder;
 
 public class DialogHandler extends DialogBuilder.DialogCallback {
@@ -28,7 +30,7 @@ public class DialogHandler extends DialogBuilder.DialogCallback {
      * The dialog cannot be closed by the back key or by touching outside it.
      */
     @Override
-    public void onCreated(androidx.appcompat.app.AlertDialog dialog) {
+    public void onCreated(AlertDialog dialog) {
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
     }

@@ -7,7 +7,7 @@ import app.ui.dialog.DialogBuilder;
 /**
  * Callback that closes the builder's current dialog whenever a dismiss is reported.
  */
-public class DismissDialogListener extends app.ui.dialog.DialogBuilder.DialogCallback {
+public class DismissDialogListener extends DialogBuilder.DialogCallback {
     public DismissDialogListener(SettingsScreen holder) {}
 
     @Override
