@@ -29,7 +29,7 @@ public class CompatPopupMenu extends PopupMenu
     public void setForceShowIcon( boolean forceShowIcon )
     {
         // From API 29, PopupMenu exposes setForceShowIcon directly.
-        if (Build.VERSION.SDK_INT >= 29)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
         {
             super.setForceShowIcon(forceShowIcon);
         }
@@ -45,8 +45,8 @@ public class CompatPopupMenu extends PopupMenu
                     {
                         f.setAccessible(true);
                         Object popupHelper = f.get(this);
-                        Class<?> pHC = Class.forName(popupHelper.getClass().getName());
-                        Method setMethod = pHC.getMethod("setForceShowIcon", new Class[]{boolean.class});
+                        Class<?> helperClass = Class.forName(popupHelper.getClass().getName());
+                        Method setMethod = helperClass.getMethod("setForceShowIcon", new Class[]{boolean.class});
                         setMethod.invoke(popupHelper, forceShowIcon);
                         // Only the first matching field is used.
                         break;
