@@ -106,11 +106,10 @@ public class DynamicColorManager implements Lifecycle
     public interface TintListener {
 
         /**
-         * applyToView calls onAfterTint on entry, before the view is touched. It calls
-         * onBeforeTint at the very end, after the view and its whole subtree are done.
+         * onAfterTint runs after the view and its whole subtree are done.
          */
-        void onBeforeTint(Context context, View view);
         void onAfterTint(Context context, View view);
+        void onBeforeTint(Context context, View view);
 
     }
 
@@ -692,7 +691,7 @@ public class DynamicColorManager implements Lifecycle
         }
 
         if (listener != null) {
-            listener.onAfterTint(context, view);
+            listener.onBeforeTint(context, view);
         }
 
         final boolean isLedButton =
@@ -2074,7 +2073,7 @@ public class DynamicColorManager implements Lifecycle
         }
 
         if (listener != null) {
-            listener.onBeforeTint(context, view);
+            listener.onAfterTint(context, view);
         }
 
     }
@@ -2960,7 +2959,7 @@ public class DynamicColorManager implements Lifecycle
     }
 
     @Override
-    public void onVisibilityChanged(Context context, boolean destroyed) {
+    public void onVisibilityChanged(Context context, boolean visible) {
 
         /*
          * Reset the apply counter.
