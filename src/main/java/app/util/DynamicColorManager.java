@@ -136,7 +136,7 @@ public class DynamicColorManager implements Lifecycle
     /**
      * Number of calls to applyToActivity since the last reset.
      */
-    public static int tintDepth;
+    public static int applyCount;
 
     private static final int PALETTE_DEFAULT    = 4;
     /**
@@ -478,7 +478,7 @@ public class DynamicColorManager implements Lifecycle
 
         checkManaged();
 
-        tintDepth += 1;
+        applyCount += 1;
 
         // Window, system bar and recent-task colors are only set when the context is an
         // AppCompatActivity. For any other context, only the view tree is tinted.
@@ -486,12 +486,12 @@ public class DynamicColorManager implements Lifecycle
 
             AppCompatActivity activity = (AppCompatActivity) context;
 
-            ActionBar b =
+            ActionBar actionBar =
                 activity.getSupportActionBar();
 
-            if (b instanceof WindowDecorActionBar) {
+            if (actionBar instanceof WindowDecorActionBar) {
 
-                b.setBackgroundDrawable(
+                actionBar.setBackgroundDrawable(
                     createGradient(
                         getMediumColor(context),
                         false
@@ -551,12 +551,12 @@ public class DynamicColorManager implements Lifecycle
                         activity.getWindow().setNavigationBarColor(
                             getSystemColor(activity)
                         );
-                        int _avg = getDividerColor(activity);
+                        int dividerColor = getDividerColor(activity);
                         // setNavigationBarDividerColor exists only from API 28, so older devices
                         // get the navigation bar color without a divider color.
                         if (Build.VERSION.SDK_INT >= 28) {
                             activity.getWindow().setNavigationBarDividerColor(
-                                    _avg
+                                    dividerColor
                             );
                         }
                     }
@@ -606,7 +606,7 @@ public class DynamicColorManager implements Lifecycle
                 // non-zero primary color that is not opaque, and getSystemColor always returns an
                 // opaque color through adjustColor.
                 ActivityManager.TaskDescription
-                    task_title =
+                    taskDescription =
                         new ActivityManager.TaskDescription(
                             null,
                             task_icon_bitmap,
@@ -614,7 +614,7 @@ public class DynamicColorManager implements Lifecycle
                         );
 
                 activity.setTaskDescription(
-                    task_title
+                    taskDescription
                 );
 
             } catch (Exception e) {
@@ -659,7 +659,7 @@ public class DynamicColorManager implements Lifecycle
 
         checkManaged();
 
-        final Localizer resources =
+        final Localizer localizer =
             Localizer.getInstance();
 
         final boolean
@@ -698,7 +698,7 @@ public class DynamicColorManager implements Lifecycle
             view instanceof J42Button_LED;
 
         final boolean
-            hasPreferences =
+            isNavigationMenu =
                 view instanceof NavigationMenuView;
 
         // The instanceof chain must stay ordered subclass before superclass. CheckBox and Switch
@@ -707,21 +707,21 @@ public class DynamicColorManager implements Lifecycle
         // AppBarLayout and TableRow come before LinearLayout, and ScrollView, ViewAnimator and
         // CalendarView before the FrameLayout handling. Moving a broader type up would capture its
         // subclasses and skip their specific handling.
-        if (hasPreferences) {
+        if (isNavigationMenu) {
 
             final NavigationMenuView
-                prefView =
+                menuView =
                     (NavigationMenuView)
                         view;
 
-            prefView.setBackgroundColor(
+            menuView.setBackgroundColor(
                 getPrimaryColor(context)
             );
 
-            for (int idx = 0; idx != prefView.getChildCount(); ++idx) {
+            for (int idx = 0; idx != menuView.getChildCount(); ++idx) {
 
                 View child =
-                    prefView.getChildAt(idx);
+                    menuView.getChildAt(idx);
 
                 applyToView(context, child, listener);
 
@@ -764,16 +764,16 @@ public class DynamicColorManager implements Lifecycle
                     // The progress drawable needs at least three layers, or getDrawable(2) throws.
                     // Layer 0 gets the dark color and layer 2 the medium color; layer 1 is left as
                     // is.
-                    Drawable d1 = PDL.getDrawable(0);
-                    Drawable d2 = PDL.getDrawable(1);
-                    Drawable d3 = PDL.getDrawable(2);
+                    Drawable backgroundLayer = PDL.getDrawable(0);
+                    Drawable secondaryLayer = PDL.getDrawable(1);
+                    Drawable progressLayer = PDL.getDrawable(2);
 
-                    d1.setColorFilter(
+                    backgroundLayer.setColorFilter(
                         getDarkColor(context),
                         PorterDuff.Mode.SRC_IN
                     );
 
-                    d3.setColorFilter(
+                    progressLayer.setColorFilter(
                         getMediumColor(context),
                         PorterDuff.Mode.SRC_IN
                     );
@@ -847,7 +847,7 @@ public class DynamicColorManager implements Lifecycle
 
         } else if (view instanceof AppBarLayout) {
 
-            AppBarLayout graphics =
+            AppBarLayout appBar =
                 (AppBarLayout)
                     view;
 
@@ -855,23 +855,23 @@ public class DynamicColorManager implements Lifecycle
              * Skip view if tagged.
              */
             if (!AnalyticsHelper.hasDynamicTag(context,
-                graphics, R.string.j42tag_DYNAMIC_COLOR_BYPASS_CHILDREN)) {
+                appBar, R.string.j42tag_DYNAMIC_COLOR_BYPASS_CHILDREN)) {
 
                 // An existing background is replaced by the soft gradient; only a view without one
                 // gets the flat primary color. A BYPASS_CHILDREN tag skips both the background and
                 // the children.
                 Drawable bg =
-                    graphics.getBackground();
+                    appBar.getBackground();
 
                 if (bg != null) {
 
-                    graphics.setBackground(
+                    appBar.setBackground(
                         createSoftGradient(getMediumColor(context))
                     );
 
                 } else {
 
-                    graphics.setBackgroundColor(
+                    appBar.setBackgroundColor(
                         getPrimaryColor(context)
                     );
 
@@ -880,10 +880,10 @@ public class DynamicColorManager implements Lifecycle
                 /*
                  * Override colors of children.
                  */
-                for (int idx = 0; idx != graphics.getChildCount(); ++idx) {
+                for (int idx = 0; idx != appBar.getChildCount(); ++idx) {
 
                     View child =
-                        graphics.getChildAt(idx);
+                        appBar.getChildAt(idx);
 
                     applyToView(context, child, listener);
 
@@ -970,7 +970,7 @@ public class DynamicColorManager implements Lifecycle
                         // Tags are compared as strings against the localized tag resources. A
                         // bitmap background with any other tag is left untinted.
                         if (viewTag.toString().equals(
-                            resources.getString(
+                            localizer.getString(
                                 R.string.j42tag_DYNAMIC_COLOR_TINT
                             ))) {
 
@@ -981,7 +981,7 @@ public class DynamicColorManager implements Lifecycle
                         }
 
                         if (viewTag.toString().equals(
-                            resources.getString(
+                            localizer.getString(
                                 R.string.j42tag_DYNAMIC_COLOR_TINT2
                             ))) {
 
@@ -1590,7 +1590,7 @@ public class DynamicColorManager implements Lifecycle
 
                 }
 
-            } else if (hasPreferences) {
+            } else if (isNavigationMenu) {
 
                 final NavigationMenuView
                     menuView =
@@ -1912,11 +1912,11 @@ public class DynamicColorManager implements Lifecycle
                 } else if (view instanceof ActionMenuView) {
 
                     final ActionMenuView
-                        toolbar =
+                        menuView =
                             (ActionMenuView)
                                 view;
 
-                    if (!isBypassed(context, toolbar)) {
+                    if (!isBypassed(context, menuView)) {
 
                         final Drawable gradient =
                             AnalyticsHelper.hasDynamicTag(context,
@@ -1924,11 +1924,11 @@ public class DynamicColorManager implements Lifecycle
                                 createSoftGradient(getMediumColor(context)) :
                                     createGradient(getMediumColor(context), false);
 
-                        toolbar.setBackground(gradient);
+                        menuView.setBackground(gradient);
 
-                        for (int idx = 0; idx != toolbar.getChildCount(); ++idx) {
+                        for (int idx = 0; idx != menuView.getChildCount(); ++idx) {
 
-                            applyToView(context, toolbar.getChildAt(idx), listener);
+                            applyToView(context, menuView.getChildAt(idx), listener);
 
                         }
 
@@ -2488,15 +2488,15 @@ public class DynamicColorManager implements Lifecycle
             final MenuItem item = m.getItem(i);
             Drawable icon = item.getIcon();
             if (icon != null) {
-                BitmapDrawable icon2 =
+                BitmapDrawable bitmapIcon =
                         DrawableUtils.convert(context, BitmapDrawable.class, icon);
-                if (icon2 != null) {
+                if (bitmapIcon != null) {
                     // LightingColorFilter multiplies each channel by 0xFF, which leaves it
                     // unchanged, then adds the accent channel, capped at 255. Black pixels become
                     // the accent color, white stays white, and a 0x80 channel with an accent
                     // channel of 0x40 becomes 0xC0.
-                    icon2.setColorFilter(new LightingColorFilter(0xFFFFFFFF, getAccentColor(context)));
-                    item.setIcon(icon2);
+                    bitmapIcon.setColorFilter(new LightingColorFilter(0xFFFFFFFF, getAccentColor(context)));
+                    item.setIcon(bitmapIcon);
                 }
             }
             SubMenu subMenu = item.getSubMenu();
@@ -2964,7 +2964,7 @@ public class DynamicColorManager implements Lifecycle
         /*
          * Reset the apply counter.
          */
-        tintDepth = 0;
+        applyCount = 0;
 
         // Paired with the increment in onFocusChanged; onDestroy clears the tracked lists only at
         // zero.
