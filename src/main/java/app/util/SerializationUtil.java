@@ -70,20 +70,20 @@ public class SerializationUtil {
             if (objectInputStream != null)
                 try {
                     objectInputStream.close();
-                } catch (IOException iOException1) {
-                    iOException1.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             if (gZIPInputStream != null)
                 try {
                     gZIPInputStream.close();
-                } catch (IOException iOException1) {
-                    iOException1.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             if (byteArrayInputStream != null)
                 try {
                     byteArrayInputStream.close();
-                } catch (IOException iOException1) {
-                    iOException1.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
         }
         return serializable;
@@ -97,16 +97,16 @@ public class SerializationUtil {
         byte[] buffer = new byte[0];
         ByteArrayOutputStream byteArrayOutputStream = null;
         GZIPOutputStream gZIPOutputStream = null;
-        ObjectOutputStream objectInputStream = null;
+        ObjectOutputStream objectOutputStream = null;
         Object object = null;
         try {
             byteArrayOutputStream = new ByteArrayOutputStream();
             gZIPOutputStream = new GZIPOutputStream(byteArrayOutputStream);
-            objectInputStream = new ObjectOutputStream(gZIPOutputStream);
-            objectInputStream.writeObject(source);
+            objectOutputStream = new ObjectOutputStream(gZIPOutputStream);
+            objectOutputStream.writeObject(source);
             // Closing finishes the gzip trailer; reading the buffer before this would give
             // truncated data.
-            objectInputStream.close();
+            objectOutputStream.close();
             buffer = byteArrayOutputStream.toByteArray();
             object = new String(buffer, encodingType);
         } catch (Exception exception) {
