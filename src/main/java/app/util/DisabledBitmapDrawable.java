@@ -6,21 +6,21 @@ import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 
 /**
- * Disabled instances hand drawing to DrawHelper.drawRoundedBorder with 0.45; enabled ones draw
+ * Instances without trackDisabled hand drawing to DrawHelper.drawRoundedBorder with 0.45; others draw
  * nothing here.
  */
 public class DisabledBitmapDrawable extends BitmapDrawable {
-    public final boolean enabled;
+    public final boolean trackDisabled;
 
-    public DisabledBitmapDrawable(Resources resources, Bitmap bitmap, boolean enabled) {
+    public DisabledBitmapDrawable(Resources resources, Bitmap bitmap, boolean trackDisabled) {
         super(resources, bitmap);
 
-        this.enabled = enabled;
+        this.trackDisabled = trackDisabled;
     }
 
     @Override
     public void draw(Canvas canvas) {
-        if (!this.enabled)
+        if (!this.trackDisabled)
             DrawHelper.drawRoundedBorder(this, canvas, 0.45F);
     }
 }
