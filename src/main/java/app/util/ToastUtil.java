@@ -43,12 +43,12 @@ public class ToastUtil implements Lifecycle {
     /**
      * Joins fmtArgs with delim and renders the result as HTML. For example, {"a","b","c"} with
      * "<br>" gives "a<br>b<br>c" with no trailing delimiter. Null fmtArgs gives empty text. Unless
-     * innerMsgControl is true, the previous toast is cancelled first. Calls from other threads are
+     * keepPrevious is true, the previous toast is cancelled first. Calls from other threads are
      * reposted with the same arguments.
      */
-    public static void showToast(final Activity activity, final boolean innerMsgControl, final int gravityValue, final int length, final Drawable bg, final String delim, final String... fmtArgs) {
+    public static void showToast(final Activity activity, final boolean keepPrevious, final int gravityValue, final int length, final Drawable bg, final String delim, final String... fmtArgs) {
         if (TaskUtil.isMainThread()) {
-            if (!innerMsgControl && toast != null) {
+            if (!keepPrevious && toast != null) {
                 toast.cancel();
                 toast = null;
             }
@@ -90,7 +90,7 @@ public class ToastUtil implements Lifecycle {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    showToast(activity, innerMsgControl, gravityValue, length, bg, delim, fmtArgs);
+                    showToast(activity, keepPrevious, gravityValue, length, bg, delim, fmtArgs);
                 }
             });
         }
