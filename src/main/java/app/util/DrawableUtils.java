@@ -79,7 +79,7 @@ public class DrawableUtils {
         } else if (drawable instanceof StateListDrawable) {
           // Recurses on the selected state's drawable. A null current drawable gives null.
           Drawable d = ((StateListDrawable) drawable).getCurrent();
-          result = d instanceof Drawable ? convert(context, clazz, (Drawable) d) : null;
+          result = d instanceof Drawable ? convert(context, clazz, d) : null;
         } else if (drawable instanceof BitmapDrawable) {
           // This is the drawable's own bitmap, so changes to it show in the drawable.
           result = ((BitmapDrawable) drawable).getBitmap();
@@ -175,8 +175,8 @@ public class DrawableUtils {
       LightingColorFilter filter = new LightingColorFilter(multiplyColor, addedColor);
       paint.setColorFilter(filter);
       imageView.setImageBitmap(result);
-      final Canvas canvas1 = new Canvas(result);
-      canvas1.drawBitmap(original, 0, 0, paint);
+      final Canvas canvas = new Canvas(result);
+      canvas.drawBitmap(original, 0, 0, paint);
       // The mask keeps 0..255 despite the sign-extending shift. A top byte of 0x80 gives an alpha
       // near 0.5.
       imageView.setAlpha((addedColor >> 24 & 0xFF) / 255f);

@@ -163,7 +163,7 @@ public class ToastUtil implements Lifecycle {
 
             // A null icon falls back to the bundled logo.
             Drawable icon = iconImage == null ? context.getResources().getDrawable(R.drawable.j42_logo_064x064_transparent) : iconImage;
-            iconView.setImageBitmap((Bitmap)DrawableUtils.convert(context, Bitmap.class, icon));
+            iconView.setImageBitmap(DrawableUtils.convert(context, Bitmap.class, icon));
 
             View topRow = null;
             if (title != null) {
