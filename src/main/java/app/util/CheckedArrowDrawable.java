@@ -4,6 +4,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 
 import androidx.appcompat.widget.SwitchCompat;
 
@@ -33,7 +34,7 @@ public class CheckedArrowDrawable extends BitmapDrawable {
 
             // A layout direction of 1 mirrors the marker with a horizontal factor of -1. Any other
             // value draws it unmirrored.
-            float f = toggle.getLayoutDirection() == 1 ? -1.0f : 1.0f;
+            float f = toggle.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL ? -1.0f : 1.0f;
             DrawHelper.drawMarker(toggle.isEnabled() ? this : null, canvas, f, 0.0f, 1.0f, false);
         } else {
             DrawHelper.drawCenteredMarker(toggle.isEnabled() ? this : null, canvas, toggle.isChecked());

@@ -15,6 +15,7 @@ import android.view.WindowInsets;
 import android.view.WindowManager;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.GoogleApiAvailabilityLight;
 
@@ -77,7 +78,7 @@ public class DeviceUtils {
 				int minVer = GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE;
 				// Only a zero (SUCCESS) counts as success. Any other value is reported as error
 				// text, and the check is called a second time to build that text.
-				if (availability.isGooglePlayServicesAvailable(context, minVer) == 0) {
+				if (availability.isGooglePlayServicesAvailable(context, minVer) == ConnectionResult.SUCCESS) {
 					result = AdvertisingIdClient.getAdvertisingIdInfo(context).getId();
 				}
 				else {

@@ -62,7 +62,7 @@ public class ToastUtil implements Lifecycle {
                         messageBuffer.append(delim);
                 }
             // Only 1 selects LENGTH_LONG; every other value is short.
-            toast.setDuration(length == 1 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+            toast.setDuration(length == Toast.LENGTH_LONG ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
 
             ViewFactory viewFactory = ViewFactory.getInstance(activity);
             String text = messageBuffer.toString();
@@ -175,7 +175,7 @@ public class ToastUtil implements Lifecycle {
                 row.setBackground(context.getResources().getDrawable(android.R.drawable.btn_default_small));
                 row.setOrientation(LinearLayout.HORIZONTAL);
                 row.setTag(layoutBuilder.store.getString(R.string.j42tag_DYNAMIC_COLOR_TINT2));
-                row.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+                row.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                 for (int i = 0; i < 2; i++) {
                     View rowView = rowViews[i];
                     if (rowView != null) {
