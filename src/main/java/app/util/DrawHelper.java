@@ -184,8 +184,8 @@ public class DrawHelper {
 			canvas.drawCircle(x, y, radius0, selected ? overlayFillAlt : fillDark);
 			canvas.drawCircle(x, y, radius1, selected ? fillGreen : DrawHelper.overlayFill);
 			// Outlines are drawn last so they sit on top of both fills.
-			canvas.drawCircle(x, y, (radius0 /1.0f), strokeDark);
-			canvas.drawCircle(x, y, (radius1 /1.0f), strokeDark);
+			canvas.drawCircle(x, y, radius0, strokeDark);
+			canvas.drawCircle(x, y, radius1, strokeDark);
 		}
 	}
 

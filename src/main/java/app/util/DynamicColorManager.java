@@ -2140,7 +2140,6 @@ public class DynamicColorManager implements Lifecycle
                     // after scaling, so the inherited accent is a neutral gray with a value from
                     // the 0.65..1.0 range.
                     Color.colorToHSV(0, hsv);
-                    hsv[0] = hsv[0];
                     if (hsv[2] < 0.5) {
                         hsv[2] = (float) Math.abs(MathUtils.remap(hsv[2], 0.0, 0.5, 0.65, 1.0));
                         hsv[1] = hsv[1] * 0.25f;
@@ -2403,8 +2402,6 @@ public class DynamicColorManager implements Lifecycle
         checkManaged();
         float[] hsv = new float[3];
         Color.colorToHSV(color, hsv);
-        hsv[0] = hsv[0];
-        hsv[1] = hsv[1];
         // Divider uses the system hue at zero brightness
         hsv[2] = (float) MathUtils.remap(
             0,

@@ -201,7 +201,7 @@ public class ToastUtil implements Lifecycle {
 
             layout.setBackgroundColor(accentColor != null ? accentColor : DynamicColorManager.getSystemColor(context));
             int padding = DeviceUtils.dpToPx(5);
-            layout.setPadding(padding, padding, padding, padding);;
+            layout.setPadding(padding, padding, padding, padding);
 
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 26f);
             messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22f);
