@@ -43,12 +43,12 @@ public class ToastUtil implements Lifecycle {
     /**
      * Joins fmtArgs with delim and renders the result as HTML. For example, {"a","b","c"} with
      * "<br>" gives "a<br>b<br>c" with no trailing delimiter. Null fmtArgs gives empty text. Unless
-     * innerMsgControl is true, the previous toast is cancelled first. Calls from other threads are
+     * keepPrevious is true, the previous toast is cancelled first. Calls from other threads are
      * reposted with the same arguments.
      */
-    public static void showToast(final Activity activity, final boolean innerMsgControl, final int gravityValue, final int length, final Drawable bg, final String delim, final String... fmtArgs) {
+    public static void showToast(final Activity activity, final boolean keepPrevious, final int gravityValue, final int length, final Drawable bg, final String delim, final String... fmtArgs) {
         if (TaskUtil.isMainThread()) {
-            if (!innerMsgControl && toast != null) {
+            if (!keepPrevious && toast != null) {
                 toast.cancel();
                 toast = null;
             }
@@ -62,7 +62,7 @@ public class ToastUtil implements Lifecycle {
                         messageBuffer.append(delim);
                 }
             // Only 1 selects LENGTH_LONG; every other value is short.
-            toast.setDuration(length == 1 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+            toast.setDuration(length == Toast.LENGTH_LONG ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
 
             ViewFactory viewFactory = ViewFactory.getInstance(activity);
             String text = messageBuffer.toString();
@@ -90,7 +90,7 @@ public class ToastUtil implements Lifecycle {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    showToast(activity, innerMsgControl, gravityValue, length, bg, delim, fmtArgs);
+                    showToast(activity, keepPrevious, gravityValue, length, bg, delim, fmtArgs);
                 }
             });
         }
@@ -163,7 +163,7 @@ public class ToastUtil implements Lifecycle {
 
             // A null icon falls back to the bundled logo.
             Drawable icon = iconImage == null ? context.getResources().getDrawable(R.drawable.j42_logo_064x064_transparent) : iconImage;
-            iconView.setImageBitmap((Bitmap)DrawableUtils.convert(context, Bitmap.class, icon));
+            iconView.setImageBitmap(DrawableUtils.convert(context, Bitmap.class, icon));
 
             View topRow = null;
             if (title != null) {
@@ -175,7 +175,7 @@ public class ToastUtil implements Lifecycle {
                 row.setBackground(context.getResources().getDrawable(android.R.drawable.btn_default_small));
                 row.setOrientation(LinearLayout.HORIZONTAL);
                 row.setTag(layoutBuilder.store.getString(R.string.j42tag_DYNAMIC_COLOR_TINT2));
-                row.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+                row.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                 for (int i = 0; i < 2; i++) {
                     View rowView = rowViews[i];
                     if (rowView != null) {
@@ -201,7 +201,7 @@ public class ToastUtil implements Lifecycle {
 
             layout.setBackgroundColor(accentColor != null ? accentColor : DynamicColorManager.getSystemColor(context));
             int padding = DeviceUtils.dpToPx(5);
-            layout.setPadding(padding, padding, padding, padding);;
+            layout.setPadding(padding, padding, padding, padding);
 
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 26f);
             messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22f);
