@@ -160,9 +160,9 @@ public class ToggleController {
     public Integer backgroundColor = null;
 
     public float barXFraction = .1f;                    // Left must be between 0 and 1
-    public float barHeightFraction = .8f;               // Top must be between 0 and 1
+    public float barYFraction = .8f;                    // Top must be between 0 and 1
     public float barWidthFraction = .8f;                // Width must be between 0 and 1
-    public float barYFraction = .1f;                    // Height must be between 0 and 1
+    public float barHeightFraction = .1f;               // Height must be between 0 and 1
     public int progressColor = 0xFF00FF00;
     public float progress = -1f;                        // Less than zero disables
 
@@ -264,9 +264,9 @@ public class ToggleController {
         // Everything is a fraction of the canvas. With the defaults on 200x100, the bar is left
         // 20, width 160, top 80, height 10.
         float barWidth = c.getWidth() * barWidthFraction;
-        float barHeight = c.getHeight() * barYFraction;
+        float barHeight = c.getHeight() * barHeightFraction;
         float left = c.getWidth() * barXFraction;
-        float top = c.getHeight() * barHeightFraction;
+        float top = c.getHeight() * barYFraction;
         float bottom = top + barHeight;
         Paint fillPaint = DrawHelper.fillPaint;
         fillPaint.setColor(progressColor);
