@@ -230,12 +230,12 @@ public class J42MeterAnalog extends AppCompatButton {
 	                        // black ring.
 	                        canvas.drawCircle(state.point.x, state.point.y, (float) state.size.width, tickPaint);
 
-		                    int r = (int) MathUtils.remap(state.index, state.count / 2, state.count, 0xFF, 0xFF);
-		                    int g = (int) MathUtils.remap(state.index, state.count / 2, state.count, 0, 0xFF);
-		                    int b = (int) MathUtils.remap(state.index, state.count / 2, state.count, 0xFF, 0);
-		                    int a = (int) MathUtils.remap(state.index, state.count / 2, state.count, 0f, 0f);
+		                    int alpha = (int) MathUtils.remap(state.index, state.count / 2, state.count, 0xFF, 0xFF);
+		                    int red = (int) MathUtils.remap(state.index, state.count / 2, state.count, 0, 0xFF);
+		                    int green = (int) MathUtils.remap(state.index, state.count / 2, state.count, 0xFF, 0);
+		                    int blue = (int) MathUtils.remap(state.index, state.count / 2, state.count, 0f, 0f);
 		                    
-		                    int color = Color.argb(r, g, b, a);
+		                    int color = Color.argb(alpha, red, green, blue);
 
 		                    // colorMode is switched by ActivityMainCommon when measuring starts
 		                    // and stops.
