@@ -31,7 +31,7 @@ import com.symevex.android.admob.publish.impl.J42Builder_AdCommon.AdEventHandler
 public class J42Builder_AdColony extends J42Builder_AdCommon 
                                  implements LifecycleObserver, AdBuilder 
 {
-  public AdColonyAdView                 interstitial   = null;
+  public AdColonyAdView                 adView         = null;
   public AdColonyAdViewListener      adColonyListener  = null;
   
   //============================== Builder Methods ==============================
@@ -87,7 +87,7 @@ public class J42Builder_AdColony extends J42Builder_AdCommon
           @Override
           public void onRequestFilled(AdColonyAdView advertisement)
           {
-            interstitial = advertisement; 
+            adView = advertisement; 
             handler.reportAdEvent(activity, "J42AC0157", slot, AdEvent.ON_AD_LOAD);
             setAdView(advertisement);
             // Dropping attachListener makes the next showHouseAd build a new one.
@@ -165,10 +165,10 @@ public class J42Builder_AdColony extends J42Builder_AdCommon
     
     Lifecycle registry = ProcessLifecycleOwner.get().getLifecycle();
     registry.removeObserver(this);
-    // interstitial is set only when an ad loads, so it is null if none arrived.
-    if (interstitial != null)
+    // adView is set only when an ad loads, so it is null if none arrived.
+    if (adView != null)
     {
-      interstitial.destroy();
+      adView.destroy();
     }
   }
   

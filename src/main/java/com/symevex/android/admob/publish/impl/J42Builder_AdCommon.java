@@ -133,7 +133,7 @@ public abstract class J42Builder_AdCommon                   implements Lifecycle
         // Extras are positional: the first is the error or zone, the second an optional Ad.
         // Missing extras become null and reach the unknown-extra branch.
         final Object zoneIDExtra = (extras.length > 0 ? extras[0] : null);
-        final Object errorExtra = (extras.length > 1 ? extras[1] : null);
+        final Object adExtra = (extras.length > 1 ? extras[1] : null);
         String message;
         // The event is counted by name once per call, before the extra is classified.
         logAdEvent(activity, appData, event.name());
@@ -142,7 +142,7 @@ public abstract class J42Builder_AdCommon                   implements Lifecycle
           final AdError error = (AdError)zoneIDExtra;
           // The placement id is logged only when the second extra is an Ad; otherwise it is an
           // empty string.
-          final String facebookID = (errorExtra instanceof Ad ? ((Ad)errorExtra).getPlacementId() : "");
+          final String facebookID = (adExtra instanceof Ad ? ((Ad)adExtra).getPlacementId() : "");
           message = "J42AC0234E: " + msgID + " errorCode:" + error.getErrorCode() + " msg:" + error.getErrorMessage() + " adUnit:" + facebookID;
           DebugLogger.logExceptionIfConnected(activity, new ThrottleException(message), null);
         }

@@ -151,8 +151,8 @@ public class J42Builder_AdFacebook extends J42Builder_AdCommon
           }
         };
         
-        String adSlot = placementPrefix + placementSuffix;
-        adView = new AdView(activity, adSlot, slot.bannerSize.facebookSize);
+        String placementId = placementPrefix + placementSuffix;
+        adView = new AdView(activity, placementId, slot.bannerSize.facebookSize);
         // currentView is set before loading so attachAd can reattach the banner.
         currentView = adView;
         if (slot.container != null)

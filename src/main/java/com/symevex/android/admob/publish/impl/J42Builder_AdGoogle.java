@@ -40,13 +40,13 @@ public class J42Builder_AdGoogle extends J42Builder_AdCommon
     {
 // ------------------------ FIELDS ------------------------
 
-    public AdView x = null;
+    public AdView adView = null;
 
     /**
      * Counter for request keys. Each show() uses the current value and then increments it, so the
      * first key is "10000" and the next is "10001".
      */
-    public int y = 10000;
+    public int requestKey = 10000;
 
 // ------------------------ METHODS ------------------------
 // --------------------- Interface AdBuilder ---------------------
@@ -82,7 +82,7 @@ public class J42Builder_AdGoogle extends J42Builder_AdCommon
             final Bundle b = new Bundle();
             b.putStringArray("allPlacements", null);
             // Post-increment gives each request from this instance a distinct key.
-            b.putString("uniqueVungleRequestKey", "" + y ++);
+            b.putString("uniqueVungleRequestKey", "" + requestKey ++);
             if (TextUtils.isEmpty(b.getString("uniqueVungleRequestKey", null)))
                 b.putString("uniqueVungleRequestKey", java.util.UUID.randomUUID().toString());
             rb.addNetworkExtrasBundle(com.vungle.mediation.VungleInterstitialAdapter.class, b);
@@ -95,9 +95,9 @@ public class J42Builder_AdGoogle extends J42Builder_AdCommon
                 // House ads are removed before the request, so they never share the container with
                 // the new banner.
                 clearHouseAds();
-                if (x != null)
-                    {x.loadAd(r);
-                    // Reported only when x exists, so show() before displayAd has run sends and
+                if (adView != null)
+                    {adView.loadAd(r);
+                    // Reported only when adView exists, so show() before displayAd has run sends and
                     // reports nothing.
                     h.reportAdEvent(a, "J42AG0266", s, J42Builder_AdCommon.AdEventHandler.AdEvent.ON_AD_REQUEST); // when the ad is requested //
                     }
@@ -119,20 +119,20 @@ public class J42Builder_AdGoogle extends J42Builder_AdCommon
         adContainer = null;
         final Lifecycle j = ProcessLifecycleOwner.get().getLifecycle();
         j.removeObserver(this);
-        if (x != null)
-            x.destroy();
+        if (adView != null)
+            adView.destroy();
         }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     public void onPause ()
-        {if (x != null)
-            x.pause();
+        {if (adView != null)
+            adView.pause();
         }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void onResume()
-        {if (x != null)
-            x.resume();
+        {if (adView != null)
+            adView.resume();
         }
 
 // -------------------------- OTHER METHODS --------------------------
@@ -152,12 +152,12 @@ public class J42Builder_AdGoogle extends J42Builder_AdCommon
                 final AdListener l = new AdListener()
                     {
                     @Override public void onAdImpression()
-                        {h.reportAdEvent(a, "J42AG0220", s, J42Builder_AdCommon.AdEventHandler.AdEvent.ON_AD_VISIBLE, x.getResponseInfo());}
+                        {h.reportAdEvent(a, "J42AG0220", s, J42Builder_AdCommon.AdEventHandler.AdEvent.ON_AD_VISIBLE, adView.getResponseInfo());}
 
                     @Override public void onAdLoaded()
                         {
                         h.reportAdEvent(a, "J42AG0198", s, J42Builder_AdCommon.AdEventHandler.AdEvent.ON_AD_LOAD);
-                        final AdView na = x;
+                        final AdView na = adView;
                         pendingAd = null;
 
                         // Uses the container of the slot passed in; a null one keeps the
@@ -165,7 +165,7 @@ public class J42Builder_AdGoogle extends J42Builder_AdCommon
                         if (s.container != null)
                             adContainer = s.container;
 
-                        // Detaching the current children first means re-adding x never meets a
+                        // Detaching the current children first means re-adding adView never meets a
                         // view that already has a parent, and loads never stack banners.
                         adContainer.removeAllViews();
                         adContainer.addView(na);
@@ -180,13 +180,13 @@ public class J42Builder_AdGoogle extends J42Builder_AdCommon
                         {
                         // On failure the house ad is shown, and a fresh plain request is retried
                         // after 30000 ms. This happens on every failure, so a persistent failure
-                        // retries every 30 s. The retry uses whatever x holds when it runs, and
+                        // retries every 30 s. The retry uses whatever adView holds when it runs, and
                         // sends nothing once the builder is destroyed or while ads are suspended.
                         h.reportAdError(a, "J42AG0186", s, J42Builder_AdCommon.AdEventHandler.AdEvent.ON_AD_LOAD_FAIL, i);
 
                         showHouseAd(a, s, h);
                         TaskUtil.runWithViewsHidden(a, 30000L, new Runnable() { //30000ms //
-                            @Override public void run() { if (adContainer != null && !adsSuspended) x.loadAd(new AdRequest.Builder().build()); }
+                            @Override public void run() { if (adContainer != null && !adsSuspended) adView.loadAd(new AdRequest.Builder().build()); }
                             });
                         }
 
@@ -201,12 +201,12 @@ public class J42Builder_AdGoogle extends J42Builder_AdCommon
                         }
                     };
                 // google //
-                x = new AdView(a);
-                // r runs only after x is fully configured. If any step throws, r is not run.
-                x.setAdSize(s.bannerSize.admobSize);
-                x.setAdUnitId(adUnitId);
-                x.setAdListener(l);
-                setAdView(x);
+                adView = new AdView(a);
+                // r runs only after adView is fully configured. If any step throws, r is not run.
+                adView.setAdSize(s.bannerSize.admobSize);
+                adView.setAdUnitId(adUnitId);
+                adView.setAdListener(l);
+                setAdView(adView);
                 r.run();
                 }
             catch (Exception e) { DebugLogger.logException("J42AG0215E:", e); }

@@ -37,7 +37,7 @@ public class J42Builder_AdVungle extends J42Builder_AdCommon
     {
 // ------------------------ FIELDS ------------------------
 
-    public LoadAdCallback x;
+    public LoadAdCallback loadCallback;
 
 // --------------------- Interface AdBuilder ---------------------
 
@@ -84,8 +84,8 @@ public class J42Builder_AdVungle extends J42Builder_AdCommon
                 h.reportAdEvent(a, "J42AG0266", s, J42Builder_AdCommon.AdEventHandler.AdEvent.ON_AD_REQUEST); // when the ad is requested //
                 if (!adsSuspended)
                     { clearHouseAds();
-                      // x is assigned in displayAd, so displayAd must have run before show().
-                      Banners.loadBanner(adUnitId, s.bannerSize.vungleSize, x); }
+                      // loadCallback is assigned in displayAd, so displayAd must have run before show().
+                      Banners.loadBanner(adUnitId, s.bannerSize.vungleSize, loadCallback); }
                 } else
                     DebugLogger.logException(new ThrottleException("J42AU0356E: Insertion point is null."));
             }
@@ -131,7 +131,7 @@ public class J42Builder_AdVungle extends J42Builder_AdCommon
                     };
 
                 // vungle //
-                x = new LoadAdCallback()
+                loadCallback = new LoadAdCallback()
                     {
                     @Override public void onAdLoad(String id)
                         {
@@ -162,7 +162,7 @@ public class J42Builder_AdVungle extends J42Builder_AdCommon
                         showHouseAd(a, s, h);
                         }
                     };
-                // This only prepares x. The request itself is sent by show().
+                // This only prepares loadCallback. The request itself is sent by show().
                 r.run();
                 } catch (Exception e)
                 {DebugLogger.logException("J42AV0215E:", e);}
