@@ -59,10 +59,10 @@ public abstract class J42Data_Activity implements Externalizable
                 // Fall back to empty debug data if it cannot be read
                 debugData = (D_01) in.readObject();
             }
-            catch(Exception computron) {
+            catch(Exception e) {
                 // Initialize debugData to a valid empty set of data
                 debugData = new D_01();
-                computron.printStackTrace();
+                e.printStackTrace();
             }
         }
     }
