@@ -41,7 +41,6 @@ public class RandomSequence extends Random {
             rangeCount = ranges.length;
             mins = new double[rangeCount];
             maxs = new double[rangeCount];
-            RandomSequence[] generators = new RandomSequence[ranges.length];
             // Each range needs at least two elements. Only the first two are read, in either
             // order, so {5, 1} becomes min 1, max 5.
             for (int i = 0; i != ranges.length; i++) {

@@ -21,7 +21,6 @@ public class SlidingAverage implements Accumulator {
     public int next = 0;
 
     public void add(double value) {
-        long now = System.currentTimeMillis();
         synchronized (this) {
             if ((count == historySize)&&(historySize>0)) {
                 // Once full, oldest and next point at the same slot. This subtracts the value that

@@ -128,7 +128,6 @@ public class J42RecyclerView extends RecyclerView
             viewWidth = getWidth();
             viewHeight = getHeight();
             maxSize = (Math.max(viewWidth, viewHeight));
-            int maxRadius = maxSize / 2;
             // The offset is one sixth of the height. For example, a height of 600 gives an offset
             // of 100, so the lines sit at y=200 and y=400 and bound the middle third.
             lineOffset = viewHeight/3/2;

@@ -81,7 +81,6 @@ public class J42Activity_OverlayPopup extends AppCompatActivity {
         // The 25 ms delay means the listener is called after onCreate has set the content.
         TaskUtil.runDelayed(25,new ShowRunnable(this,this));
         final View content = findViewById(android.R.id.content);
-        boolean applyColors = DynamicColorManager.managed;
         // Dynamic colors are applied only when the content frame is found.
         if (content != null) {
             DynamicColorManager.applyToView(this, content, null);

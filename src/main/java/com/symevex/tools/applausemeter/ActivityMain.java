@@ -238,7 +238,7 @@ public class ActivityMain extends FullScreenActivity {
 	    }
 
 	    // Only the first toolbar becomes the support action bar
-	    ViewGroup group = (ViewGroup) delegate.activity.findViewById(R.id.appToolbar);
+	    ViewGroup group = delegate.activity.findViewById(R.id.appToolbar);
 	    if (group != null && group instanceof Toolbar) {
 		    Toolbar toolbar = (Toolbar) group;
 		    ViewGroup.LayoutParams params;
@@ -292,13 +292,13 @@ public class ActivityMain extends FullScreenActivity {
 		    screenState.dialog = new DialogBuilder();
 		    View warningView = screenState.activity.getLayoutInflater()
 				    .inflate(R.layout.layout_app_warning,
-						    (ViewGroup) screenState.activity.findViewById(android.R.id.content),
+						    screenState.activity.findViewById(android.R.id.content),
 						    false);
 		    ((TextView) warningView.findViewById(R.id.appTextViewWarning))
 				    .setText(Html.fromHtml(screenState.activity.getString(R.string.app_msg_we_click_okay)));
 		    screenState.dialog.showWithSize(screenState.activity, "J42DI0343", warningView, 90, -2,
 				    new DialogHandler(screenState, postExecuteTask));
-		    Button button = (Button) warningView.findViewById(R.id.appWarningButton);
+		    Button button = warningView.findViewById(R.id.appWarningButton);
 		    CharSequence text = button.getText();
 		    // Alpha stays at 1, so nothing visible changes. The one-second run only drives
 		    // CountdownListener on the button.

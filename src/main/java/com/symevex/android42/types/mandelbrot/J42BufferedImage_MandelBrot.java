@@ -158,7 +158,7 @@ public class J42BufferedImage_MandelBrot extends BitmapDrawable{
          * because setColorBase expects that range, so a stored 90 prints as 0.25f.
          */
         @Override public String toString(){
-            float base=(float) MathUtils.remap((double)getColorBase360(), 0, 360, 0, 1);
+            float base=(float) MathUtils.remap(getColorBase360(), 0, 360, 0, 1);
             StringBuilder result=new StringBuilder();
             result
             .append("\nconfig.setFunctionSet(").append(functionSet).append(");")//NOI18N

@@ -117,8 +117,7 @@ public class J42Builder_AdGoogle extends J42Builder_AdCommon
         // References are dropped first, so any later show() takes the null insertion point branch.
         currentView = null;
         adContainer = null;
-        final Lifecycle j = ProcessLifecycleOwner.get().getLifecycle();
-        j.removeObserver(this);
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(this);
         if (adView != null)
             adView.destroy();
         }
@@ -157,7 +156,6 @@ public class J42Builder_AdGoogle extends J42Builder_AdCommon
                     @Override public void onAdLoaded()
                         {
                         h.reportAdEvent(a, "J42AG0198", s, J42Builder_AdCommon.AdEventHandler.AdEvent.ON_AD_LOAD);
-                        final AdView na = adView;
                         pendingAd = null;
 
                         // Uses the container of the slot passed in; a null one keeps the
@@ -168,7 +166,7 @@ public class J42Builder_AdGoogle extends J42Builder_AdCommon
                         // Detaching the current children first means re-adding adView never meets a
                         // view that already has a parent, and loads never stack banners.
                         adContainer.removeAllViews();
-                        adContainer.addView(na);
+                        adContainer.addView(adView);
                         }
 
                     @Override public void onAdClosed()
