@@ -21,6 +21,8 @@ import app.util.DeviceUtils;
 import app.util.DrawHelper;
 import app.util2.ThemeAttrs;
 
+import com.symevex.tools.applausemeter.R;
+
 /**
  * Binds a ToggleState to a view. Every change is followed by a refresh of that view.
  */
@@ -60,30 +62,29 @@ public class ToggleController {
         ThemeAttrs.attrIds
     );
 
-    // Attribute 1 is the on colour and attribute 0 the off colour. The current colour starts as
-    // off until applyState below sets it from attribute 11.
-    this.state.onColor = a.getColor(1, 0xFFFFFF00);                   // Yellow
-    this.state.offColor = a.getColor(0, 0xFF555555);            // Dark grey
-    this.state.currentColor = a.getColor(0, 0xFF555555);            // Dark grey
+    // The current colour starts as off until applyState below sets it from ledInitialState.
+    this.state.onColor = a.getColor(R.styleable.ToggleController_ledOnColor, 0xFFFFFF00); // Yellow
+    this.state.offColor = a.getColor(R.styleable.ToggleController_ledOffColor, 0xFF555555); // Dark grey
+    this.state.currentColor = a.getColor(R.styleable.ToggleController_ledOffColor, 0xFF555555); // Dark grey
 
 
-    this.state.showGlow = a.getBoolean(4, true);
-    this.state.showCircle = a.getBoolean(2, true);
-    this.state.circleScale = a.getFloat(12, 0.25f);
+    this.state.showGlow = a.getBoolean(R.styleable.ToggleController_ledShowGlow, true);
+    this.state.showCircle = a.getBoolean(R.styleable.ToggleController_ledShowCircle, true);
+    this.state.circleScale = a.getFloat(R.styleable.ToggleController_ledCircleScale, 0.25f);
 
-    this.state.circleXFraction = a.getFloat(9, 0.5F);
-    this.state.circleYFraction = a.getFloat(10, 0.5F);
+    this.state.circleXFraction = a.getFloat(R.styleable.ToggleController_ledCircleX, 0.5F);
+    this.state.circleYFraction = a.getFloat(R.styleable.ToggleController_ledCircleY, 0.5F);
 
-    this.state.centered = a.getBoolean(8, false);
-    this.state.glowScale = a.getFloat(7, 0.5F);
+    this.state.centered = a.getBoolean(R.styleable.ToggleController_ledCentered, false);
+    this.state.glowScale = a.getFloat(R.styleable.ToggleController_ledGlowScale, 0.5F);
 
-    this.state.glowXFraction = a.getFloat(5, 0.5F);
-    this.state.glowYFraction = a.getFloat(6, 0.5F);
-    this.state.shadowColor = a.getColor(3, 0x7F00FF00);
+    this.state.glowXFraction = a.getFloat(R.styleable.ToggleController_ledGlowX, 0.5F);
+    this.state.glowYFraction = a.getFloat(R.styleable.ToggleController_ledGlowY, 0.5F);
+    this.state.shadowColor = a.getColor(R.styleable.ToggleController_ledShadowColor, 0x7F00FF00);
 
-    // Attribute 11 picks the starting state. It is read here, before the array is recycled,
+    // ledInitialState picks the starting state. It is read here, before the array is recycled,
     // because a recycled TypedArray must not be read again.
-    applyState(context, a.getBoolean(11, true));
+    applyState(context, a.getBoolean(R.styleable.ToggleController_ledInitialState, true));
 
     a.recycle();
   }

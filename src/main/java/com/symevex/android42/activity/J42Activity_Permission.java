@@ -1,6 +1,7 @@
 package com.symevex.android42.activity;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 
@@ -30,7 +31,7 @@ public class J42Activity_Permission extends FragmentActivity
             boolean cbData = false;
             if (pendingRequest.callback != null) {
                 // An empty result means the request was cancelled
-                cbData = grantResults.length > 0 && grantResults[0] == 0;
+                cbData = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
                 pendingRequest.callback.convert(cbData);
             }
             DebugLogger.logToCrashlytics("J42UP0096D: " + pendingRequest.permission + " " + cbData);

@@ -3,6 +3,7 @@ package com.symevex.android42.sensor;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
@@ -47,9 +48,9 @@ public class J42SensorController_TYPE_ACCELEROMETER implements SensorEventListen
         final float y = event.values[1];
         final float z = event.values[2];
 
-        // Standard gravity in m/s², as a float; a device at rest reports a vector of about this
+        // Standard gravity in m/s²; a device at rest reports a vector of about this
         // length.
-        final float baseOfGravity = 9.806650161743164f;
+        final float baseOfGravity = SensorManager.GRAVITY_EARTH;
         // A quarter of gravity, about 2.45 m/s² of extra acceleration, counts as a shake.
         final float gravityThreshold = baseOfGravity / 4.0f; //aka shake threshold
 

@@ -1,6 +1,7 @@
 package com.symevex.tools.applausemeter;
 
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -122,17 +123,16 @@ public class ActivityMain extends FullScreenActivity {
 		// bands span 0.025 to 0.95.
 		uiMeter.band1Start = 0.025F;
 		uiMeter.band1End = 0.95F;
-		// ARGB ints: opaque green here, opaque red for band 2, opaque black for the text.
-		uiMeter.band1Color = -16711936;
+		uiMeter.band1Color = Color.GREEN;
 		uiMeter.band2Start = 0.025F;
 		uiMeter.band2End = 0.95F;
-		uiMeter.band2Color = -65536;
+		uiMeter.band2Color = Color.RED;
 		uiMeter.arcSizeRatio = 0.89F;
 		uiMeter.needleInnerRatio = 0.22F;
 		uiMeter.topText = "APPLAUSE METER";
 		uiMeter.textOffsetRatio = 0.64F;
 		uiMeter.needleOuterRatio = 0.85F;
-		uiMeter.textPaint.setColor(-16777216);
+		uiMeter.textPaint.setColor(Color.BLACK);
 		// One slot per drawable vu00 to vu32. The array length and loop bound must stay equal.
 		final int[] vuDrawables = new int[33];
 		// Create the indexed image resource names, then match each to the resource ID
@@ -247,12 +247,11 @@ public class ActivityMain extends FullScreenActivity {
 			    toolbarActivity.toolbar = toolbar;
 			    toolbarActivity.getDelegate().setSupportActionBar(toolbar);
 			    if (group.getLayoutParams() == null) {
-				    // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-				    params = new ViewGroup.LayoutParams(-1, -2);
+				    params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				    group.setLayoutParams(params);
 			    }
 		    } else if (group.getLayoutParams() == null) {
-			    params = new ViewGroup.LayoutParams(-1, -2);
+			    params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			    group.setLayoutParams(params);
 		    }
 		    // Counts every toolbar found, so a later pass on the same delegate only fixes layout
@@ -296,7 +295,7 @@ public class ActivityMain extends FullScreenActivity {
 						    false);
 		    ((TextView) warningView.findViewById(R.id.appTextViewWarning))
 				    .setText(Html.fromHtml(screenState.activity.getString(R.string.app_msg_we_click_okay)));
-		    screenState.dialog.showWithSize(screenState.activity, "J42DI0343", warningView, 90, -2,
+		    screenState.dialog.showWithSize(screenState.activity, "J42DI0343", warningView, 90, ViewGroup.LayoutParams.WRAP_CONTENT,
 				    new DialogHandler(screenState, postExecuteTask));
 		    Button button = warningView.findViewById(R.id.appWarningButton);
 		    CharSequence text = button.getText();
