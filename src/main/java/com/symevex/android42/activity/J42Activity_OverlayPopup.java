@@ -172,7 +172,7 @@ public class J42Activity_OverlayPopup extends AppCompatActivity {
     }
 
     /**
-     * In the shown callers, onToggle receives a DelayedShowRunnable as its completion.
+     * ShowRunnable passes a DelayedShowRunnable as onComplete.
      */
     public abstract static class PopupListener {
         public abstract void onToggle(boolean isShowing,Runnable onComplete);
