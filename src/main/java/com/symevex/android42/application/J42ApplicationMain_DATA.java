@@ -418,7 +418,7 @@ abstract public class J42ApplicationMain_DATA implements Externalizable {
   {
     Object o1 = getProperty(context, PropertyKey.STOP_HINTS);
     if (o1 instanceof Boolean) {
-      if (!force && Boolean.valueOf((boolean) o1)) return false;
+      if (!force && (Boolean) o1) return false;
     }
     Object o2 = getProperty(context, PropertyKey.RESET_HINTS);
     int resets = 0;

@@ -61,7 +61,7 @@ public class J42SensorController_TYPE_ACCELEROMETER implements SensorEventListen
         // threshold.
         final double acceleration = rawAcceleration - baseOfGravity;
 
-        if( now < cooldownUntil + 0 )
+        if( now < cooldownUntil )
             return;
         // Readings over the threshold must come within 500 ms of the first one.
         if( shakeCount > 0 && now > firstShakeTime + 500 ) {

@@ -62,7 +62,7 @@ public class J42Utility_FullScreen<T extends  Activity & LifecycleOwner >extends
     public static void saveSystemUiVisibility(Activity activity){
         View view = activity.getWindow().getDecorView();
         int visibility = view.getSystemUiVisibility();
-        visibilityStack.add(new Integer(visibility));
+        visibilityStack.add(visibility);
     }
     /**
      * On an empty stack this does nothing.

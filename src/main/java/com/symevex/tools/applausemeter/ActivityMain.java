@@ -138,7 +138,7 @@ public class ActivityMain extends FullScreenActivity {
 		// Create the indexed image resource names, then match each to the resource ID
 		for (int i = 0; i < 33; i++) {
 			Formatter f = new Formatter(new StringBuilder());
-			f.format("vu%02d", Integer.valueOf(i));
+			f.format("vu%02d", i);
 			// getIdentifier returns 0 when no drawable has that name, so a missing image leaves a
 			// 0 in its slot.
 			vuDrawables[i] = getResources().getIdentifier(f.toString(), "drawable", getPackageName());
@@ -335,7 +335,7 @@ public class ActivityMain extends FullScreenActivity {
 			if (remoteConfigDefaults != null) {
 				// Same value as the version passed to LocaleCheckCallback below. It is stored as a
 				// long.
-				remoteConfigDefaults.put(J42ApplicationMain_DATA.ConfigDefault.CURRENT_VERSION.name(), (long) 10);
+				remoteConfigDefaults.put(J42ApplicationMain_DATA.ConfigDefault.CURRENT_VERSION.name(), 10L);
 			}
 			LocaleCheckCallback localeCheck = new LocaleCheckCallback(delegate, this, 10, null,
 					R.string.app_name_launcher, titleText, converter);

@@ -152,7 +152,7 @@ public class J42Builder_AdVungle extends J42Builder_AdCommon
                                     }
                                 }
                             } catch (Exception e)
-                            {DebugLogger.logException(new ThrottleException(new StringBuilder("J42AU0198E: ").append(e.getMessage()).toString(), e));}
+                            {DebugLogger.logException(new ThrottleException("J42AU0198E: " + e.getMessage(), e));}
                         }
 
                     // No retry here, unlike the Google builder; the house ad stays up.
