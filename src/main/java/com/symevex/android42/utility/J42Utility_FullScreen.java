@@ -62,7 +62,7 @@ public class J42Utility_FullScreen<T extends  Activity & LifecycleOwner >extends
     public static void saveSystemUiVisibility(Activity activity){
         View view = activity.getWindow().getDecorView();
         int visibility = view.getSystemUiVisibility();
-        visibilityStack.add(new Integer(visibility));
+        visibilityStack.add(visibility);
     }
     /**
      * On an empty stack this does nothing.
@@ -222,25 +222,40 @@ public class J42Utility_FullScreen<T extends  Activity & LifecycleOwner >extends
         super(context);
     }
 
-    /** Full-screen variants; the flags are View.SYSTEM_UI_FLAG_* values. */
+    /** Full-screen variants. */
     public enum FullScreenType{
-        TYPE_0(false, 0),
-        TYPE_1(true, 2, 4, 4096),
-        TYPE_1_QUICK_EXIT(false, 2, 4, 2048),
-        TYPE_2(false, 2, 4),
-        TYPE_5(false, 2, 2048),
-        TYPE_7(false, 2, 4096),
-        TYPE_8(false, 256, 512, 1024, 2, 4, 4096),
-        TYPE_A(true, 2, 4096, 1024, 4),
-        TYPE_A_QUICK_EXIT(true, 2, 2048, 1024, 4),
-        TYPE_B(false, 2, 4096, 1024),
-        TYPE_B_QUICK_EXIT(false, 2, 2048, 1024),
-        TYPE_HIDE_STATUS(false, 4, 4096),
-        TYPE_HIDE_NAVIGATION(false, 2, 4096),
-        TYPE_HIDE_NAVIGATION_STABLE(false, 256, 2, 4096),
-        TYPE_STRETCH_LAYOUT(false, 512),
-        TYPE_STRETCH_LAYOUT__HIDE_NAVIGATION__KEEP_STATUS(false, 2, 512),
-        TYPE_DEBUG(false, 0, 1, 4, 256, 4096, 512, 2);
+        TYPE_0(false, View.SYSTEM_UI_FLAG_VISIBLE),
+        TYPE_1(true, View.SYSTEM_UI_FLAG_HIDE_NAVIGATION, View.SYSTEM_UI_FLAG_FULLSCREEN,
+                View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY),
+        TYPE_1_QUICK_EXIT(false, View.SYSTEM_UI_FLAG_HIDE_NAVIGATION, View.SYSTEM_UI_FLAG_FULLSCREEN,
+                View.SYSTEM_UI_FLAG_IMMERSIVE),
+        TYPE_2(false, View.SYSTEM_UI_FLAG_HIDE_NAVIGATION, View.SYSTEM_UI_FLAG_FULLSCREEN),
+        TYPE_5(false, View.SYSTEM_UI_FLAG_HIDE_NAVIGATION, View.SYSTEM_UI_FLAG_IMMERSIVE),
+        TYPE_7(false, View.SYSTEM_UI_FLAG_HIDE_NAVIGATION, View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY),
+        TYPE_8(false, View.SYSTEM_UI_FLAG_LAYOUT_STABLE, View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION,
+                View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN, View.SYSTEM_UI_FLAG_HIDE_NAVIGATION,
+                View.SYSTEM_UI_FLAG_FULLSCREEN, View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY),
+        TYPE_A(true, View.SYSTEM_UI_FLAG_HIDE_NAVIGATION, View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY,
+                View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN, View.SYSTEM_UI_FLAG_FULLSCREEN),
+        TYPE_A_QUICK_EXIT(true, View.SYSTEM_UI_FLAG_HIDE_NAVIGATION, View.SYSTEM_UI_FLAG_IMMERSIVE,
+                View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN, View.SYSTEM_UI_FLAG_FULLSCREEN),
+        TYPE_B(false, View.SYSTEM_UI_FLAG_HIDE_NAVIGATION, View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY,
+                View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN),
+        TYPE_B_QUICK_EXIT(false, View.SYSTEM_UI_FLAG_HIDE_NAVIGATION, View.SYSTEM_UI_FLAG_IMMERSIVE,
+                View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN),
+        TYPE_HIDE_STATUS(false, View.SYSTEM_UI_FLAG_FULLSCREEN,
+                View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY),
+        TYPE_HIDE_NAVIGATION(false, View.SYSTEM_UI_FLAG_HIDE_NAVIGATION,
+                View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY),
+        TYPE_HIDE_NAVIGATION_STABLE(false, View.SYSTEM_UI_FLAG_LAYOUT_STABLE,
+                View.SYSTEM_UI_FLAG_HIDE_NAVIGATION, View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY),
+        TYPE_STRETCH_LAYOUT(false, View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION),
+        TYPE_STRETCH_LAYOUT__HIDE_NAVIGATION__KEEP_STATUS(false, View.SYSTEM_UI_FLAG_HIDE_NAVIGATION,
+                View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION),
+        TYPE_DEBUG(false, View.SYSTEM_UI_FLAG_VISIBLE, View.SYSTEM_UI_FLAG_LOW_PROFILE,
+                View.SYSTEM_UI_FLAG_FULLSCREEN, View.SYSTEM_UI_FLAG_LAYOUT_STABLE,
+                View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY, View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION,
+                View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 
         /**
          * protect stays null until setFullScreenDelayed assigns it.
