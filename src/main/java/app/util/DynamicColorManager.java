@@ -106,7 +106,8 @@ public class DynamicColorManager implements Lifecycle
     public interface TintListener {
 
         /**
-         * onAfterTint runs after the view and its whole subtree are done.
+         * applyToView calls onBeforeTint on entry, before the view is touched, and onAfterTint at
+         * the very end, after the view and its whole subtree are done.
          */
         void onAfterTint(Context context, View view);
         void onBeforeTint(Context context, View view);

@@ -97,8 +97,8 @@ public class LocaleCheckCallback implements Converter {
 					Locale defaultLocale = Locale.getDefault();
 					String localizedValue = "Missing NLS";
 					{
-						// This local is a copy, so setLocale leaves the
-						// localizer's shared englishConfig English.
+						// The local is replaced by a copy, so setLocale leaves the localizer's shared
+						// englishConfig English.
 						Configuration config = localizer.englishConfig;
 						if (config != null) {
 							config = new Configuration(config);
@@ -159,8 +159,8 @@ public class LocaleCheckCallback implements Converter {
 								if (fieldInt == Build.VERSION.SDK_INT) {
 									String stringValue = fieldName + "_" + Build.VERSION.SDK_INT + "_" + Build.VERSION.RELEASE;
 									counter.incrementStringCounter(appData, keyType, stringValue);
-									// A recorded value looks
-									// like NAME_33_13, built from field name, SDK_INT and RELEASE.
+									// A recorded value looks like NAME_33_13, built from field name, SDK_INT
+									// and RELEASE.
 									found = true;
 									break;
 								}

@@ -57,7 +57,7 @@ public class ConsentState implements ConsentInfo
    @Override
    public ConsentStatus getConsentStatus ()
    {
-      // status holds a status ordinal, e.g. a status of 3 gives OBTAINED. It stays UNKNOWN
+      // status holds a ConsentStatus ordinal, e.g. 3 is OBTAINED. It stays UNKNOWN
       // only if reading the status throws.
       int status = ConsentStatus.UNKNOWN.ordinal();
       try
