@@ -3,10 +3,13 @@ package app.toolbar;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.VectorDrawable;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewPropertyAnimator;
@@ -144,14 +147,13 @@ public class HintView
 
                 ViewFactory factory = ViewFactory.getInstance(activity);
                 View titleView = factory.createToolbar(activity, title, null);
-                // With a background, the title becomes 20sp black text; -16777216 is opaque black
-                // and size unit 2 is sp.
+                // With a background, the title becomes 20sp black text.
                 if (dialog.dialogBackground != null)
                 {
-                    TextView titleText = factory.createTextView(activity, title, 17);
+                    TextView titleText = factory.createTextView(activity, title, Gravity.CENTER);
                     titleView = titleText;
-                    titleText.setTextSize(2, 20.0f);
-                    titleText.setTextColor(-16777216);
+                    titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0f);
+                    titleText.setTextColor(Color.BLACK);
                     titleText.setText(title);
                 }
 
@@ -167,19 +169,18 @@ public class HintView
                             (int)(height / width * targetWidth), false);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(bitmap.getWidth(),
                             bitmap.getHeight());
-                    // 17 is Gravity.CENTER.
-                    params.gravity = 17;
+                    params.gravity = Gravity.CENTER;
                     imageView.setLayoutParams(params);
                     imageView.setImageBitmap(bitmap);
                     // vector icons are tinted black
                     if (drawable instanceof VectorDrawable)
-                        imageView.setColorFilter(-16777216, PorterDuff.Mode.MULTIPLY);
+                        imageView.setColorFilter(Color.BLACK, PorterDuff.Mode.MULTIPLY);
                 }
 
-                TextView messageView = factory.createTextView(activity, message, 3);
-                messageView.setTextSize(2, 20.0f);
+                TextView messageView = factory.createTextView(activity, message, Gravity.LEFT);
+                messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0f);
                 if (dialog.dialogBackground != null)
-                    messageView.setTextColor(-16777216);
+                    messageView.setTextColor(Color.BLACK);
 
                 // Column order is the optional image, then the title, then the message.
                 ArrayList<View> views = new ArrayList<>();
