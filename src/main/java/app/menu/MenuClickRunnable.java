@@ -111,7 +111,6 @@ public class MenuClickRunnable implements Runnable {
                 // Every help branch logs its click event with the delegate's activity and appData
                 // before acting.
                 activity.eventCounter.logUserEvent(activity, delegate.appData, "CLK_ENABLE_HINTS");
-                final int initialMode = FullScreenActivity.INITIAL_MODE;
                 fullScreen.enableHints();
 
             } else if ((hintView = menuConfig.appSettingsItem) != null && menuItem == hintView.menuItem) {
@@ -120,7 +119,6 @@ public class MenuClickRunnable implements Runnable {
                 BaseActivity.ActivityDelegate delegate = fullScreen.delegate;
                 BaseActivity activity = delegate.activity;
                 activity.eventCounter.logUserEvent(activity, delegate.appData, "CLK_HELP_APP");
-                final int initialMode = FullScreenActivity.INITIAL_MODE;
                 Objects.requireNonNull(fullScreen);
                 // A failure while loading the strings or showing the dialog is only logged.
                 // Handling then continues to the settings check below.
@@ -144,7 +142,6 @@ public class MenuClickRunnable implements Runnable {
                 BaseActivity.ActivityDelegate delegate = fullScreen.delegate;
                 BaseActivity activity = delegate.activity;
                 activity.eventCounter.logUserEvent(activity, delegate.appData, "CLK_HELP_SOUND");
-                final int initialMode = FullScreenActivity.INITIAL_MODE;
                 Objects.requireNonNull(fullScreen);
                 try {
                     text = fullScreen.resources.getString(R.string.j42_app_device_sound_settings_permission_title);
@@ -162,7 +159,6 @@ public class MenuClickRunnable implements Runnable {
                 BaseActivity.ActivityDelegate delegate = fullScreen.delegate;
                 BaseActivity activity = delegate.activity;
                 activity.eventCounter.logUserEvent(activity, delegate.appData, "CLK_HELP_TTS");
-                final int initialMode = FullScreenActivity.INITIAL_MODE;
                 Objects.requireNonNull(fullScreen);
                 try {
                     text = fullScreen.resources.getString(R.string.j42_app_device_tts_settings_permission_title);
@@ -180,7 +176,6 @@ public class MenuClickRunnable implements Runnable {
                 BaseActivity.ActivityDelegate delegate = fullScreen.delegate;
                 BaseActivity activity = delegate.activity;
                 activity.eventCounter.logUserEvent(activity, delegate.appData, "CLK_HELP_RATING");
-                final int initialMode = FullScreenActivity.INITIAL_MODE;
                 Objects.requireNonNull(fullScreen);
                 try {
                     text = fullScreen.resources.getString(R.string.j42_your_rating_permission_title);
@@ -201,7 +196,6 @@ public class MenuClickRunnable implements Runnable {
                 BaseActivity.ActivityDelegate delegate = fullScreen.delegate;
                 BaseActivity activity = delegate.activity;
                 activity.eventCounter.logUserEvent(activity, delegate.appData, "CLK_HELP_J42MOBILE");
-                final int initialMode = FullScreenActivity.INITIAL_MODE;
                 Objects.requireNonNull(fullScreen);
                 try {
                     text = fullScreen.resources.getString(R.string.j42_java42_mobile_permission_title);
@@ -222,7 +216,6 @@ public class MenuClickRunnable implements Runnable {
                 BaseActivity.ActivityDelegate delegate = fullScreen.delegate;
                 BaseActivity activity = delegate.activity;
                 activity.eventCounter.logUserEvent(activity, delegate.appData, "CLK_HELP_FEEDBACK");
-                final int initialMode = FullScreenActivity.INITIAL_MODE;
                 Objects.requireNonNull(fullScreen);
                 try {
                     String title = fullScreen.resources.getString(R.string.j42_feedback_permission_title);
@@ -244,7 +237,6 @@ public class MenuClickRunnable implements Runnable {
                 BaseActivity.ActivityDelegate delegate = fullScreen.delegate;
                 BaseActivity activity = delegate.activity;
                 activity.eventCounter.logUserEvent(activity, delegate.appData, "CLK_HELP_DEV_MESSAGES");
-                final int initialMode = FullScreenActivity.INITIAL_MODE;
                 // Developer messages are shown with helpItem, not the developerMessagesItem view that matched.
                 state.activity.showDeveloperMessages(helpItem);
             } else if ((hintView = state.menuConfig.gdprItem) != null && menuItem == hintView.menuItem) {
