@@ -142,12 +142,12 @@ public abstract class BaseActivity extends MeterSplashActivity
             // Maps the CPU percentage onto 20 buckets of 5 points each. The cast binds to the
             // remap result before the multiply. For example, 37.0 percent gives 7.4, then 7, then
             // 35, and the label "35-40". 100 percent gives "100-105".
-            int sample2 = (int) MathUtils.remap(
+            int cpuBucket = (int) MathUtils.remap(
                     cpuSample.percentSince(sample),0.0, 100.0, 0.0, 20.0) * 5;
 
             cpuSample = sample;
-            String sample2Text = String.format(Locale.US, "%02d-%02d",sample2, sample2 + 5);
-            this.eventCounter.incrementStringCounter(this.appData,"EVENT_CPU_INIT", sample2Text);
+            String cpuBucketText = String.format(Locale.US, "%02d-%02d",cpuBucket, cpuBucket + 5);
+            this.eventCounter.incrementStringCounter(this.appData,"EVENT_CPU_INIT", cpuBucketText);
             // Clearing the sample limits this measurement to one per onCreate. Later window
             // attachments skip it, because only onCreate sets cpuSample.
             cpuSample = null;
@@ -420,12 +420,12 @@ public abstract class BaseActivity extends MeterSplashActivity
         DeviceUtils.CpuSample sample = DeviceUtils.sampleCpuTime();
         // Uses the same 5-point bucketing as the init sample. The interval runs from the last
         // onResume, or from construction, to this pause, because onResume resamples cpuState.
-        int sample2 = (int) MathUtils.remap(this.cpuState.percentSince(sample),
+        int cpuBucket = (int) MathUtils.remap(this.cpuState.percentSince(sample),
                         0.0, 100.0, 0.0, 20.0) * 5;
 
         this.cpuState = sample;
-        String sample2Text = String.format(Locale.US, "%02d-%02d",sample2, sample2 + 5);
-        this.eventCounter.incrementStringCounter(appData,"EVENT_CPU", sample2Text);
+        String cpuBucketText = String.format(Locale.US, "%02d-%02d",cpuBucket, cpuBucket + 5);
+        this.eventCounter.incrementStringCounter(appData,"EVENT_CPU", cpuBucketText);
 
         // Save out the data created/updated by the user. The priority task is to
         // save out the private activity data, the common application data is the last priority.
