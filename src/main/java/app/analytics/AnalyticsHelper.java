@@ -362,7 +362,7 @@ public class AnalyticsHelper<T> {
         }
         long i = Long.parseLong(value.toString());
         i++;
-        counts.put(key, new Long(i));
+        counts.put(key, Long.valueOf(i));
     }
 
 

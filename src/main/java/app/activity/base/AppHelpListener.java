@@ -36,7 +36,7 @@ public class AppHelpListener extends DialogBuilder.DialogCallback {
             aSettings.setData(aUri);
             // A false result means no activity took the intent, so the user sees the
             // missing-handler notice instead of nothing.
-            if (AnalyticsHelper.startIntentChooser(host, aSettings, "Select", null) == false) {
+            if (!AnalyticsHelper.startIntentChooser(host, aSettings, "Select", null)) {
                 host.delegate.showMissingHandler(host, "J42MO0601D: DevApp", view);
             }
             break;

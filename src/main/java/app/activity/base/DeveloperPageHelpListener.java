@@ -34,7 +34,7 @@ public class DeveloperPageHelpListener extends DialogBuilder.DialogCallback {
                     Uri.parse("https://play.google.com/store/apps/developer?id=Acme+Apps"));
             // No chooser title is passed. A false return shows the missing-handler notice via the
             // hint view.
-            if (AnalyticsHelper.startIntentChooser(host, aSettings, null, null) == false) {
+            if (!AnalyticsHelper.startIntentChooser(host, aSettings, null, null)) {
                 host.delegate.showMissingHandler(host, "J42MO0394D: Acme Apps", view);
             }
             break;

@@ -85,7 +85,7 @@ public class FeedbackHelpListener extends DialogBuilder.DialogCallback {
                 }
             }
             boolean success;
-            if (chosenGmailClass != null && chosenGmailClass.isEmpty() == false) {
+            if (chosenGmailClass != null && !chosenGmailClass.isEmpty()) {
                 // Gmail is targeted directly first. If that start fails, the component is cleared
                 // and the general chooser is tried with the same exclusions.
                 e.setComponent(new ComponentName(gmailApp, chosenGmailClass));

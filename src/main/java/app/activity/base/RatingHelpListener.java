@@ -37,7 +37,7 @@ public class RatingHelpListener extends DialogBuilder.DialogCallback {
             s = null;
             // False means nothing handled the intent, and the user then sees the missing-handler
             // notice.
-            if (AnalyticsHelper.startIntentChooser(host, aSettings, s, null) == false) {
+            if (!AnalyticsHelper.startIntentChooser(host, aSettings, s, null)) {
                 host.delegate.showMissingHandler(host, "J42MO0330D: Rating", view);
             }
             break;

@@ -30,7 +30,7 @@ public class SoundHelpListener extends DialogBuilder.DialogCallback {
                     host.delegate.appData, "CLK_HELP_SOUND_NOW");
             final Intent aSettings = new Intent(Settings.ACTION_SOUND_SETTINGS);
             // When nothing handles the intent, the hint view shows the missing-handler notice.
-            if (AnalyticsHelper.startIntentChooser(host, aSettings, "Select", null) == false) {
+            if (!AnalyticsHelper.startIntentChooser(host, aSettings, "Select", null)) {
                 host.delegate.showMissingHandler(
                         host, "J42MO0658D: DevSound", view);
             }

@@ -91,7 +91,7 @@ public class MenuBuilder
 				// itself, the popup stays closed.
 				activity.onPrepareOptionsMenu(popupMenu.getMenu());
 
-				if(activity.onOptionsItemSelected(menuContainerItem) == false)
+				if(!activity.onOptionsItemSelected(menuContainerItem))
 				{
 					final int id = 42;
 					activity.onMenuOpened(id, popupMenu.getMenu());
