@@ -350,7 +350,7 @@ public class DeviceUtils {
 		// A true result is cached and skips the lookup. A false one is rechecked on each call,
 		// since insets exist only after the decor view is attached. DisplayCutout needs API 28.
 		if (!hasDisplayCutout) {
-			if (Build.VERSION.SDK_INT >= 28) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 				if (activity != null) {
 					Window window = activity.getWindow();
 					if (window != null) {

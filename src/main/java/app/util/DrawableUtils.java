@@ -85,7 +85,7 @@ public class DrawableUtils {
           result = ((BitmapDrawable) drawable).getBitmap();
         } else if (drawable instanceof VectorDrawable
             || drawable instanceof VectorDrawableCompat
-            || Build.VERSION.SDK_INT >= 26 && drawable instanceof AdaptiveIconDrawable) {
+            || Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && drawable instanceof AdaptiveIconDrawable) {
           result = rasterize(context, drawable);
         }
       } catch (Exception e) {
@@ -99,7 +99,7 @@ public class DrawableUtils {
           result = new BitmapDrawable(context.getResources(), rasterize(context, drawable));
         } else if (drawable instanceof VectorDrawableCompat) {
           result = new BitmapDrawable(context.getResources(), rasterize(context, drawable));
-        } else if (Build.VERSION.SDK_INT >= 26 && drawable instanceof AdaptiveIconDrawable) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && drawable instanceof AdaptiveIconDrawable) {
           result = new BitmapDrawable(context.getResources(), rasterize(context, drawable));
         } else if (drawable instanceof ColorDrawable) {
           // A ColorDrawable has no intrinsic size, so this gives a 24x24 fill.

@@ -555,7 +555,7 @@ public class DynamicColorManager implements Lifecycle
                         int dividerColor = getDividerColor(activity);
                         // setNavigationBarDividerColor exists only from API 28, so older devices
                         // get the navigation bar color without a divider color.
-                        if (Build.VERSION.SDK_INT >= 28) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                             activity.getWindow().setNavigationBarDividerColor(
                                     dividerColor
                             );

@@ -62,8 +62,8 @@ public class TaskUtil {
             if (isMainThread()) {
                 if (views != null)
                     for (View view : views) {
-                        // 4 is View.INVISIBLE, which keeps the views' layout space.
-                        view.setVisibility(4);
+                        // INVISIBLE keeps the views' layout space.
+                        view.setVisibility(View.INVISIBLE);
                     }
                 runDelayed(delay, new Runnable() {
                     public void run() {
@@ -73,8 +73,7 @@ public class TaskUtil {
                                     try {
                                         if (views != null) {
                                             for (View object : views) {
-                                                // 0 is View.VISIBLE.
-                                                object.setVisibility(0);
+                                                object.setVisibility(View.VISIBLE);
                                             }
                                         }
                                         if (action != null)
