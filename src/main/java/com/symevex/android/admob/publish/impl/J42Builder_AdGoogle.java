@@ -219,8 +219,8 @@ public class J42Builder_AdGoogle extends J42Builder_AdCommon
 // --------------------------- CONSTRUCTORS ---------------------------
 
     public <T extends Activity & LifecycleOwner>
-    J42Builder_AdGoogle(final T a, final ConsentState s, final AdSlot s2)
-        {super(a, s, s2);}
+    J42Builder_AdGoogle(final T activity, final ConsentState consentState, final AdSlot slot)
+        {super(activity, consentState, slot);}
 
 // ------------------ INNER CLASSES -----------------
 

@@ -80,6 +80,6 @@ public class J42Builder_AdHouse extends J42Builder_AdCommon implements Lifecycle
 // --------------------------- CONSTRUCTORS ---------------------------
 
     public <T extends Activity & LifecycleOwner>
-    J42Builder_AdHouse(final T a, final ConsentState s, final AdSlot s2)
-        {super(a, s, s2);}
+    J42Builder_AdHouse(final T activity, final ConsentState consentState, final AdSlot slot)
+        {super(activity, consentState, slot);}
 }

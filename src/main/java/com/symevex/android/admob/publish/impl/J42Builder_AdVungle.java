@@ -214,6 +214,6 @@ public class J42Builder_AdVungle extends J42Builder_AdCommon
 // --------------------------- CONSTRUCTORS ---------------------------
 
     public <T extends Activity & LifecycleOwner>
-    J42Builder_AdVungle(final T a, final ConsentState s, final AdSlot s2)
-        {super(a, s, s2);}
+    J42Builder_AdVungle(final T activity, final ConsentState consentState, final AdSlot slot)
+        {super(activity, consentState, slot);}
     }
