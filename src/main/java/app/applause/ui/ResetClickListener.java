@@ -12,7 +12,7 @@ import com.symevex.tools.applausemeter.vumeter.ActivityMainCommon;
  * starting state.
  */
 public class ResetClickListener implements View.OnClickListener {
-  public final ActivityMainCommon activity;
+  public final ActivityMainCommon common;
 
   public final int[] resetResIds;
 
@@ -22,29 +22,29 @@ public class ResetClickListener implements View.OnClickListener {
     ViewEffects.animateClick(v);
 
     // Each window gets historySize zeros, one per history slot; cheerSound uses reset() instead.
-    SlidingAverage clapSound = (SlidingAverage) activity.clapSound;
+    SlidingAverage clapSound = (SlidingAverage) common.clapSound;
     for (int i = 0; i != clapSound.historySize; i++) {
       clapSound.add(0.0f);
     }
-    SlidingAverage ambientSound = (SlidingAverage) activity.ambientSound;
+    SlidingAverage ambientSound = (SlidingAverage) common.ambientSound;
     for (int i = 0; i != ambientSound.historySize; i++) {
       ambientSound.add(0.0f);
     }
-    ((SlidingAverage) activity.cheerSound).reset();
+    ((SlidingAverage) common.cheerSound).reset();
 
-    activity.binding.firstCountText.setText("0");
-    activity.binding.secondCountText.setText("0");
+    common.binding.firstCountText.setText("0");
+    common.binding.secondCountText.setText("0");
     // count is zeroed together with both displayed counters so they agree.
-    activity.count = 0;
-    activity.needleController.setNeedleAngles(0.0f, 0.0f);
+    common.count = 0;
+    common.needleController.setNeedleAngles(0.0f, 0.0f);
 
     // Both indicators take resetResIds[0], so the array needs at least one entry.
-    activity.binding.firstIndicator.setBackgroundResource(resetResIds[0]);
-    activity.binding.secondIndicator.setBackgroundResource(resetResIds[0]);
+    common.binding.firstIndicator.setBackgroundResource(resetResIds[0]);
+    common.binding.secondIndicator.setBackgroundResource(resetResIds[0]);
   }
 
-  public ResetClickListener(ActivityMainCommon activity, int[] resetResIds) {
-    this.activity = activity;
+  public ResetClickListener(ActivityMainCommon common, int[] resetResIds) {
+    this.common = common;
     this.resetResIds = resetResIds;
   }
 }
