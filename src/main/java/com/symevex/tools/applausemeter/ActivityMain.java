@@ -186,10 +186,10 @@ public class ActivityMain extends FullScreenActivity {
 		// The listener is already attached, so a change of progress here reaches GainSeekListener
 		// with fromUser false.
 		common.binding.levelSeek.setProgress(defaultValue);
-		String hookedSensetivity = resources.getString(R.string.app_text_sensitivity) + " ";
+		String sensitivityLabel = resources.getString(R.string.app_text_sensitivity) + " ";
 		// Maps the 0..100 slider onto -100..100. The default 50 shows 0, and 75 shows 50.
-		double remapedDecibels = MathUtils.remap(defaultValue, 0.0, 100.0, -100.0, 100.0);
-		common.binding.gainLabel.setText(hookedSensetivity + ((int) remapedDecibels));
+		double sensitivity = MathUtils.remap(defaultValue, 0.0, 100.0, -100.0, 100.0);
+		common.binding.gainLabel.setText(sensitivityLabel + ((int) sensitivity));
 
 		common.binding.ledRight.setOnClickListener(new MicToggleListener(common, this, recorder));
 		common.binding.ledButton.setOnClickListener(new RecordToggleListener(common, this, recorder));
