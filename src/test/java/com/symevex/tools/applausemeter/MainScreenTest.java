@@ -181,7 +181,8 @@ public class MainScreenTest {
         MediaRecorder recorder = main.audioRecorder.mediaRecorder;
         main.viewHolder.ledRight.performClick();
         assertTrue("the stop ends", AppTestSupport.pumpUntil(() -> main.audioRecorder.task == null, 4000));
-        assertFalse(main.common.colorToggled);
+        // The stopper clears the task before its callback flips colorToggled, on its own thread.
+        assertTrue(AppTestSupport.pumpUntil(() -> !main.common.colorToggled, 3000));
         assertEquals(ShadowMediaRecorder.STATE_RELEASED, ((ShadowMediaRecorder) Shadow.extract(recorder)).getState());
     }
 
