@@ -32,8 +32,8 @@ public class CheckedArrowDrawable extends BitmapDrawable {
                 return;
             }
 
-            // A layout direction of 1 mirrors the marker with a horizontal factor of -1. Any other
-            // value draws it unmirrored.
+            // A right-to-left layout mirrors the marker with a horizontal factor of -1. Any other
+            // direction draws it unmirrored.
             float f = toggle.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL ? -1.0f : 1.0f;
             DrawHelper.drawMarker(toggle.isEnabled() ? this : null, canvas, f, 0.0f, 1.0f, false);
         } else {

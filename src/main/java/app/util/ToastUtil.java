@@ -61,7 +61,7 @@ public class ToastUtil implements Lifecycle {
                     if (i != fmtArgs.length - 1)
                         messageBuffer.append(delim);
                 }
-            // Only 1 selects LENGTH_LONG; every other value is short.
+            // Any length other than LENGTH_LONG is short.
             toast.setDuration(length == Toast.LENGTH_LONG ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
 
             ViewFactory viewFactory = ViewFactory.getInstance(activity);
